@@ -1,0 +1,46 @@
+// Stand-in for Minecraft 1.21.1 (ChatFormatting): plain in-memory version for the spore_ai host.
+package net.minecraft;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+public enum ChatFormatting {
+    BLACK('0', 0x000000), DARK_BLUE('1', 0x0000AA), DARK_GREEN('2', 0x00AA00), DARK_AQUA('3', 0x00AAAA),
+    DARK_RED('4', 0xAA0000), DARK_PURPLE('5', 0xAA00AA), GOLD('6', 0xFFAA00), GRAY('7', 0xAAAAAA),
+    DARK_GRAY('8', 0x555555), BLUE('9', 0x5555FF), GREEN('a', 0x55FF55), AQUA('b', 0x55FFFF),
+    RED('c', 0xFF5555), LIGHT_PURPLE('d', 0xFF55FF), YELLOW('e', 0xFFFF55), WHITE('f', 0xFFFFFF),
+    OBFUSCATED('k', null), BOLD('l', null), STRIKETHROUGH('m', null), UNDERLINE('n', null), ITALIC('o', null),
+    RESET('r', null);
+
+    public static final char PREFIX_CODE = '\u00a7';
+    private static final Pattern STRIP = Pattern.compile("(?i)\u00a7[0-9A-FK-OR]");
+    private final char code;
+    private final Integer color;
+
+    ChatFormatting(char code, Integer color) { this.code = code; this.color = color; }
+
+    public char getChar() { return code; }
+    public int getId() { return ordinal() < 16 ? ordinal() : -1; }
+    public boolean isFormat() { return color == null && this != RESET; }
+    public boolean isColor() { return color != null; }
+    public Integer getColor() { return color; }
+    public String getName() { return name().toLowerCase(Locale.ROOT); }
+    @Override public String toString() { return "" + PREFIX_CODE + code; }
+
+    public static String stripFormatting(String text) { return text == null ? null : STRIP.matcher(text).replaceAll(""); }
+    public static ChatFormatting getByName(String name) {
+        if (name == null) return null;
+        for (ChatFormatting f : values()) if (f.getName().equals(name.toLowerCase(Locale.ROOT).replaceAll("[^a-z]", "")) || f.name().equalsIgnoreCase(name)) return f;
+        return null;
+    }
+    public static ChatFormatting getByCode(char c) {
+        char l = Character.toLowerCase(c);
+        for (ChatFormatting f : values()) if (f.code == l) return f;
+        return null;
+    }
+    public static ChatFormatting getById(int id) {
+        if (id < 0) return RESET;
+        for (ChatFormatting f : values()) if (f.getId() == id) return f;
+        return null;
+    }
+}

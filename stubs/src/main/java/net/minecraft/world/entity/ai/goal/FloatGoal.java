@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1 (float goal): plain in-memory version for the spore_ai host.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    private final Mob mob;
+
+    public FloatGoal(Mob mob) { this.mob = mob; setFlags(EnumSet.of(Flag.JUMP)); }
+
+    @Override public boolean canUse() { return mob.isInWater(); }
+    @Override public boolean requiresUpdateEveryTick() { return true; }
+    @Override public void tick() { if (mob.getRandom().nextFloat() < 0.8F) mob.setDeltaMovement(mob.getDeltaMovement().add(0, 0.04, 0)); }
+}

@@ -260,7 +260,7 @@ public final class AIConfigScreen extends MindResponsiveFormScreen {
         return "custom";
     }
 
-    private static String url(String value) {
+    public static String url(String value) {
         return switch (value) {
             case "zhipu" -> "https://open.bigmodel.cn/api/paas/v4/chat/completions";
             case "volcengine" -> "https://ark.cn-beijing.volces.com/api/v3";
@@ -271,7 +271,7 @@ public final class AIConfigScreen extends MindResponsiveFormScreen {
         };
     }
 
-    private static String model(String value) {
+    public static String model(String value) {
         return switch (value) {
             case "zhipu" -> "glm-5.2";
             case "volcengine" -> "doubao-seed-character-260628";

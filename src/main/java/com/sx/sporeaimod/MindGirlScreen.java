@@ -102,6 +102,8 @@ public class MindGirlScreen extends AbstractContainerScreen<MindGirlMenu> {
         );
         humanization.setTooltip(Tooltip.create(Component.translatable("spore_ai.humanization.title")));
         addRenderableWidget(humanization);
+        addRenderableWidget(new TransparentButton(leftPos + imageWidth - 18, topPos + 3, 14, 11,
+                Component.literal("✿"), () -> Minecraft.getInstance().setScreen(new MindAppearanceScreen(this))));
 
         this.armorButton = addRenderableWidget(new TransparentButton(
                 this.leftPos + INFO_CARD_LEFT,

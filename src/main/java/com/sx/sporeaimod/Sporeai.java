@@ -131,6 +131,7 @@ public class Sporeai {
         MindGirlInventoryPayloads.register(registrar);
         WarOverviewPayloads.register(registrar);
         TokenUsagePayloads.register(registrar);
+        MindAIProviderProfilePayloads.register(registrar);
         MindMemoryPayloads.register(registrar);
         SiegerAnimationPayloads.register(registrar);
 

@@ -1,87 +1,41 @@
 // Stand-in for Brigadier 1.3 (CommandDispatcher): small plain version for the spore_ai host (no redirects, no suggestions).
 package com.mojang.brigadier;
-
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
+import com.mojang.brigadier.builder.*;import com.mojang.brigadier.context.*;import com.mojang.brigadier.exceptions.*;import com.mojang.brigadier.tree.*;import java.util.*;
 public class CommandDispatcher<S> {
-    public static final String ARGUMENT_SEPARATOR = " ";
-    public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
-    public CommandDispatcher() { this(new RootCommandNode<>()); }
-
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
-    }
-    public RootCommandNode<S> getRoot() { return root; }
-
-    public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-    public int execute(StringReader input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-        ImmutableStringReader reader = parse.getReader();
-        if (reader.canRead()) {
-            if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            if (parse.getContext().getRange().isEmpty())
-                throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument().createWithContext(reader);
-        }
-        CommandContext<S> context = parse.getContext().build(reader.getString());
-        if (context.getCommand() == null) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
-        return context.getCommand().run(context);
-    }
-
-    public ParseResults<S> parse(String command, S source) { return parse(new StringReader(command), source); }
-    public ParseResults<S> parse(StringReader command, S source) {
-        return parseNodes(root, command, new CommandContextBuilder<>(this, source, root, command.getCursor()));
-    }
-
-    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContextBuilder<S> contextSoFar) {
-        S source = contextSoFar.getSource();
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
-        List<ParseResults<S>> potentials = new ArrayList<>();
-        int cursor = original.getCursor();
-        for (CommandNode<S> child : node.getRelevantNodes(original)) {
-            if (!child.canUse(source)) continue;
-            CommandContextBuilder<S> context = contextSoFar.copy();
-            StringReader reader = new StringReader(original);
-            try {
-                try { child.parse(reader, context); }
-                catch (RuntimeException e) { throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherParseException().createWithContext(reader, e.getMessage()); }
-                if (reader.canRead() && reader.peek() != ARGUMENT_SEPARATOR_CHAR)
-                    throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherExpectedArgumentSeparator().createWithContext(reader);
-            } catch (CommandSyntaxException e) {
-                errors.put(child, e);
-                reader.setCursor(cursor);
-                continue;
-            }
-            context.withCommand(child.getCommand());
-            if (reader.canRead(2)) {
-                reader.skip();
-                potentials.add(parseNodes(child, reader, context));
-            } else {
-                potentials.add(new ParseResults<>(context, reader, Map.of()));
-            }
-        }
-        if (!potentials.isEmpty()) {
-            potentials.sort(Comparator.<ParseResults<S>>comparingInt(p -> p.getReader().canRead() ? 1 : 0)
-                .thenComparingInt(p -> p.getExceptions().isEmpty() ? 0 : 1));
-            return potentials.get(0);
-        }
-        return new ParseResults<>(contextSoFar, original, errors);
-    }
-
+ public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
+ private final RootCommandNode<S> root;
+ public CommandDispatcher(RootCommandNode<S> r) { root = r; }
+ public CommandDispatcher() { this(new RootCommandNode<>()); }
+ private static BuiltInExceptionProvider e() { return CommandSyntaxException.BUILT_IN_EXCEPTIONS; }
+ public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> c) { LiteralCommandNode<S> n = c.build(); root.addChild(n); return n; }
+ public int execute(ParseResults<S> parse) throws CommandSyntaxException {
+  ImmutableStringReader r = parse.getReader();
+  if (r.canRead()) {
+   if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
+   throw (parse.getContext().getRange().isEmpty() ? e().dispatcherUnknownCommand() : e().dispatcherUnknownArgument()).createWithContext(r);
+  }
+  CommandContext<S> c = parse.getContext().build(r.getString());
+  if (c.getCommand() == null) throw e().dispatcherUnknownCommand().createWithContext(r);
+  return c.getCommand().run(c);
+ }
+ public ParseResults<S> parse(String c, S s) { return parse(new StringReader(c), s); }
+ public ParseResults<S> parse(StringReader c, S s) { return parseNodes(root, c, new CommandContextBuilder<>(this, s, root, c.getCursor())); }
+ private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContextBuilder<S> soFar) {
+  Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+  List<ParseResults<S>> potentials = new ArrayList<>();
+  for (CommandNode<S> child : node.getRelevantNodes(original)) {
+   if (!child.canUse(soFar.getSource())) continue;
+   CommandContextBuilder<S> ctx = soFar.copy();
+   StringReader r = new StringReader(original);
+   try {
+    try { child.parse(r, ctx); } catch (RuntimeException x) { throw e().dispatcherParseException().createWithContext(r, x.getMessage()); }
+    if (r.canRead() && r.peek() != ARGUMENT_SEPARATOR_CHAR) throw e().dispatcherExpectedArgumentSeparator().createWithContext(r);
+   } catch (CommandSyntaxException x) { errors.put(child, x); continue; }
+   ctx.withCommand(child.getCommand());
+   if (r.canRead(2)) { r.skip(); potentials.add(parseNodes(child, r, ctx)); } else potentials.add(new ParseResults<>(ctx, r, Map.of()));
+  }
+  if (potentials.isEmpty()) return new ParseResults<>(soFar, original, errors);
+  potentials.sort(Comparator.<ParseResults<S>>comparingInt(p -> p.getReader().canRead() ? 1 : 0).thenComparingInt(p -> p.getExceptions().isEmpty() ? 0 : 1));
+  return potentials.get(0);
+ }
 }

@@ -1,49 +1,30 @@
 // Stand-in for Minecraft 1.21.1 (BlockPos): plain in-memory version for the spore_ai host.
 package net.minecraft.core;
-
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.util.Mth;
-import net.minecraft.world.phys.Vec3;
-
+import java.util.*;import net.minecraft.util.*;import net.minecraft.world.phys.*;
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
-    public BlockPos(int x, int y, int z) { super(x, y, z); }
-    public static BlockPos containing(double x, double y, double z) { return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
-    public static BlockPos containing(Position p) { return containing(p.x(), p.y(), p.z()); }
-    // 26 bits x, 26 bits z, 12 bits y, as in the game.
-    public static long asLong(int x, int y, int z) { return ((x & 0x3FFFFFFL) << 38) | ((z & 0x3FFFFFFL) << 12) | (y & 0xFFFL); }
-    public static BlockPos of(long v) { return new BlockPos((int) (v >> 38), (int) (v << 52 >> 52), (int) (v << 26 >> 38)); }
-    public long asLong() { return asLong(getX(), getY(), getZ()); }
-    @Override public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
-    public BlockPos offset(Vec3i o) { return offset(o.getX(), o.getY(), o.getZ()); }
-    @Override public BlockPos above() { return offset(0, 1, 0); }
-    public BlockPos above(int n) { return offset(0, n, 0); }
-    @Override public BlockPos below() { return offset(0, -1, 0); }
-    public BlockPos below(int n) { return offset(0, -n, 0); }
-    public BlockPos north() { return offset(0, 0, -1); }
-    public BlockPos south() { return offset(0, 0, 1); }
-    public BlockPos west() { return offset(-1, 0, 0); }
-    public BlockPos east() { return offset(1, 0, 0); }
-    public BlockPos relative(Direction d) { return relative(d, 1); }
-    public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
-    public BlockPos immutable() { return this; }
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        List<BlockPos> out = new ArrayList<>();
-        for (int y = Math.min(a.getY(), b.getY()); y <= Math.max(a.getY(), b.getY()); y++)
-            for (int z = Math.min(a.getZ(), b.getZ()); z <= Math.max(a.getZ(), b.getZ()); z++)
-                for (int x = Math.min(a.getX(), b.getX()); x <= Math.max(a.getX(), b.getX()); x++) out.add(new BlockPos(x, y, z));
-        return out;
-    }
-
-    public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() { super(0, 0, 0); }
-        public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-        public MutableBlockPos set(int x, int y, int z) { setX(x); setY(y); setZ(z); return this; }
-        public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
-        public MutableBlockPos move(Direction d) { return set(getX() + d.getStepX(), getY() + d.getStepY(), getZ() + d.getStepZ()); }
-        @Override public BlockPos immutable() { return new BlockPos(getX(), getY(), getZ()); }
-    }
+ public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+ public BlockPos(int x, int y, int z) { super(x, y, z); }
+ public static BlockPos containing(double x, double y, double z) { return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
+ public static BlockPos containing(Position p) { return containing(p.x(), p.y(), p.z()); }
+ public static long asLong(int x, int y, int z) { return ((x & 0x3FFFFFFL) << 38) | ((z & 0x3FFFFFFL) << 12) | (y & 0xFFFL); }
+ public static BlockPos of(long v) { return new BlockPos((int) (v >> 38), (int) (v << 52 >> 52), (int) (v << 26 >> 38)); }
+ public long asLong() { return asLong(getX(), getY(), getZ()); }
+ @Override public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
+ public BlockPos offset(Vec3i o) { return offset(o.getX(), o.getY(), o.getZ()); }
+ @Override public BlockPos above() { return offset(0, 1, 0); }
+ public BlockPos above(int n) { return offset(0, n, 0); }
+ @Override public BlockPos below() { return offset(0, -1, 0); }
+ public BlockPos below(int n) { return offset(0, -n, 0); }
+ public BlockPos south() { return offset(0, 0, 1); }
+ public Vec3 getCenter() { return Vec3.atCenterOf(this); }
+ public BlockPos relative(Direction d) { return relative(d, 1); }
+ public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
+ public BlockPos immutable() { return this; }
+ public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+  List<BlockPos> out = new ArrayList<>();
+  for (int y = Math.min(a.getY(), b.getY()); y <= Math.max(a.getY(), b.getY()); y++)
+   for (int z = Math.min(a.getZ(), b.getZ()); z <= Math.max(a.getZ(), b.getZ()); z++)
+    for (int x = Math.min(a.getX(), b.getX()); x <= Math.max(a.getX(), b.getX()); x++) out.add(new BlockPos(x, y, z));
+  return out;
+ }
 }

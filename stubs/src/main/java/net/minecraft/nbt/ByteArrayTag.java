@@ -1,19 +1,15 @@
 // Stand-in for Minecraft 1.21.1 (ByteArrayTag): plain in-memory version for the spore_ai host.
 package net.minecraft.nbt;
-
-import java.util.Arrays;
-import java.util.List;
-
+import java.util.*;
 public class ByteArrayTag implements Tag {
-    private final byte[] data;
-
-    public ByteArrayTag(byte[] data) { this.data = data; }
-    public ByteArrayTag(List<Byte> data) { this.data = new byte[data.size()]; for (int i = 0; i < this.data.length; i++) this.data[i] = data.get(i); }
-    public byte[] getAsByteArray() { return data; }
-    public int size() { return data.length; }
-    @Override public byte getId() { return Tag.TAG_BYTE_ARRAY; }
-    @Override public ByteArrayTag copy() { return new ByteArrayTag(data.clone()); }
-    @Override public String toString() { return "[B;" + Arrays.toString(data).replace("[", "").replace(" ", ""); }
-    @Override public boolean equals(Object o) { return o instanceof ByteArrayTag a && Arrays.equals(a.data, data); }
-    @Override public int hashCode() { return Arrays.hashCode(data); }
+ private final byte[] data;
+ public ByteArrayTag(byte[] data) { this.data = data; }
+ public ByteArrayTag(List<Byte> data) { this.data = new byte[data.size()]; for (int i = 0; i < this.data.length; i++) this.data[i] = data.get(i); }
+ public byte[] getAsByteArray() { return data; }
+ public int size() { return data.length; }
+ @Override public byte getId() { return Tag.TAG_BYTE_ARRAY; }
+ @Override public ByteArrayTag copy() { return new ByteArrayTag(data.clone()); }
+ @Override public String toString() { return "[B;" + Arrays.toString(data).replace("[", "").replace(" ", ""); }
+ @Override public boolean equals(Object o) { return o instanceof ByteArrayTag a && Arrays.equals(a.data, data); }
+ @Override public int hashCode() { return Arrays.hashCode(data); }
 }

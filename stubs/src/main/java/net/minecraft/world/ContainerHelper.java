@@ -1,47 +1,17 @@
 // Stand-in for Minecraft 1.21.1 (container helper): plain in-memory version for the spore_ai host.
 package net.minecraft.world;
-
-import java.util.List;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.world.item.ItemStack;
-
+import java.util.*;import net.minecraft.core.*;import net.minecraft.nbt.*;import net.minecraft.world.item.*;
 public class ContainerHelper {
-    public static ItemStack removeItem(List<ItemStack> stacks, int slot, int amount) {
-        return slot >= 0 && slot < stacks.size() && !stacks.get(slot).isEmpty() && amount > 0 ? stacks.get(slot).split(amount) : ItemStack.EMPTY;
-    }
-
-    public static ItemStack takeItem(List<ItemStack> stacks, int slot) {
-        return slot >= 0 && slot < stacks.size() ? stacks.set(slot, ItemStack.EMPTY) : ItemStack.EMPTY;
-    }
-
-    public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
-        return saveAllItems(tag, items, true, registries);
-    }
-
-    public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, boolean alwaysPutTag, HolderLookup.Provider registries) {
-        ListTag list = new ListTag();
-        for (int i = 0; i < items.size(); i++) {
-            ItemStack stack = items.get(i);
-            if (!stack.isEmpty()) {
-                CompoundTag entry = new CompoundTag();
-                entry.putByte("Slot", (byte) i);
-                list.add(stack.save(registries, entry));
-            }
-        }
-        if (!list.isEmpty() || alwaysPutTag) tag.put("Items", list);
-        return tag;
-    }
-
-    public static void loadAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
-        ListTag list = tag.getList("Items", Tag.TAG_COMPOUND);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag entry = list.getCompound(i);
-            int slot = entry.getByte("Slot") & 255;
-            if (slot < items.size()) items.set(slot, ItemStack.parse(registries, entry).orElse(ItemStack.EMPTY));
-        }
-    }
+ public static ItemStack removeItem(List<ItemStack> l, int i, int n) { return i >= 0 && i < l.size() && !l.get(i).isEmpty() && n > 0 ? l.get(i).split(n) : ItemStack.EMPTY; }
+ public static CompoundTag saveAllItems(CompoundTag t, NonNullList<ItemStack> items, HolderLookup.Provider r) { return saveAllItems(t, items, true, r); }
+ public static CompoundTag saveAllItems(CompoundTag t, NonNullList<ItemStack> items, boolean always, HolderLookup.Provider r) {
+  ListTag l = new ListTag();
+  for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty()) { CompoundTag e = new CompoundTag(); e.putByte("Slot", (byte) i); l.add(items.get(i).save(r, e)); }
+  if (!l.isEmpty() || always) t.put("Items", l);
+  return t;
+ }
+ public static void loadAllItems(CompoundTag t, NonNullList<ItemStack> items, HolderLookup.Provider r) {
+  ListTag l = t.getList("Items", 10);
+  for (int i = 0; i < l.size(); i++) { int s = l.getCompound(i).getByte("Slot") & 255; if (s < items.size()) items.set(s, ItemStack.parse(r, l.getCompound(i)).orElse(ItemStack.EMPTY)); }
+ }
 }

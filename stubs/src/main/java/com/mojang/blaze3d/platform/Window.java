@@ -1,24 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (Window): plain in-memory version for the spore_ai host.
 package com.mojang.blaze3d.platform;
-
 public final class Window {
-    private int width;
-    private int height;
-    private double guiScale;
-
-    public Window(int width, int height, double guiScale) {
-        this.width = width;
-        this.height = height;
-        this.guiScale = guiScale;
-    }
-
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-    public int getScreenWidth() { return width; }
-    public int getScreenHeight() { return height; }
-    public double getGuiScale() { return guiScale; }
-    public void setGuiScale(double scale) { this.guiScale = scale; }
-    public int getGuiScaledWidth() { return (int) Math.ceil(width / guiScale); }
-    public int getGuiScaledHeight() { return (int) Math.ceil(height / guiScale); }
-    public long getWindow() { return 0L; }
+ private final int width, height;
+ private final double guiScale;
+ public Window(int width, int height, double guiScale) { this.width = width; this.height = height; this.guiScale = guiScale; }
+ public int getWidth() { return width; }
+ public int getHeight() { return height; }
+ public double getGuiScale() { return guiScale; }
+ public int getGuiScaledWidth() { return (int) Math.ceil(width / guiScale); }
+ public int getGuiScaledHeight() { return (int) Math.ceil(height / guiScale); }
 }

@@ -1,28 +1,15 @@
 // Stand-in for Brigadier 1.3 (DoubleArgumentType): small plain version for the spore_ai host.
 package com.mojang.brigadier.arguments;
-
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
+import com.mojang.brigadier.*;import com.mojang.brigadier.context.*;import com.mojang.brigadier.exceptions.*;
 public class DoubleArgumentType implements ArgumentType<Double> {
-    private final double minimum;
-    private final double maximum;
-
-    private DoubleArgumentType(double minimum, double maximum) { this.minimum = minimum; this.maximum = maximum; }
-    public static DoubleArgumentType doubleArg() { return doubleArg(-Double.MAX_VALUE, Double.MAX_VALUE); }
-    public static DoubleArgumentType doubleArg(double min) { return doubleArg(min, Double.MAX_VALUE); }
-    public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
-    public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }
-    public double getMinimum() { return minimum; }
-    public double getMaximum() { return maximum; }
-
-    @Override public Double parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        double result = reader.readDouble();
-        if (result < minimum) { reader.setCursor(start); throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooLow().createWithContext(reader, result, minimum); }
-        if (result > maximum) { reader.setCursor(start); throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooHigh().createWithContext(reader, result, maximum); }
-        return result;
-    }
-    @Override public String toString() { return "doubleArg(" + minimum + ", " + maximum + ")"; }
+ private final double min, max;
+ private DoubleArgumentType(double a, double b) { min = a; max = b; }
+ public static DoubleArgumentType doubleArg(double a, double b) { return new DoubleArgumentType(a, b); }
+ public static double getDouble(CommandContext<?> c, String n) { return c.getArgument(n, Double.class); }
+ public Double parse(StringReader r) throws CommandSyntaxException {
+  int s = r.getCursor(); double v = r.readDouble();
+  if (v < min || v > max) { r.setCursor(s); throw (v < min ? CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooLow() : CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooHigh()).createWithContext(r, v, v < min ? min : max); }
+  return v;
+ }
+ public String toString() { return "doubleArg(" + min + ", " + max + ")"; }
 }

@@ -1,28 +1,15 @@
 // Stand-in for Brigadier 1.3 (IntegerArgumentType): small plain version for the spore_ai host.
 package com.mojang.brigadier.arguments;
-
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
+import com.mojang.brigadier.*;import com.mojang.brigadier.context.*;import com.mojang.brigadier.exceptions.*;
 public class IntegerArgumentType implements ArgumentType<Integer> {
-    private final int minimum;
-    private final int maximum;
-
-    private IntegerArgumentType(int minimum, int maximum) { this.minimum = minimum; this.maximum = maximum; }
-    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE, Integer.MAX_VALUE); }
-    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
-    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
-    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
-    public int getMinimum() { return minimum; }
-    public int getMaximum() { return maximum; }
-
-    @Override public Integer parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        int result = reader.readInt();
-        if (result < minimum) { reader.setCursor(start); throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.integerTooLow().createWithContext(reader, result, minimum); }
-        if (result > maximum) { reader.setCursor(start); throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.integerTooHigh().createWithContext(reader, result, maximum); }
-        return result;
-    }
-    @Override public String toString() { return "integer(" + minimum + ", " + maximum + ")"; }
+ private final int min, max;
+ private IntegerArgumentType(int a, int b) { min = a; max = b; }
+ public static IntegerArgumentType integer(int a, int b) { return new IntegerArgumentType(a, b); }
+ public static int getInteger(CommandContext<?> c, String n) { return c.getArgument(n, Integer.class); }
+ public Integer parse(StringReader r) throws CommandSyntaxException {
+  int s = r.getCursor(), v = r.readInt();
+  if (v < min || v > max) { r.setCursor(s); throw (v < min ? CommandSyntaxException.BUILT_IN_EXCEPTIONS.integerTooLow() : CommandSyntaxException.BUILT_IN_EXCEPTIONS.integerTooHigh()).createWithContext(r, v, v < min ? min : max); }
+  return v;
+ }
+ public String toString() { return "integer(" + min + ", " + max + ")"; }
 }

@@ -1,29 +1,17 @@
 // Stand-in for Brigadier 1.3 (StringArgumentType): small plain version for the spore_ai host.
 package com.mojang.brigadier.arguments;
-
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
+import com.mojang.brigadier.*;import com.mojang.brigadier.context.*;import com.mojang.brigadier.exceptions.*;
 public class StringArgumentType implements ArgumentType<String> {
-    private final StringType type;
-
-    private StringArgumentType(StringType type) { this.type = type; }
-    public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
-    public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
-    public StringType getType() { return type; }
-
-    @Override public String parse(StringReader reader) throws CommandSyntaxException {
-        if (type == StringType.GREEDY_PHRASE) { String text = reader.getRemaining(); reader.setCursor(reader.getString().length()); return text; }
-        return type == StringType.SINGLE_WORD ? reader.readUnquotedString() : reader.readString();
-    }
-    public static String escapeIfRequired(String input) {
-        for (char c : input.toCharArray()) if (!StringReader.isAllowedInUnquotedString(c)) return '"' + input.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
-        return input;
-    }
-    @Override public String toString() { return "string()"; }
-
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+ private final StringType type;
+ private StringArgumentType(StringType t) { type = t; }
+ public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
+ public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
+ public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
+ public static String getString(CommandContext<?> c, String n) { return c.getArgument(n, String.class); }
+ public String parse(StringReader r) throws CommandSyntaxException {
+  if (type != StringType.GREEDY_PHRASE) return type == StringType.SINGLE_WORD ? r.readUnquotedString() : r.readString();
+  String t = r.getRemaining(); r.setCursor(r.getString().length()); return t;
+ }
+ public String toString() { return "string()"; }
+ public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
 }

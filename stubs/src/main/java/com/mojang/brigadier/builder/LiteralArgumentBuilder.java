@@ -1,19 +1,10 @@
 // Stand-in for Brigadier 1.3 (LiteralArgumentBuilder): small plain version for the spore_ai host.
 package com.mojang.brigadier.builder;
-
-import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
-
+import com.mojang.brigadier.tree.*;
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
-    private final String literal;
-
-    protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
-    public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
-    @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
-    public String getLiteral() { return literal; }
-    @Override public LiteralCommandNode<S> build() {
-        LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, getCommand(), getRequirement());
-        for (CommandNode<S> a : getArguments()) node.addChild(a);
-        return node;
-    }
+ private final String literal;
+ protected LiteralArgumentBuilder(String l) { literal = l; }
+ public static <S> LiteralArgumentBuilder<S> literal(String n) { return new LiteralArgumentBuilder<>(n); }
+ protected LiteralArgumentBuilder<S> getThis() { return this; }
+ public LiteralCommandNode<S> build() { return withArguments(new LiteralCommandNode<>(literal, getCommand(), getRequirement())); }
 }

@@ -1,45 +1,17 @@
 // Stand-in for Brigadier 1.3 (CommandContextBuilder): small plain version for the spore_ai host.
 package com.mojang.brigadier.context;
-
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.tree.CommandNode;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
+import com.mojang.brigadier.*;import com.mojang.brigadier.tree.*;import java.util.*;
 public class CommandContextBuilder<S> {
-    private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
-    private final CommandNode<S> rootNode;
-    private final List<ParsedCommandNode<S>> nodes = new ArrayList<>();
-    private final CommandDispatcher<S> dispatcher;
-    private S source;
-    private Command<S> command;
-    private StringRange range;
-
-    public CommandContextBuilder(CommandDispatcher<S> dispatcher, S source, CommandNode<S> rootNode, int start) {
-        this.dispatcher = dispatcher; this.source = source; this.rootNode = rootNode; this.range = StringRange.at(start);
-    }
-    public CommandContextBuilder<S> withSource(S source) { this.source = source; return this; }
-    public S getSource() { return source; }
-    public CommandNode<S> getRootNode() { return rootNode; }
-    public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> arg) { arguments.put(name, arg); return this; }
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
-    public CommandContextBuilder<S> withCommand(Command<S> command) { this.command = command; return this; }
-    public CommandContextBuilder<S> withNode(CommandNode<S> node, StringRange r) {
-        nodes.add(new ParsedCommandNode<>(node, r));
-        this.range = StringRange.encompassing(this.range, r);
-        return this;
-    }
-    public CommandContextBuilder<S> copy() {
-        CommandContextBuilder<S> c = new CommandContextBuilder<>(dispatcher, source, rootNode, range.getStart());
-        c.command = command; c.arguments.putAll(arguments); c.nodes.addAll(nodes); c.range = range;
-        return c;
-    }
-    public Command<S> getCommand() { return command; }
-    public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-    public CommandDispatcher<S> getDispatcher() { return dispatcher; }
-    public StringRange getRange() { return range; }
-    public CommandContext<S> build(String input) { return new CommandContext<>(source, input, new LinkedHashMap<>(arguments), command, rootNode, List.copyOf(nodes), range); }
+ private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
+ private final S source;
+ private Command<S> command;
+ private StringRange range;
+ public CommandContextBuilder(CommandDispatcher<S> d, S s, CommandNode<S> root, int start) { source = s; range = StringRange.at(start); }
+ public S getSource() { return source; }
+ public CommandContextBuilder<S> withArgument(String n, ParsedArgument<S, ?> a) { arguments.put(n, a); return this; }
+ public CommandContextBuilder<S> withCommand(Command<S> c) { command = c; return this; }
+ public CommandContextBuilder<S> withNode(CommandNode<S> n, StringRange r) { range = StringRange.encompassing(range, r); return this; }
+ public CommandContextBuilder<S> copy() { CommandContextBuilder<S> c = new CommandContextBuilder<>(null, source, null, 0); c.command = command; c.arguments.putAll(arguments); c.range = range; return c; }
+ public StringRange getRange() { return range; }
+ public CommandContext<S> build(String input) { return new CommandContext<>(source, new LinkedHashMap<>(arguments), command); }
 }

@@ -1,10 +1,9 @@
 // Stand-in for Brigadier 1.3 (ParsedArgument): small plain version for the spore_ai host.
 package com.mojang.brigadier.context;
-
 public class ParsedArgument<S, T> {
-    private final StringRange range;
-    private final T result;
-    public ParsedArgument(int start, int end, T result) { this.range = StringRange.between(start, end); this.result = result; }
-    public StringRange getRange() { return range; }
-    public T getResult() { return result; }
+ private final StringRange range;
+ private final T result;
+ public ParsedArgument(int start, int end, T result) { this.range = StringRange.between(start, end); this.result = result; }
+ public StringRange getRange() { return range; }
+ public T getResult() { return result; }
 }

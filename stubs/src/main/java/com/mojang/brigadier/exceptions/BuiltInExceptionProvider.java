@@ -1,46 +1,24 @@
 // Stand-in for Brigadier 1.3 (BuiltInExceptionProvider): small plain version for the spore_ai host (messages of the real library).
 package com.mojang.brigadier.exceptions;
-
-import com.mojang.brigadier.LiteralMessage;
-
+import com.mojang.brigadier.*;
 public interface BuiltInExceptionProvider {
-    SimpleCommandExceptionType READEREXPECTEDSTARTOFQUOTE = new SimpleCommandExceptionType(new LiteralMessage("Expected quote to start a string"));
-    SimpleCommandExceptionType READEREXPECTEDENDOFQUOTE = new SimpleCommandExceptionType(new LiteralMessage("Unclosed quoted string"));
-    SimpleCommandExceptionType READEREXPECTEDINT = new SimpleCommandExceptionType(new LiteralMessage("Expected integer"));
-    SimpleCommandExceptionType READEREXPECTEDDOUBLE = new SimpleCommandExceptionType(new LiteralMessage("Expected double"));
-    SimpleCommandExceptionType READEREXPECTEDBOOL = new SimpleCommandExceptionType(new LiteralMessage("Expected bool"));
-    SimpleCommandExceptionType DISPATCHERUNKNOWNCOMMAND = new SimpleCommandExceptionType(new LiteralMessage("Unknown command"));
-    SimpleCommandExceptionType DISPATCHERUNKNOWNARGUMENT = new SimpleCommandExceptionType(new LiteralMessage("Incorrect argument for command"));
-    SimpleCommandExceptionType DISPATCHEREXPECTEDARGUMENTSEPARATOR = new SimpleCommandExceptionType(new LiteralMessage("Expected whitespace to end one argument, but found trailing data"));
-    DynamicCommandExceptionType READERINVALIDESCAPE = new DynamicCommandExceptionType(a -> new LiteralMessage("Invalid escape sequence '" + a + "' in quoted string"));
-    DynamicCommandExceptionType READERINVALIDBOOL = new DynamicCommandExceptionType(a -> new LiteralMessage("Invalid bool, expected true or false but found '" + a + "'"));
-    DynamicCommandExceptionType READERINVALIDINT = new DynamicCommandExceptionType(a -> new LiteralMessage("Invalid integer '" + a + "'"));
-    DynamicCommandExceptionType READERINVALIDDOUBLE = new DynamicCommandExceptionType(a -> new LiteralMessage("Invalid double '" + a + "'"));
-    DynamicCommandExceptionType READEREXPECTEDSYMBOL = new DynamicCommandExceptionType(a -> new LiteralMessage("Expected '" + a + "'"));
-    DynamicCommandExceptionType LITERALINCORRECT = new DynamicCommandExceptionType(a -> new LiteralMessage("Expected literal " + a));
-    DynamicCommandExceptionType DISPATCHERPARSEEXCEPTION = new DynamicCommandExceptionType(a -> new LiteralMessage("Could not parse command: " + a));
-    Dynamic2CommandExceptionType DOUBLETOOLOW = new Dynamic2CommandExceptionType((a, b) -> new LiteralMessage("Double must not be less than " + b + ", found " + a));
-    Dynamic2CommandExceptionType DOUBLETOOHIGH = new Dynamic2CommandExceptionType((a, b) -> new LiteralMessage("Double must not be more than " + b + ", found " + a));
-    Dynamic2CommandExceptionType INTEGERTOOLOW = new Dynamic2CommandExceptionType((a, b) -> new LiteralMessage("Integer must not be less than " + b + ", found " + a));
-    Dynamic2CommandExceptionType INTEGERTOOHIGH = new Dynamic2CommandExceptionType((a, b) -> new LiteralMessage("Integer must not be more than " + b + ", found " + a));
-
-    default SimpleCommandExceptionType readerExpectedStartOfQuote() { return READEREXPECTEDSTARTOFQUOTE; }
-    default SimpleCommandExceptionType readerExpectedEndOfQuote() { return READEREXPECTEDENDOFQUOTE; }
-    default SimpleCommandExceptionType readerExpectedInt() { return READEREXPECTEDINT; }
-    default SimpleCommandExceptionType readerExpectedDouble() { return READEREXPECTEDDOUBLE; }
-    default SimpleCommandExceptionType readerExpectedBool() { return READEREXPECTEDBOOL; }
-    default SimpleCommandExceptionType dispatcherUnknownCommand() { return DISPATCHERUNKNOWNCOMMAND; }
-    default SimpleCommandExceptionType dispatcherUnknownArgument() { return DISPATCHERUNKNOWNARGUMENT; }
-    default SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return DISPATCHEREXPECTEDARGUMENTSEPARATOR; }
-    default DynamicCommandExceptionType readerInvalidEscape() { return READERINVALIDESCAPE; }
-    default DynamicCommandExceptionType readerInvalidBool() { return READERINVALIDBOOL; }
-    default DynamicCommandExceptionType readerInvalidInt() { return READERINVALIDINT; }
-    default DynamicCommandExceptionType readerInvalidDouble() { return READERINVALIDDOUBLE; }
-    default DynamicCommandExceptionType readerExpectedSymbol() { return READEREXPECTEDSYMBOL; }
-    default DynamicCommandExceptionType literalIncorrect() { return LITERALINCORRECT; }
-    default DynamicCommandExceptionType dispatcherParseException() { return DISPATCHERPARSEEXCEPTION; }
-    default Dynamic2CommandExceptionType doubleTooLow() { return DOUBLETOOLOW; }
-    default Dynamic2CommandExceptionType doubleTooHigh() { return DOUBLETOOHIGH; }
-    default Dynamic2CommandExceptionType integerTooLow() { return INTEGERTOOLOW; }
-    default Dynamic2CommandExceptionType integerTooHigh() { return INTEGERTOOHIGH; }
+ private static SimpleCommandExceptionType s(String m) { return new SimpleCommandExceptionType(new LiteralMessage(m)); }
+ private static DynamicCommandExceptionType d(String a, String b) { return new DynamicCommandExceptionType(x -> new LiteralMessage(a + x + b)); }
+ private static Dynamic2CommandExceptionType d2(String w) { return new Dynamic2CommandExceptionType((x, y) -> new LiteralMessage(w + y + ", found " + x)); }
+ default SimpleCommandExceptionType readerExpectedEndOfQuote() { return s("Unclosed quoted string"); }
+ default SimpleCommandExceptionType readerExpectedInt() { return s("Expected integer"); }
+ default SimpleCommandExceptionType readerExpectedDouble() { return s("Expected double"); }
+ default SimpleCommandExceptionType dispatcherUnknownCommand() { return s("Unknown command"); }
+ default SimpleCommandExceptionType dispatcherUnknownArgument() { return s("Incorrect argument for command"); }
+ default SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return s("Expected whitespace to end one argument, but found trailing data"); }
+ default DynamicCommandExceptionType readerInvalidEscape() { return d("Invalid escape sequence '", "' in quoted string"); }
+ default DynamicCommandExceptionType readerInvalidInt() { return d("Invalid integer '", "'"); }
+ default DynamicCommandExceptionType readerInvalidDouble() { return d("Invalid double '", "'"); }
+ default DynamicCommandExceptionType readerExpectedSymbol() { return d("Expected '", "'"); }
+ default DynamicCommandExceptionType literalIncorrect() { return d("Expected literal ", ""); }
+ default DynamicCommandExceptionType dispatcherParseException() { return d("Could not parse command: ", ""); }
+ default Dynamic2CommandExceptionType doubleTooLow() { return d2("Double must not be less than "); }
+ default Dynamic2CommandExceptionType doubleTooHigh() { return d2("Double must not be more than "); }
+ default Dynamic2CommandExceptionType integerTooLow() { return d2("Integer must not be less than "); }
+ default Dynamic2CommandExceptionType integerTooHigh() { return d2("Integer must not be more than "); }
 }

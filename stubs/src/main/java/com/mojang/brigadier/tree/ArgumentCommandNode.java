@@ -1,30 +1,11 @@
 // Stand-in for Brigadier 1.3 (ArgumentCommandNode): small plain version for the spore_ai host.
 package com.mojang.brigadier.tree;
-
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.context.ParsedArgument;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import java.util.function.Predicate;
-
+import com.mojang.brigadier.*;import com.mojang.brigadier.arguments.*;import com.mojang.brigadier.context.*;import com.mojang.brigadier.exceptions.*;import java.util.function.*;
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
-    private final String name;
-    private final ArgumentType<T> type;
-
-    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) {
-        super(command, requirement); this.name = name; this.type = type;
-    }
-    public ArgumentType<T> getType() { return type; }
-    @Override public String getName() { return name; }
-    @Override public String getUsageText() { return "<" + name + ">"; }
-    @Override public void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        T result = type.parse(reader);
-        ParsedArgument<S, T> parsed = new ParsedArgument<>(start, reader.getCursor(), result);
-        context.withArgument(name, parsed);
-        context.withNode(this, parsed.getRange());
-    }
-    @Override public String toString() { return "<argument " + name + ":" + type + ">"; }
+ private final String name;
+ private final ArgumentType<T> type;
+ public ArgumentCommandNode(String n, ArgumentType<T> t, Command<S> c, Predicate<S> r) { super(c, r); name = n; type = t; }
+ public String getName() { return name; }
+ public void parse(StringReader r, CommandContextBuilder<S> c) throws CommandSyntaxException { int s = r.getCursor(); T v = type.parse(r); ParsedArgument<S, T> p = new ParsedArgument<>(s, r.getCursor(), v); c.withArgument(name, p); c.withNode(this, p.getRange()); }
+ public String toString() { return "<argument " + name + ":" + type + ">"; }
 }

@@ -1,16 +1,10 @@
 // Stand-in for Minecraft 1.21.1 (DustParticleOptions): plain in-memory version for the spore_ai host.
 package net.minecraft.core.particles;
-
 import org.joml.Vector3f;
-
 public class DustParticleOptions implements ParticleOptions {
-    public static final Vector3f REDSTONE_PARTICLE_COLOR = new Vector3f(1.0F, 0.0F, 0.0F);
-    public static final DustParticleOptions REDSTONE = new DustParticleOptions(REDSTONE_PARTICLE_COLOR, 1.0F);
-    private final Vector3f color;
-    private final float scale;
-
-    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = Math.max(0.01F, Math.min(4.0F, scale)); }
-    public Vector3f getColor() { return color; }
-    public float getScale() { return scale; }
-    @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
+ private final Vector3f color;
+ private final float scale;
+ public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = Math.max(0.01F, Math.min(4.0F, scale)); }
+ public Vector3f getColor() { return color; }
+ @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
 }

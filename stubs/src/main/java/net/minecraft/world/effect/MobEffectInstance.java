@@ -1,80 +1,45 @@
 // Stand-in for Minecraft 1.21.1 (effect instance): plain in-memory version for the spore_ai host.
 package net.minecraft.world.effect;
-
-import net.minecraft.core.Holder;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.LivingEntity;
-
+import net.minecraft.core.*;import net.minecraft.core.registries.*;import net.minecraft.nbt.*;import net.minecraft.resources.*;import net.minecraft.world.entity.*;
 public class MobEffectInstance implements Comparable<MobEffectInstance> {
-    public static final int INFINITE_DURATION = -1;
-    private final Holder<MobEffect> effect;
-    private int duration;
-    private int amplifier;
-    private boolean ambient;
-    private boolean visible;
-    private boolean showIcon;
-
-    public MobEffectInstance(Holder<MobEffect> effect) { this(effect, 0, 0); }
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
-    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
-    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier, ambient, visible, visible); }
-    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
-        this.effect = effect; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.visible = visible; this.showIcon = showIcon;
-    }
-    public MobEffectInstance(MobEffectInstance other) { this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon); }
-
-    public Holder<MobEffect> getEffect() { return effect; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
-    public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
-    public boolean is(Holder<MobEffect> other) { return effect.value() == other.value(); }
-    public String getDescriptionId() { return effect.value().getDescriptionId(); }
-
-    public boolean update(MobEffectInstance other) {
-        boolean changed = false;
-        if (other.amplifier > amplifier) { amplifier = other.amplifier; duration = other.duration; changed = true; }
-        else if (other.amplifier == amplifier && (other.isInfiniteDuration() || !isInfiniteDuration() && other.duration > duration)) { duration = other.duration; changed = true; }
-        if (other.ambient != ambient) { ambient = other.ambient; changed = true; }
-        if (other.visible != visible) { visible = other.visible; changed = true; }
-        if (other.showIcon != showIcon) { showIcon = other.showIcon; changed = true; }
-        return changed;
-    }
-
-    public boolean tick(LivingEntity entity, Runnable onUpdate) {
-        if (!hasRemainingDuration()) return false;
-        if (effect.value().shouldApplyEffectTickThisTick(duration, amplifier) && !effect.value().applyEffectTick(entity, amplifier)) return false;
-        if (!isInfiniteDuration()) duration--;
-        return hasRemainingDuration();
-    }
-
-    private boolean hasRemainingDuration() { return isInfiniteDuration() || duration > 0; }
-
-    public void onEffectStarted(LivingEntity entity) { effect.value().onEffectStarted(entity, amplifier); }
-
-    public CompoundTag save() {
-        CompoundTag tag = new CompoundTag();
-        ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.getKey(effect.value());
-        tag.putString("id", String.valueOf(id));
-        tag.putInt("duration", duration);
-        tag.putByte("amplifier", (byte) amplifier);
-        tag.putBoolean("ambient", ambient);
-        tag.putBoolean("show_particles", visible);
-        tag.putBoolean("show_icon", showIcon);
-        return tag;
-    }
-
-    public static MobEffectInstance load(CompoundTag tag) {
-        MobEffect e = net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.get(ResourceLocation.tryParse(tag.getString("id")));
-        if (e == null) return null;
-        return new MobEffectInstance(net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.wrapAsHolder(e), tag.getInt("duration"), tag.getByte("amplifier"),
-            tag.getBoolean("ambient"), tag.getBoolean("show_particles"), tag.getBoolean("show_icon"));
-    }
-
-    @Override public int compareTo(MobEffectInstance o) { return Integer.compare(o.duration, duration); }
-    @Override public String toString() { return getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + duration; }
+ public static final int INFINITE_DURATION = -1;
+ private final Holder<MobEffect> effect;
+ private int duration, amplifier;
+ private boolean ambient, visible, showIcon;
+ public MobEffectInstance(Holder<MobEffect> e, int d, int a) { this(e, d, a, false, true); }
+ public MobEffectInstance(Holder<MobEffect> e, int d, int a, boolean amb, boolean vis) { this(e, d, a, amb, vis, vis); }
+ public MobEffectInstance(Holder<MobEffect> e, int d, int a, boolean amb, boolean vis, boolean icon) { effect = e; duration = d; amplifier = a; ambient = amb; visible = vis; showIcon = icon; }
+ public Holder<MobEffect> getEffect() { return effect; }
+ public int getDuration() { return duration; }
+ public int getAmplifier() { return amplifier; }
+ public boolean isAmbient() { return ambient; }
+ public boolean isVisible() { return visible; }
+ public boolean showIcon() { return showIcon; }
+ public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
+ public boolean is(Holder<MobEffect> o) { return effect.value() == o.value(); }
+ public String getDescriptionId() { return effect.value().getDescriptionId(); }
+ public boolean update(MobEffectInstance o) {
+  boolean c = o.ambient != ambient || o.visible != visible || o.showIcon != showIcon;
+  if (o.amplifier > amplifier || o.amplifier == amplifier && (o.isInfiniteDuration() || !isInfiniteDuration() && o.duration > duration)) { c = true; amplifier = o.amplifier; duration = o.duration; }
+  ambient = o.ambient; visible = o.visible; showIcon = o.showIcon;
+  return c;
+ }
+ public boolean tick(LivingEntity e, Runnable onUpdate) {
+  if (!isInfiniteDuration() && duration <= 0 || effect.value().shouldApplyEffectTickThisTick(duration, amplifier) && !effect.value().applyEffectTick(e, amplifier)) return false;
+  if (!isInfiniteDuration()) duration--;
+  return isInfiniteDuration() || duration > 0;
+ }
+ public void onEffectStarted(LivingEntity e) { effect.value().onEffectStarted(e, amplifier); }
+ public CompoundTag save() {
+  CompoundTag t = new CompoundTag();
+  t.putString("id", String.valueOf(BuiltInRegistries.MOB_EFFECT.getKey(effect.value()))); t.putInt("duration", duration); t.putByte("amplifier", (byte) amplifier);
+  t.putBoolean("ambient", ambient); t.putBoolean("show_particles", visible); t.putBoolean("show_icon", showIcon);
+  return t;
+ }
+ public static MobEffectInstance load(CompoundTag t) {
+  MobEffect e = BuiltInRegistries.MOB_EFFECT.get(ResourceLocation.tryParse(t.getString("id")));
+  return e == null ? null : new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(e), t.getInt("duration"), t.getByte("amplifier"), t.getBoolean("ambient"), t.getBoolean("show_particles"), t.getBoolean("show_icon"));
+ }
+ public int compareTo(MobEffectInstance o) { return Integer.compare(o.duration, duration); }
+ public String toString() { return getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + duration; }
 }

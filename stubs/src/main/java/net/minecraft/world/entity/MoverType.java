@@ -1,4 +1,3 @@
 // Stand-in for Minecraft 1.21.1 (mover type): plain in-memory version for the spore_ai host.
 package net.minecraft.world.entity;
-
-public enum MoverType { SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER }
+public enum MoverType { SELF }

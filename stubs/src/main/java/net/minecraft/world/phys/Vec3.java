@@ -1,53 +1,39 @@
 // Stand-in for Minecraft 1.21.1 (Vec3): plain in-memory version for the spore_ai host.
 package net.minecraft.world.phys;
-
-import net.minecraft.core.Position;
-import net.minecraft.core.Vec3i;
-import net.minecraft.util.Mth;
-import org.joml.Vector3f;
-
+import net.minecraft.core.*;import net.minecraft.util.*;import org.joml.Vector3f;
 public class Vec3 implements Position {
-    public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
-    public final double x, y, z;
-
-    public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
-    public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
-    public static Vec3 atLowerCornerWithOffset(Vec3i p, double dx, double dy, double dz) { return new Vec3(p.getX() + dx, p.getY() + dy, p.getZ() + dz); }
-    public static Vec3 atCenterOf(Vec3i p) { return atLowerCornerWithOffset(p, 0.5, 0.5, 0.5); }
-    public static Vec3 atBottomCenterOf(Vec3i p) { return atLowerCornerWithOffset(p, 0.5, 0.0, 0.5); }
-    public static Vec3 upFromBottomCenterOf(Vec3i p, double dy) { return atLowerCornerWithOffset(p, 0.5, dy, 0.5); }
-    public static Vec3 directionFromRotation(Vec2 rot) { return directionFromRotation(rot.x, rot.y); }
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        float a = Mth.cos(-yRot * Mth.DEG_TO_RAD - Mth.PI), b = Mth.sin(-yRot * Mth.DEG_TO_RAD - Mth.PI), c = -Mth.cos(-xRot * Mth.DEG_TO_RAD), d = Mth.sin(-xRot * Mth.DEG_TO_RAD);
-        return new Vec3(b * c, d, a * c);
-    }
-    public Vec3 normalize() { double l = Math.sqrt(x * x + y * y + z * z); return l < 1.0E-5 ? ZERO : new Vec3(x / l, y / l, z / l); }
-    public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
-    public Vec3 subtract(Vec3 o) { return subtract(o.x, o.y, o.z); }
-    public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
-    public Vec3 add(Vec3 o) { return add(o.x, o.y, o.z); }
-    public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-    public boolean closerThan(Position p, double d) { return distanceToSqr(p.x(), p.y(), p.z()) < d * d; }
-    public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
-    public double distanceToSqr(Vec3 o) { return distanceToSqr(o.x, o.y, o.z); }
-    public double distanceToSqr(double px, double py, double pz) { double a = px - x, b = py - y, c = pz - z; return a * a + b * b + c * c; }
-    public Vec3 scale(double f) { return multiply(f, f, f); }
-    public Vec3 reverse() { return scale(-1.0); }
-    public Vec3 multiply(Vec3 o) { return multiply(o.x, o.y, o.z); }
-    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-    public double length() { return Math.sqrt(lengthSqr()); }
-    public double lengthSqr() { return x * x + y * y + z * z; }
-    public double horizontalDistance() { return Math.sqrt(horizontalDistanceSqr()); }
-    public double horizontalDistanceSqr() { return x * x + z * z; }
-    public Vec3 lerp(Vec3 o, double t) { return new Vec3(Mth.lerp(t, x, o.x), Mth.lerp(t, y, o.y), Mth.lerp(t, z, o.z)); }
-    public Vec3 xRot(float a) { float c = Mth.cos(a), s = Mth.sin(a); return new Vec3(x, y * c + z * s, z * c - y * s); }
-    public Vec3 yRot(float a) { float c = Mth.cos(a), s = Mth.sin(a); return new Vec3(x * c + z * s, y, z * c - x * s); }
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
-    @Override public final double x() { return x; }
-    @Override public final double y() { return y; }
-    @Override public final double z() { return z; }
-    @Override public boolean equals(Object o) { return this == o || (o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0); }
-    @Override public int hashCode() { return java.util.Objects.hash(x, y, z); }
-    @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
+ public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
+ public final double x, y, z;
+ public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+ public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
+ public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
+ public static Vec3 atLowerCornerWithOffset(Vec3i p, double dx, double dy, double dz) { return new Vec3(p.getX() + dx, p.getY() + dy, p.getZ() + dz); }
+ public static Vec3 atBottomCenterOf(Vec3i p) { return atLowerCornerWithOffset(p, 0.5, 0.0, 0.5); }
+ public static Vec3 atCenterOf(Vec3i p) { return atLowerCornerWithOffset(p, 0.5, 0.5, 0.5); }
+ public Vec3 normalize() { double l = Math.sqrt(x * x + y * y + z * z); return l < 1.0E-5 ? ZERO : new Vec3(x / l, y / l, z / l); }
+ public Vec3 subtract(Vec3 o) { return subtract(o.x, o.y, o.z); }
+ public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
+ public Vec3 add(Vec3 o) { return add(o.x, o.y, o.z); }
+ public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
+ public boolean closerThan(Position p, double d) { return distanceToSqr(p.x(), p.y(), p.z()) < d * d; }
+ public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
+ public double distanceToSqr(Vec3 o) { return distanceToSqr(o.x, o.y, o.z); }
+ public double distanceToSqr(double px, double py, double pz) { double a = px - x, b = py - y, c = pz - z; return a * a + b * b + c * c; }
+ public Vec3 scale(double f) { return multiply(f, f, f); }
+ public Vec3 reverse() { return scale(-1.0); }
+ public Vec3 multiply(Vec3 o) { return multiply(o.x, o.y, o.z); }
+ public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
+ public double length() { return Math.sqrt(lengthSqr()); }
+ public double lengthSqr() { return x * x + y * y + z * z; }
+ public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
+ public double horizontalDistanceSqr() { return x * x + z * z; }
+ public Vec3 lerp(Vec3 o, double t) { return new Vec3(Mth.lerp(t, x, o.x), Mth.lerp(t, y, o.y), Mth.lerp(t, z, o.z)); }
+ public Vec3 xRot(float a) { float c = Mth.cos(a), s = Mth.sin(a); return new Vec3(x, y * c + z * s, z * c - y * s); }
+ public Vec3 yRot(float a) { float c = Mth.cos(a), s = Mth.sin(a); return new Vec3(x * c + z * s, y, z * c - x * s); }
+ @Override public final double x() { return x; }
+ @Override public final double y() { return y; }
+ @Override public final double z() { return z; }
+ @Override public boolean equals(Object o) { return this == o || (o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0); }
+ @Override public int hashCode() { return java.util.Objects.hash(x, y, z); }
+ @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

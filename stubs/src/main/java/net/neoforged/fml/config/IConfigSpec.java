@@ -1,16 +1,9 @@
 // Stand-in for FML 4.0 / NeoForge 21.1 (IConfigSpec): plain in-memory version for the spore_ai host.
 package net.neoforged.fml.config;
-
-import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.UnmodifiableCommentedConfig;
-
+import com.electronwill.nightconfig.core.*;
 public interface IConfigSpec {
-    boolean isEmpty();
-
-    boolean isCorrect(UnmodifiableCommentedConfig config);
-
-    void correct(CommentedConfig config);
-
-    // Gives the spec the loaded config (null unloads it); values then read and write it.
-    void acceptConfig(ModConfig config);
+ boolean isEmpty();
+ boolean isCorrect(UnmodifiableCommentedConfig config);
+ void correct(CommentedConfig config);
+ void acceptConfig(ModConfig config);
 }

@@ -1,59 +1,17 @@
 // Stand-in for NeoForge 21.1 (PacketDistributor): plain in-memory version for the spore_ai host.
 package net.neoforged.neoforge.network;
-
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.ChunkPos;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
-
+import java.util.*;import net.minecraft.network.protocol.common.custom.*;import net.minecraft.server.*;import net.minecraft.server.level.*;import net.minecraft.world.entity.*;import net.neoforged.neoforge.network.registration.*;import net.neoforged.neoforge.server.*;
 public final class PacketDistributor {
-    private PacketDistributor() {}
-
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        NetworkRegistry.sendToServer(payload);
-        for (CustomPacketPayload p : payloads) NetworkRegistry.sendToServer(p);
-    }
-
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        NetworkRegistry.sendToPlayer(player, payload);
-        for (CustomPacketPayload p : payloads) NetworkRegistry.sendToPlayer(player, p);
-    }
-
-    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : level.players()) sendToPlayer(player, payload, payloads);
-    }
-
-    public static void sendToPlayersNear(ServerLevel level, ServerPlayer excluded, double x, double y, double z, double radius,
-            CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : level.players()) {
-            if (player != excluded && player.distanceToSqr(x, y, z) < radius * radius) sendToPlayer(player, payload, payloads);
-        }
-    }
-
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null) throw new IllegalStateException("Cannot send clientbound payloads on the client");
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) sendToPlayer(player, payload, payloads);
-    }
-
-    // Tracking range is not modelled: every player in the entity's level tracks it.
-    public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        if (!(entity.level() instanceof ServerLevel level)) throw new IllegalStateException("Cannot send clientbound payloads on the client");
-        for (ServerPlayer player : level.players()) {
-            if (player != entity) sendToPlayer(player, payload, payloads);
-        }
-    }
-
-    public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        if (!(entity.level() instanceof ServerLevel level)) throw new IllegalStateException("Cannot send clientbound payloads on the client");
-        for (ServerPlayer player : level.players()) sendToPlayer(player, payload, payloads);
-    }
-
-    public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos chunkPos, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        sendToPlayersInDimension(level, payload, payloads);
-    }
+ public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) { NetworkRegistry.sendToServer(payload); for (CustomPacketPayload p : payloads) NetworkRegistry.sendToServer(p); }
+ public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) { NetworkRegistry.sendToPlayer(player, payload); for (CustomPacketPayload p : payloads) NetworkRegistry.sendToPlayer(player, p); }
+ private static void sendTo(Collection<ServerPlayer> players, Entity except, CustomPacketPayload payload, CustomPacketPayload... payloads) { for (ServerPlayer p : List.copyOf(players)) if (p != except) sendToPlayer(p, payload, payloads); }
+ public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) { sendTo(level.players(), null, payload, payloads); }
+ public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+  MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+  if (server == null) throw new IllegalStateException("Cannot send clientbound payloads on the client");
+  sendTo(server.getPlayerList().getPlayers(), null, payload, payloads);
+ }
+ private static ServerLevel level(Entity entity) { if (entity.level() instanceof ServerLevel l) return l; throw new IllegalStateException("Cannot send clientbound payloads on the client"); }
+ public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) { sendTo(level(entity).players(), entity, payload, payloads); }
+ public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) { sendTo(level(entity).players(), null, payload, payloads); }
 }

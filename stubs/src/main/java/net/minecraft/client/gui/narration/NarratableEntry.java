@@ -1,8 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (NarratableEntry): plain in-memory version for the spore_ai host.
 package net.minecraft.client.gui.narration;
-
 public interface NarratableEntry {
-    void updateNarration(NarrationElementOutput output);
-
-    default boolean isActive() { return true; }
+ void updateNarration(NarrationElementOutput output);
 }

@@ -1,4 +1,3 @@
 // Stand-in for Minecraft 1.21.1 (NarratedElementType): plain in-memory version for the spore_ai host.
 package net.minecraft.client.gui.narration;
-
-public enum NarratedElementType { TITLE, POSITION, HINT, USAGE }
+public enum NarratedElementType { TITLE, USAGE }

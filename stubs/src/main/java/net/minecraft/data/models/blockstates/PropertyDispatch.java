@@ -1,13 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (PropertyDispatch): plain in-memory version for the spore_ai host.
 package net.minecraft.data.models.blockstates;
-
 public abstract class PropertyDispatch {
-    @FunctionalInterface
-    public interface TriFunction<P1, P2, P3, R> { R apply(P1 p1, P2 p2, P3 p3); }
-
-    @FunctionalInterface
-    public interface QuadFunction<P1, P2, P3, P4, R> { R apply(P1 p1, P2 p2, P3 p3, P4 p4); }
-
-    @FunctionalInterface
-    public interface PentaFunction<P1, P2, P3, P4, P5, R> { R apply(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5); }
+ @FunctionalInterface
+ public interface QuadFunction<P1, P2, P3, P4, R> { R apply(P1 p1, P2 p2, P3 p3, P4 p4); }
 }

@@ -1,9 +1,4 @@
 // Stand-in for Minecraft 1.21.1 (ClientboundSetSubtitleTextPacket): plain in-memory version for the spore_ai host.
 package net.minecraft.network.protocol.game;
-
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-
-public record ClientboundSetSubtitleTextPacket(Component text) implements Packet<ClientGamePacketListener> {
-    @Override public void handle(ClientGamePacketListener l) { l.setSubtitleText(this); }
-}
+import net.minecraft.network.chat.*;import net.minecraft.network.protocol.*;
+public record ClientboundSetSubtitleTextPacket(Component text) implements Packet<ClientGamePacketListener> { }

@@ -1,80 +1,34 @@
 // Stand-in for Minecraft 1.21.1 (item entity): plain in-memory version for the spore_ai host.
 package net.minecraft.world.entity.item;
-
-import java.util.UUID;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MoverType;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-
+import java.util.*;import net.minecraft.nbt.*;import net.minecraft.network.chat.*;import net.minecraft.network.syncher.*;import net.minecraft.world.entity.*;import net.minecraft.world.entity.player.*;import net.minecraft.world.item.*;import net.minecraft.world.level.*;
 public class ItemEntity extends Entity {
-    private ItemStack item = ItemStack.EMPTY;
-    private int age;
-    private int pickupDelay;
-    private UUID target;
-
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        this(level, x, y, z, stack, level.random.nextDouble() * 0.2 - 0.1, 0.2, level.random.nextDouble() * 0.2 - 0.1);
-    }
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack, double dx, double dy, double dz) {
-        this(EntityType.ITEM, level);
-        setPos(x, y, z);
-        setDeltaMovement(dx, dy, dz);
-        setItem(stack);
-    }
-
-    public ItemStack getItem() { return item; }
-    public void setItem(ItemStack stack) { item = stack; }
-    public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-    public void setNeverPickUp() { pickupDelay = 32767; }
-    public void setUnlimitedLifetime() { age = -32768; }
-    public void setTarget(UUID target) { this.target = target; }
-    public int getAge() { return age; }
-    @Override protected Component getTypeName() { return item.isEmpty() ? super.getTypeName() : item.getHoverName(); }
-    @Override protected double getDefaultGravity() { return 0.04; }
-
-    @Override
-    public void tick() {
-        if (item.isEmpty()) { discard(); return; }
-        super.tick();
-        if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
-        applyGravity();
-        move(MoverType.SELF, getDeltaMovement());
-        setDeltaMovement(getDeltaMovement().multiply(onGround() ? 0.5 : 0.98, 0.98, onGround() ? 0.5 : 0.98));
-        if (age != -32768) age++;
-        if (!level().isClientSide && age >= 6000) discard();
-    }
-
-    public void playerTouch(Player player) {
-        if (level().isClientSide || pickupDelay > 0 || target != null && !target.equals(player.getUUID())) return;
-        if (player.getInventory().add(item)) {
-            if (item.isEmpty()) discard();
-        }
-    }
-
-    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putInt("Age", age);
-        tag.putInt("PickupDelay", pickupDelay);
-        if (target != null) tag.putUUID("Owner", target);
-        if (!item.isEmpty()) tag.put("Item", item.save(registryAccess()));
-    }
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        age = tag.getInt("Age");
-        if (tag.contains("PickupDelay")) pickupDelay = tag.getInt("PickupDelay");
-        if (tag.hasUUID("Owner")) target = tag.getUUID("Owner");
-        item = tag.contains("Item", 10) ? ItemStack.parseOptional(registryAccess(), tag.getCompound("Item")) : ItemStack.EMPTY;
-        if (item.isEmpty()) discard();
-    }
+ private ItemStack item = ItemStack.EMPTY;
+ private int age, pickupDelay;
+ private UUID target;
+ public ItemEntity(EntityType<? extends ItemEntity> t, Level l) { super(t, l); }
+ public ItemEntity(Level l, double x, double y, double z, ItemStack s) { this(l, x, y, z, s, l.random.nextDouble() * 0.2 - 0.1, 0.2, l.random.nextDouble() * 0.2 - 0.1); }
+ public ItemEntity(Level l, double x, double y, double z, ItemStack s, double dx, double dy, double dz) { this(EntityType.ITEM, l); setPos(x, y, z); setDeltaMovement(dx, dy, dz); item = s; }
+ public void setDefaultPickUpDelay() { pickupDelay = 10; }
+ public void setPickUpDelay(int t) { pickupDelay = t; }
+ public void setTarget(UUID t) { target = t; }
+ protected Component getTypeName() { return item.isEmpty() ? super.getTypeName() : item.getHoverName(); }
+ protected double getDefaultGravity() { return 0.04; }
+ public void tick() {
+  if (item.isEmpty()) { discard(); return; }
+  super.tick();
+  if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
+  applyGravity(); move(MoverType.SELF, getDeltaMovement());
+  double f = onGround() ? 0.5 : 0.98; setDeltaMovement(getDeltaMovement().multiply(f, 0.98, f));
+  if (age != -32768) age++;
+  if (!level().isClientSide && age >= 6000) discard();
+ }
+ public void playerTouch(Player p) { if (!level().isClientSide && pickupDelay <= 0 && (target == null || target.equals(p.getUUID())) && p.getInventory().add(item) && item.isEmpty()) discard(); }
+ protected void defineSynchedData(SynchedEntityData.Builder b) {}
+ protected void addAdditionalSaveData(CompoundTag t) { t.putInt("Age", age); t.putInt("PickupDelay", pickupDelay); if (target != null) t.putUUID("Owner", target); if (!item.isEmpty()) t.put("Item", item.save(registryAccess())); }
+ protected void readAdditionalSaveData(CompoundTag t) {
+  age = t.getInt("Age"); pickupDelay = t.getInt("PickupDelay");
+  if (t.hasUUID("Owner")) target = t.getUUID("Owner");
+  item = ItemStack.parseOptional(registryAccess(), t.getCompound("Item"));
+  if (item.isEmpty()) discard();
+ }
 }

@@ -1,8 +1,6 @@
 // Stand-in for FML 4.0 / NeoForge 21.1 (FMLCommonSetupEvent): plain in-memory version for the spore_ai host.
 package net.neoforged.fml.event.lifecycle;
-
-import net.neoforged.fml.ModContainer;
-
+import net.neoforged.fml.*;
 public class FMLCommonSetupEvent extends ParallelDispatchEvent {
-    public FMLCommonSetupEvent(ModContainer container) { super(container); }
+ public FMLCommonSetupEvent(ModContainer container) { super(container); }
 }

@@ -1,22 +1,8 @@
 // Stand-in for NeoForge 21.1 (EntityJoinLevelEvent): plain in-memory version for the spore_ai host.
 package net.neoforged.neoforge.event.entity;
-
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.ICancellableEvent;
-
+import net.minecraft.world.entity.*;import net.minecraft.world.level.*;import net.neoforged.bus.api.*;
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
-    private final Level level;
-    private final boolean loadedFromDisk;
-
-    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
-        super(entity);
-        this.level = level;
-        this.loadedFromDisk = loadedFromDisk;
-    }
-
-    public EntityJoinLevelEvent(Entity entity, Level level) { this(entity, level, false); }
-
-    public Level getLevel() { return level; }
-    public boolean loadedFromDisk() { return loadedFromDisk; }
+ private final Level level;
+ public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); this.level = level; }
+ public Level getLevel() { return level; }
 }

@@ -1,52 +1,18 @@
 // Stand-in for Minecraft 1.21.1 (attribute map): plain in-memory version for the spore_ai host.
 package net.minecraft.world.entity.ai.attributes;
-
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.resources.ResourceLocation;
-
+import java.util.*;import net.minecraft.core.*;import net.minecraft.core.registries.*;import net.minecraft.nbt.*;import net.minecraft.resources.*;
 public class AttributeMap {
-    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
-    private final Set<AttributeInstance> dirty = new HashSet<>();
-    private final AttributeSupplier supplier;
-
-    public AttributeMap(AttributeSupplier supplier) { this.supplier = supplier; }
-
-    private void onAttributeModified(AttributeInstance instance) { dirty.add(instance); }
-
-    public AttributeInstance getInstance(Holder<Attribute> attribute) {
-        return attributes.computeIfAbsent(attribute, a -> supplier.createInstance(this::onAttributeModified, a));
-    }
-    public boolean hasAttribute(Holder<Attribute> attribute) { return attributes.get(attribute) != null || supplier.hasAttribute(attribute); }
-    public double getValue(Holder<Attribute> attribute) {
-        AttributeInstance i = attributes.get(attribute);
-        return i != null ? i.getValue() : supplier.getValue(attribute);
-    }
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance i = attributes.get(attribute);
-        return i != null ? i.getBaseValue() : supplier.getBaseValue(attribute);
-    }
-
-    public ListTag save() {
-        ListTag list = new ListTag();
-        for (AttributeInstance i : attributes.values()) list.add(i.save());
-        return list;
-    }
-
-    public void load(ListTag list) {
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag tag = list.getCompound(i);
-            ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
-            Attribute a = id == null ? null : BuiltInRegistries.ATTRIBUTE.get(id);
-            if (a == null) continue;
-            AttributeInstance inst = getInstance(BuiltInRegistries.ATTRIBUTE.wrapAsHolder(a));
-            if (inst != null) inst.load(tag);
-        }
-    }
+ private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+ private final AttributeSupplier supplier;
+ public AttributeMap(AttributeSupplier s) { supplier = s; }
+ public AttributeInstance getInstance(Holder<Attribute> a) { return attributes.computeIfAbsent(a, x -> supplier.createInstance(i -> {}, x)); }
+ public double getValue(Holder<Attribute> a) { AttributeInstance i = attributes.get(a); return i != null ? i.getValue() : supplier.getValue(a); }
+ public ListTag save() { ListTag l = new ListTag(); for (AttributeInstance i : attributes.values()) l.add(i.save()); return l; }
+ public void load(ListTag l) {
+  for (int i = 0; i < l.size(); i++) {
+   Attribute a = BuiltInRegistries.ATTRIBUTE.get(ResourceLocation.tryParse(l.getCompound(i).getString("id")));
+   AttributeInstance x = a == null ? null : getInstance(BuiltInRegistries.ATTRIBUTE.wrapAsHolder(a));
+   if (x != null) x.load(l.getCompound(i));
+  }
+ }
 }

@@ -1,17 +1,7 @@
 // Stand-in for NeoForge 21.1 (LivingEvent): plain in-memory version for the spore_ai host.
 package net.neoforged.neoforge.event.entity.living;
-
-import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.neoforge.event.entity.EntityEvent;
-
+import net.minecraft.world.entity.*;import net.neoforged.neoforge.event.entity.*;
 public abstract class LivingEvent extends EntityEvent {
-    private final LivingEntity livingEntity;
-
-    public LivingEvent(LivingEntity entity) {
-        super(entity);
-        this.livingEntity = entity;
-    }
-
-    @Override
-    public LivingEntity getEntity() { return livingEntity; }
+ public LivingEvent(LivingEntity entity) { super(entity); }
+ @Override public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
 }

@@ -1,7 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (BlockStateProperties): plain in-memory version for the spore_ai host.
 package net.minecraft.world.level.block.state.properties;
-
 public class BlockStateProperties {
-    public static final BooleanProperty POWERED = BooleanProperty.create("powered"), LIT = BooleanProperty.create("lit");
-    public static final IntegerProperty AGE_3 = IntegerProperty.create("age", 0, 3), AGE_7 = IntegerProperty.create("age", 0, 7), MOISTURE = IntegerProperty.create("moisture", 0, 7);
+ public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7), MOISTURE = IntegerProperty.create("moisture", 0, 7);
 }

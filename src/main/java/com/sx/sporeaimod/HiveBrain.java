@@ -1,0 +1,330 @@
+package com.sx.sporeaimod;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+// The Proto core: summoning, safe placement, the mind's nutrients, and its death, respawn and metamorphosis hooks.
+@EventBusSubscriber(modid = "spore_ai")
+public class HiveBrain {
+    public static final HiveBrain INSTANCE = new HiveBrain();
+
+    static final String PROTO_ID = "spore:proto";
+    static final int SPAWN_SEARCH_RADIUS = 16;
+    static final int SPAWN_VERTICAL_RANGE = 8;
+    static final long CORE_RESPAWN_TICKS = 5L * 60L * 20L;
+    private static final List<int[]> SPAWN_OFFSETS = spawnSearchOffsets(SPAWN_SEARCH_RADIUS);
+
+    private HiveBrain() {
+    }
+
+    public static boolean isSporeEntity(Entity entity) {
+        if (entity == null) return false;
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
+        return id != null && "spore".equals(id.getNamespace());
+    }
+
+    static boolean isProto(Entity entity) {
+        if (entity == null) return false;
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
+        return id != null && PROTO_ID.equals(id.toString());
+    }
+
+    // ==========================================
+    // Summoning and placement.
+    // ==========================================
+    public Mob summonInitialMind(ServerLevel level, BlockPos preferred) {
+        return spawnNewMind(level, preferred, null);
+    }
+
+    public Mob summonNewWorldMind(ServerLevel level, BlockPos origin, UUID originMindId) {
+        return spawnNewMind(level, origin == null && level != null ? level.getSharedSpawnPos() : origin, originMindId);
+    }
+
+    private Mob spawnNewMind(ServerLevel level, BlockPos preferred, UUID excludedMindId) {
+        if (level == null || preferred == null) return null;
+        UUID mindId = UUID.randomUUID();
+        while (mindId.equals(excludedMindId)) mindId = UUID.randomUUID();
+        Mob proto = spawnCore(level, preferred, mindId);
+        if (proto == null) return null;
+        MinecraftServer server = level.getServer();
+        HiveWorldData data = HiveWorldData.get(server.overworld());
+        data.registerMind(mindId); // also gives it initialInfectionPoints
+        data.rememberMindLocation(mindId, proto);
+        MultiMindWorldData.get(server.overworld()).markWorldHasSeenMind();
+        return proto;
+    }
+
+    // A Proto carrying the given mind, placed at a safe spot near `preferred`; null if none could be added.
+    private Mob spawnCore(ServerLevel level, BlockPos preferred, UUID mindId) {
+        BlockPos pos = findSafeSpawnPosition(level, preferred);
+        ResourceLocation protoKey = ResourceLocation.tryParse(PROTO_ID);
+        if (pos == null || protoKey == null || !BuiltInRegistries.ENTITY_TYPE.containsKey(protoKey)) return null;
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(protoKey);
+        if (!(type.create(level) instanceof Mob proto)) return null;
+        MindIdentityManager.setMindId(proto, mindId);
+        proto.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);
+        proto.setPersistenceRequired();
+        return level.addFreshEntity(proto) ? proto : null;
+    }
+
+    // The nearest loaded spot within 16 blocks with solid dry ground and two free dry blocks above it.
+    public BlockPos findSafeSpawnPosition(ServerLevel level, BlockPos preferred) {
+        if (level == null || preferred == null) return null;
+        for (int[] offset : SPAWN_OFFSETS) {
+            int x = preferred.getX() + offset[0];
+            int z = preferred.getZ() + offset[1];
+            if (!level.hasChunkAt(new BlockPos(x, preferred.getY(), z))) continue;
+            for (int dy : verticalSearchOrder(SPAWN_VERTICAL_RANGE)) {
+                BlockPos feet = new BlockPos(x, preferred.getY() + dy, z);
+                if (isSafeStand(level, feet)) return feet;
+            }
+            BlockPos surface = new BlockPos(x, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z);
+            if (isSafeStand(level, surface)) return surface;
+        }
+        return null;
+    }
+
+    private static boolean isSafeStand(ServerLevel level, BlockPos feet) {
+        if (feet.getY() <= level.getMinBuildHeight() || feet.getY() + 1 >= level.getMaxBuildHeight()) return false;
+        BlockPos floor = feet.below();
+        BlockState ground = level.getBlockState(floor);
+        return ground.isSolid() && ground.getFluidState().isEmpty()
+                && isOpen(level, feet) && isOpen(level, feet.above());
+    }
+
+    private static boolean isOpen(ServerLevel level, BlockPos pos) {
+        BlockState state = level.getBlockState(pos);
+        return !state.blocksMotion() && state.getFluidState().isEmpty();
+    }
+
+    // Horizontal offsets of the square of the given radius, nearest first (ties in a fixed order).
+    static List<int[]> spawnSearchOffsets(int radius) {
+        List<int[]> offsets = new ArrayList<>();
+        for (int dx = -radius; dx <= radius; dx++) {
+            for (int dz = -radius; dz <= radius; dz++) offsets.add(new int[]{dx, dz});
+        }
+        offsets.sort(Comparator.<int[]>comparingInt(o -> o[0] * o[0] + o[1] * o[1])
+                .thenComparingInt(o -> o[0]).thenComparingInt(o -> o[1]));
+        return List.copyOf(offsets);
+    }
+
+    // 0, +1, -1, +2, -2 ... up to the range.
+    static int[] verticalSearchOrder(int range) {
+        int[] order = new int[range * 2 + 1];
+        for (int i = 1; i <= range; i++) {
+            order[i * 2 - 1] = i;
+            order[i * 2] = -i;
+        }
+        return order;
+    }
+
+    public int countMindEntities(MinecraftServer server) {
+        if (server == null) return 0;
+        HiveWorldData data = HiveWorldData.get(server.overworld());
+        Set<UUID> minds = new HashSet<>();
+        for (ServerLevel level : server.getAllLevels()) {
+            for (Entity entity : level.getAllEntities()) {
+                UUID mindId = entity.isAlive() ? MindIdentityManager.peekMindId(entity) : null;
+                if (mindId == null) continue;
+                boolean body = MindIdentityManager.isMindEntity(entity) && !MindIdentityManager.isHiveTumor(entity);
+                if (body || entity.getUUID().equals(data.getCocoonEntityId(mindId))) minds.add(mindId);
+            }
+        }
+        return minds.size();
+    }
+
+    // The player's active mind core: its live body, else its last known spot in this dimension, else the player.
+    public Vec3 getHiveOrigin(ServerPlayer player) {
+        UUID mindId = MindIdentityManager.resolveActiveMind(player);
+        if (mindId == null) return player.position();
+        Entity body = MindIdentityManager.findMindEntity(player.server, mindId);
+        if (body != null && body.level() == player.level()) return body.position();
+        HiveWorldData.MindLocation last = HiveWorldData.get(player.server.overworld()).getLastKnownMindLocation(mindId);
+        if (last != null && player.level().dimension().location().toString().equals(last.dimension())) {
+            return Vec3.atBottomCenterOf(new BlockPos(last.x(), last.y(), last.z()));
+        }
+        return player.position();
+    }
+
+    // ==========================================
+    // Nutrients (infection points) of the player's active mind.
+    // ==========================================
+    public int getDeploymentCost(String entityId) {
+        return UnitNutrientCostService.cost(entityId);
+    }
+
+    public int infectionPoints(ServerPlayer player) {
+        UUID mindId = MindIdentityManager.resolveActiveMind(player);
+        return mindId == null ? 0 : HiveWorldData.get(player.server.overworld()).getMindInfectionPoints(mindId);
+    }
+
+    public void addInfectionPoints(ServerPlayer player, int amount) {
+        addInfectionPoints(player.server, MindIdentityManager.resolveActiveMind(player), amount);
+    }
+
+    public void addInfectionPoints(MinecraftServer server, UUID mindId, int amount) {
+        if (server == null || mindId == null || amount == 0) return;
+        HiveWorldData data = HiveWorldData.get(server.overworld());
+        long total = (long) data.getMindInfectionPoints(mindId) + amount;
+        data.setMindInfectionPoints(mindId, (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, total)));
+    }
+
+    // With overdraft the balance may fall to -maxOverdraftPoints; without it, it must cover the amount.
+    public boolean deductInfectionPoints(ServerPlayer player, int amount, boolean allowOverdraft) {
+        UUID mindId = MindIdentityManager.resolveActiveMind(player);
+        if (mindId == null) return false;
+        if (amount <= 0) return true;
+        HiveWorldData data = HiveWorldData.get(player.server.overworld());
+        if (!allowOverdraft) return data.tryDeductMindInfectionPoints(mindId, amount);
+        int balance = data.getMindInfectionPoints(mindId);
+        if (!canDeduct(balance, amount, true, HiveConfig.MAX_OVERDRAFT_POINTS.get())) return false;
+        data.setMindInfectionPoints(mindId, balance - amount);
+        return true;
+    }
+
+    static boolean canDeduct(int balance, int amount, boolean allowOverdraft, int maxOverdraft) {
+        if (amount <= 0) return true;
+        long floor = allowOverdraft ? -(long) Math.max(0, maxOverdraft) : 0L;
+        return (long) balance - amount >= floor;
+    }
+
+    // ==========================================
+    // Proto death: cocoon, scheduled respawn or permanent death.
+    // ==========================================
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public static void onLivingDeath(LivingDeathEvent event) {
+        if (event.isCanceled() || !(event.getEntity() instanceof Mob proto) || !isProto(proto)) return;
+        if (!(proto.level() instanceof ServerLevel level)) return;
+        UUID mindId = MindIdentityManager.peekMindId(proto);
+        if (mindId == null) return;
+        HiveWorldData data = HiveWorldData.get(level.getServer().overworld());
+        if (MetamorphosisManager.interceptProtoDeath(level, proto, data)) {
+            event.setCanceled(true);
+            return;
+        }
+        if (MultiMindWorldData.get(level.getServer().overworld()).isArchived(mindId) || data.isPermanentlyDead(mindId)) return;
+        data.rememberMindLocation(mindId, proto);
+        if (data.consumeLife(mindId)) {
+            data.setRespawnAt(mindId, level.getServer().overworld().getGameTime() + CORE_RESPAWN_TICKS);
+        } else {
+            MindWorldRebirthManager.archivePermanentlyDeadMind(level, mindId, proto.blockPosition());
+        }
+    }
+
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public static void onLivingIncomingDamage(LivingIncomingDamageEvent event) {
+        if (MetamorphosisManager.protectCocoonFromPlayer(event.getEntity(), event.getSource().getEntity())) {
+            event.setCanceled(true);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onServerTick(ServerTickEvent.Post event) {
+        MinecraftServer server = event.getServer();
+        if (server == null) return;
+        HiveWorldData data = HiveWorldData.get(server.overworld());
+        List<UUID> minds = List.copyOf(data.getKnownMindIds());
+        for (UUID mindId : minds) {
+            if (data.getMetaState(mindId) == MetamorphosisManager.STATE_HATCHING) tickCocoon(server, data, mindId);
+        }
+        if (server.getTickCount() % 20 == 0) {
+            for (UUID mindId : minds) respawnIfDue(server, data, mindId);
+        }
+    }
+
+    private static void tickCocoon(MinecraftServer server, HiveWorldData data, UUID mindId) {
+        UUID cocoonId = data.getCocoonEntityId(mindId);
+        if (cocoonId == null) return;
+        for (ServerLevel level : server.getAllLevels()) {
+            if (level.getEntity(cocoonId) != null) {
+                MetamorphosisManager.tickCocoon(level, data, mindId);
+                return;
+            }
+        }
+    }
+
+    // A lost core grows back at its last known spot once its respawn tick is due and that spot is loaded.
+    private static void respawnIfDue(MinecraftServer server, HiveWorldData data, UUID mindId) {
+        long respawnAt = data.getRespawnAt(mindId);
+        if (respawnAt < 0L || server.overworld().getGameTime() < respawnAt) return;
+        if (MultiMindWorldData.get(server.overworld()).isArchived(mindId) || data.isPermanentlyDead(mindId)
+                || data.getMetaState(mindId) >= MetamorphosisManager.STATE_HATCHING
+                || MindIdentityManager.findMindEntity(server, mindId) != null) return;
+        ServerLevel level = server.overworld();
+        BlockPos origin = level.getSharedSpawnPos();
+        HiveWorldData.MindLocation last = data.getLastKnownMindLocation(mindId);
+        if (last != null) {
+            ResourceLocation dimension = ResourceLocation.tryParse(last.dimension());
+            ServerLevel remembered = dimension == null ? null : server.getLevel(ResourceKey.create(Registries.DIMENSION, dimension));
+            if (remembered != null) {
+                level = remembered;
+                origin = new BlockPos(last.x(), last.y(), last.z());
+            }
+        }
+        if (!level.hasChunkAt(origin)) return;
+        Mob proto = INSTANCE.spawnCore(level, origin, mindId);
+        if (proto == null) return;
+        data.registerRespawnedProto(mindId, proto);
+        data.rememberMindLocation(mindId, proto);
+    }
+
+    // ==========================================
+    // Offerings handed to the player's own Proto.
+    // ==========================================
+    @SubscribeEvent
+    public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
+        if (event.getHand() != InteractionHand.MAIN_HAND || !(event.getEntity() instanceof ServerPlayer player)
+                || !isProto(event.getTarget())) return;
+        UUID mindId = MindIdentityManager.peekMindId(event.getTarget());
+        if (mindId == null || !mindId.equals(MindIdentityManager.resolveActiveMind(player))) return;
+        HiveWorldData data = HiveWorldData.get(player.server.overworld());
+        double affection = HivemindAIController.getAffection(player, mindId);
+        ItemStack held = player.getMainHandItem();
+        if (held.isEmpty()) {
+            if (!MetamorphosisManager.tryTriggerWithEmptyHand(player, data, affection)) return;
+        } else if (held.is(Items.TOTEM_OF_UNDYING) || held.is(Items.NETHER_STAR) || held.is(Items.DRAGON_EGG)) {
+            int before = offeringCount(data, mindId);
+            MetamorphosisManager.onItemSacrificed(player, held, data, affection);
+            if (offeringCount(data, mindId) > before && !player.getAbilities().instabuild) held.shrink(1);
+        } else {
+            return;
+        }
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.SUCCESS);
+    }
+
+    private static int offeringCount(HiveWorldData data, UUID mindId) {
+        return (data.hasSacrificedTotem(mindId) ? 1 : 0) + (data.hasSacrificedStar(mindId) ? 1 : 0)
+                + (data.hasSacrificedDragonEgg(mindId) ? 1 : 0);
+    }
+}

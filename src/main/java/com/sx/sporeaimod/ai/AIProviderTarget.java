@@ -1,0 +1,17 @@
+package com.sx.sporeaimod.ai;
+
+// 一次请求的目标平台：预设名、地址、密钥、模型
+public record AIProviderTarget(String providerPreset, String apiUrl, String apiKey, String model) {
+    public AIProviderTarget {
+        providerPreset = providerPreset == null ? "" : providerPreset;
+        apiUrl = apiUrl == null ? "" : apiUrl;
+        apiKey = apiKey == null ? "" : apiKey;
+        model = model == null ? "" : model;
+    }
+
+    @Override
+    public String toString() {
+        return "AIProviderTarget[" + providerPreset + ", " + apiUrl + ", key="
+                + (apiKey.isBlank() ? "<none>" : "<redacted>") + ", " + model + "]";
+    }
+}

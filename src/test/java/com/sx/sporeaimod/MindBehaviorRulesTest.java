@@ -1,0 +1,99 @@
+package com.sx.sporeaimod;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sx.sporeaimod.behavior.MindFarmWorkArea;
+import com.sx.sporeaimod.behavior.MindPrimaryBehavior;
+import com.sx.sporeaimod.behavior.MindPrimaryBehaviorService;
+import java.util.Optional;
+import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import org.junit.jupiter.api.Nested;
+import org.junit.jupiter.api.Test;
+
+class MindBehaviorRulesTest {
+    static final UUID PLAYER = UUID.fromString("1a2b3c4d-0000-0000-0000-00000000000a");
+    static final UUID OTHER = UUID.fromString("5e6f7a8b-0000-0000-0000-00000000000b");
+
+    @Nested
+    class Switching {
+        @Test
+        void onlyTheBondedFavouredPlayerMaySwitch() {
+            assertTrue(MindPrimaryBehaviorService.authorized(PLAYER, PLAYER, true));
+            assertFalse(MindPrimaryBehaviorService.authorized(PLAYER, PLAYER, false));
+            assertFalse(MindPrimaryBehaviorService.authorized(PLAYER, OTHER, true));
+            assertFalse(MindPrimaryBehaviorService.authorized(PLAYER, null, true));
+            assertFalse(MindPrimaryBehaviorService.authorized(null, null, true));
+        }
+
+        @Test
+        void behavioursRoundTripAndUnknownNamesFollow() {
+            for (MindPrimaryBehavior behavior : MindPrimaryBehavior.values()) {
+                assertEquals(Optional.of(behavior), MindPrimaryBehavior.fromNetworkId(behavior.networkId()));
+                assertEquals(behavior, MindPrimaryBehavior.fromStoredName(behavior.name()));
+            }
+            assertEquals(Optional.empty(), MindPrimaryBehavior.fromNetworkId(99));
+            assertEquals(MindPrimaryBehavior.HARVEST, MindPrimaryBehavior.fromStoredName(" harvest "));
+            assertEquals(MindPrimaryBehavior.FOLLOW, MindPrimaryBehavior.fromStoredName("DANCE"));
+            assertEquals(MindPrimaryBehavior.FOLLOW, MindPrimaryBehavior.fromStoredName(""));
+            assertTrue(MindPrimaryBehavior.PLANT.farming() && MindPrimaryBehavior.HARVEST.farming());
+            assertFalse(MindPrimaryBehavior.CRANK.farming());
+        }
+    }
+
+    @Nested
+    class FarmArea {
+        final MindFarmWorkArea area = new MindFarmWorkArea(Level.OVERWORLD, new BlockPos(10, 64, -5), 3);
+
+        @Test
+        void coversTheSquareAroundTheAnchorInItsDimension() {
+            assertTrue(area.contains(Level.OVERWORLD, new BlockPos(13, 64, -8)));
+            assertTrue(area.contains(Level.OVERWORLD, new BlockPos(7, 66, -2)));
+            assertFalse(area.contains(Level.OVERWORLD, new BlockPos(14, 64, -5)));
+            assertFalse(area.contains(Level.OVERWORLD, new BlockPos(10, 64, -9)));
+            assertFalse(area.contains(Level.OVERWORLD, new BlockPos(10, 67, -5)));
+            assertFalse(area.contains(Level.NETHER, new BlockPos(10, 64, -5)));
+        }
+
+        @Test
+        void radiusIsClampedToOneThroughThirtyTwo() {
+            assertEquals(1, new MindFarmWorkArea(Level.OVERWORLD, BlockPos.ZERO, 0).radius());
+            assertEquals(32, new MindFarmWorkArea(Level.OVERWORLD, BlockPos.ZERO, 99).radius());
+            assertEquals(12, new MindFarmWorkArea(Level.OVERWORLD, BlockPos.ZERO, 12).radius());
+        }
+    }
+
+    @Nested
+    class Crank {
+        @Test
+        void localToggleSurvivesUntilWorkOrANewPrimaryCrank() {
+            MindCrankDirectionSelection selection = new MindCrankDirectionSelection();
+            selection.reconcile(1L, false, false);
+            selection.toggle();
+            selection.reconcile(1L, false, false);
+            assertTrue(selection.backwards());
+            selection.reconcile(2L, false, false);
+            assertFalse(selection.backwards());
+            selection.toggle();
+            selection.reconcile(2L, false, true);
+            assertFalse(selection.backwards());
+            selection.reconcile(null, true, false);
+            assertTrue(selection.backwards());
+        }
+    }
+
+    @Nested
+    class DrivePage {
+        @Test
+        void pagesClampAndThereIsAlwaysOne() {
+            assertEquals(new MindDrivePage(0, 1, 0, 0), MindDrivePage.of(0, 3, 5));
+            assertEquals(new MindDrivePage(1, 3, 5, 10), MindDrivePage.of(11, 1, 5));
+            assertEquals(new MindDrivePage(2, 3, 10, 11), MindDrivePage.of(11, 7, 5));
+            assertEquals(new MindDrivePage(0, 3, 0, 5), MindDrivePage.of(11, -2, 5));
+            assertEquals(new MindDrivePage(0, 4, 0, 1), MindDrivePage.of(4, 0, 0));
+        }
+    }
+}

@@ -1,8 +1,0 @@
-// Stand-in for FML 4.0 / NeoForge 21.1 (FMLDedicatedServerSetupEvent): plain in-memory version for the spore_ai host.
-package net.neoforged.fml.event.lifecycle;
-
-import net.neoforged.fml.ModContainer;
-
-public class FMLDedicatedServerSetupEvent extends ParallelDispatchEvent {
-    public FMLDedicatedServerSetupEvent(ModContainer container) { super(container); }
-}

@@ -1,0 +1,356 @@
+// The stand-in host's launcher for spore_ai: boots server and client in one process with the mod loaded, then reads input lines.
+package sporeai.host;
+
+import com.mojang.authlib.GameProfile;
+import java.io.*;
+import java.lang.reflect.Constructor;
+import java.net.JarURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.*;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.ModLoadingContext;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.ServerChatEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import net.neoforged.neoforge.registries.GameData;
+import org.lwjgl.glfw.GLFW;
+import sporeai.host.llm.ChatCompletionsStandIn;
+
+public final class Launcher implements AutoCloseable {
+    public static final String MOD_PACKAGE = "com/sx/sporeaimod", DEFAULT_MOD_ID = "spore_ai";
+    public static final String HELP = "input: /command | chat text | :tick N | :key K | :click X Y | :type TEXT | :esc | :shot FILE.png | :quit";
+    // The Spore mod is absent: the entity ids the mod's code names become plain monsters under "spore".
+    static final String[] SPORE_MOBS = {"proto", "sieger", "vanguard", "knight", "spitter", "scamper", "leaper", "delusioner", "braiomil",
+        "wendigo", "vigil", "verfalldrache", "verfall", "stalker", "stahl", "stahlmorder", "umagi", "reconstructor", "ogre", "mound",
+        "leviathan", "kraken", "inquisitor", "inf_human", "howitzer", "hohlfresser", "hindenburg", "grakensenker", "gazenbreacher",
+        "clicker", "charger", "brute", "braurei", "bloater", "berserker"};
+    private static Launcher shared;
+
+    public final Path runDir;
+    public final ChatCompletionsStandIn llm;
+    public final MinecraftServer server;
+    public final ServerPlayer player;
+    public final Minecraft client;
+    private final List<String> mods = new ArrayList<>();
+    private boolean stopped;
+
+    public static void main(String[] args) throws IOException {
+        Path dir = Path.of("");
+        int port = 0;
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--run-dir" -> dir = Path.of(args[++i]);
+                case "--llm-port" -> port = Integer.parseInt(args[++i]);
+                default -> throw new IllegalArgumentException("unknown option " + args[i] + " (options: --run-dir DIR, --llm-port N)");
+            }
+        }
+        Launcher l = boot(dir, port);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; !l.stopped && (line = in.readLine()) != null; ) l.exec(line);
+        l.close();
+    }
+
+    // One boot per JVM (NeoForge's buses and the registries are static): later calls return the running instance.
+    public static synchronized Launcher boot(Path runDir) { return boot(runDir, 0); }
+
+    public static synchronized Launcher boot(Path runDir, int llmPort) {
+        try {
+            return shared != null ? shared : (shared = new Launcher(runDir, llmPort));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private Launcher(Path dir, int llmPort) throws IOException {
+        runDir = dir.toAbsolutePath().normalize();
+        if (System.getProperty("log4j2.loggerContextFactory") == null) // the real event bus logs through log4j-api alone
+            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        Files.createDirectories(runDir);
+        FMLPaths.loadAbsolutePaths(runDir);
+        FMLEnvironment.dist = Dist.CLIENT;
+        Bootstrap.bootStrap();
+        registerSporeMobs();
+        loadMods();
+        ModConfig.loadAll();
+        for (ModConfig c : ModConfig.all()) say("[host] config " + c.getFullPath());
+        GameData.postRegisterEvents();
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
+        ModLoader.postEvent(new EntityAttributeCreationEvent(attributes));
+        DefaultAttributes.SUPPLIERS.putAll(attributes);
+        ModLoader.postEvent(new RegisterPayloadHandlersEvent());
+        for (ModContainer c : ModList.get().getSortedMods()) setup(c, new FMLCommonSetupEvent(c));
+        for (ModContainer c : ModList.get().getSortedMods()) setup(c, new FMLClientSetupEvent(c));
+        client = Minecraft.getInstance();
+        client.initClient();
+        llm = ChatCompletionsStandIn.start(llmPort, null);
+        say("[host] LLM stand-in: " + llm.url() + "  (apiUrl in config/" + ModConfig.defaultFileName(ModConfig.Type.COMMON, DEFAULT_MOD_ID) + ")");
+        server = new MinecraftServer(runDir);
+        server.initServer();
+        player = new ServerPlayer(server, server.overworld(), new GameProfile(
+            UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player"), ClientInformation.createDefault());
+        BlockPos spawn = server.overworld().getSharedSpawnPos();
+        player.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+        server.getPlayerList().op(player.getGameProfile());
+        NetworkRegistry.setServerPlayer(() -> player);
+        NetworkRegistry.setClientPlayer(() -> client.player);
+        server.getPlayerList().placeNewPlayer(player);
+        client.login(player);
+        say("[host] spore_ai stand-in host in " + runDir + ": mods " + mods + ", Player (operator) at " + spawn.toShortString() + " in overworld");
+        say("[host] " + HELP);
+    }
+
+    private static void say(String s) { System.out.println(s); }
+
+    private static void setup(ModContainer c, ParallelDispatchEvent event) {
+        ModLoadingContext.get().setActiveContainer(c);
+        c.getEventBus().post(event);
+        ModLoadingContext.get().setActiveContainer(null);
+        event.runEnqueuedWork();
+    }
+
+    private static void registerSporeMobs() {
+        for (String name : SPORE_MOBS) {
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath("spore", name);
+            if (BuiltInRegistries.ENTITY_TYPE.containsKey(id)) continue;
+            EntityType<SporeMob> type = Registry.register(BuiltInRegistries.ENTITY_TYPE, id,
+                EntityType.Builder.<SporeMob>of(SporeMob::new, MobCategory.MONSTER).sized(0.9F, 1.9F).clientTrackingRange(8).build(id.toString()));
+            DefaultAttributes.SUPPLIERS.put(type, Monster.createMonsterAttributes().build());
+        }
+    }
+
+    // A plain Spore mob: a monster with default attributes and no behaviour of its own.
+    public static class SporeMob extends Monster {
+        public SporeMob(EntityType<? extends Monster> type, Level level) { super(type, level); }
+    }
+
+    // As FML: the container of spore_ai (as its mods.toml declares it), then the @Mod classes found by annotation are
+    // constructed, then the @EventBusSubscriber classes registered on the bus they name.
+    private void loadMods() throws IOException {
+        container(DEFAULT_MOD_ID);
+        ClassLoader loader = Launcher.class.getClassLoader();
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : scan(loader)) {
+            try {
+                classes.add(Class.forName(name, false, loader));
+            } catch (Throwable skipped) { /* not loadable here */ }
+        }
+        List<Class<?>> modClasses = new ArrayList<>();
+        for (Class<?> c : classes) {
+            Mod m = annotation(c, Mod.class);
+            if (m != null && Arrays.asList(m.dist()).contains(FMLEnvironment.dist)) modClasses.add(c);
+        }
+        modClasses.sort(Comparator.comparing((Class<?> c) -> c.getAnnotation(Mod.class).dist().length == 1).thenComparing(Class::getName));
+        for (Class<?> c : modClasses) construct(c, container(c.getAnnotation(Mod.class).value()));
+        for (Class<?> c : classes) {
+            EventBusSubscriber s = annotation(c, EventBusSubscriber.class);
+            if (s == null || !Arrays.asList(s.value()).contains(FMLEnvironment.dist)) continue;
+            String modId = s.modid().isEmpty() ? DEFAULT_MOD_ID : s.modid();
+            IEventBus bus = s.bus() == EventBusSubscriber.Bus.MOD ? container(modId).getEventBus() : NeoForge.EVENT_BUS;
+            try {
+                bus.register(c);
+            } catch (RuntimeException e) {
+                say("[host] could not register " + c.getName() + ": " + e);
+            }
+        }
+    }
+
+    private ModContainer container(String modId) {
+        if (!mods.contains(modId)) mods.add(modId);
+        Optional<? extends ModContainer> c = ModList.get().getModContainerById(modId);
+        return c.isPresent() ? c.get() : ModList.get().addContainer(modId, BusBuilder.builder().build());
+    }
+
+    private static void construct(Class<?> c, ModContainer container) {
+        try {
+            Constructor<?> k = c.getDeclaredConstructors()[0];
+            Object[] args = new Object[k.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> t = k.getParameterTypes()[i];
+                args[i] = t == IEventBus.class ? container.getEventBus() : t == ModContainer.class ? container : t == Dist.class ? FMLEnvironment.dist : null;
+                if (args[i] == null) throw new IllegalArgumentException("@Mod constructor parameter " + t.getName() + " is not one FML offers");
+            }
+            ModLoadingContext.get().setActiveContainer(container);
+            k.setAccessible(true);
+            k.newInstance(args);
+        } catch (Throwable t) {
+            Throwable cause = t instanceof java.lang.reflect.InvocationTargetException i ? i.getCause() : t;
+            say("[host] mod class " + c.getName() + " failed to construct: " + cause);
+            cause.printStackTrace();
+        } finally {
+            ModLoadingContext.get().setActiveContainer(null);
+        }
+    }
+
+    private static <A extends java.lang.annotation.Annotation> A annotation(Class<?> c, Class<A> type) {
+        try { return c.getAnnotation(type); } catch (Throwable t) { return null; }
+    }
+
+    // Binary names of the classes under com/sx/sporeaimod in every directory or jar of the class path that holds it.
+    private static Set<String> scan(ClassLoader loader) throws IOException {
+        Set<String> names = new TreeSet<>();
+        for (URL url : Collections.list(loader.getResources(MOD_PACKAGE))) {
+            if (url.getProtocol().equals("file")) {
+                Path root = Path.of(URI.create(url.toString())).getParent().getParent().getParent();
+                try (Stream<Path> files = Files.walk(root.resolve(MOD_PACKAGE))) {
+                    files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/')).forEach(n -> addClass(names, n));
+                }
+            } else if (url.getProtocol().equals("jar")) {
+                JarURLConnection conn = (JarURLConnection) url.openConnection();
+                conn.setUseCaches(false);
+                try (JarFile jar = conn.getJarFile()) {
+                    for (JarEntry e : Collections.list(jar.entries())) if (e.getName().startsWith(MOD_PACKAGE + "/")) addClass(names, e.getName());
+                }
+            }
+        }
+        return names;
+    }
+
+    private static void addClass(Set<String> names, String path) {
+        if (path.endsWith(".class") && !path.endsWith("package-info.class")) names.add(path.substring(0, path.length() - 6).replace('/', '.'));
+    }
+
+    // Runs one input line; what it prints goes to System.out.
+    public synchronized void exec(String line) {
+        String cmd = line.strip();
+        if (cmd.isEmpty() || stopped) return;
+        try {
+            if (cmd.startsWith("/")) {
+                server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), cmd);
+            } else if (!cmd.startsWith(":")) {
+                chat(cmd);
+            } else {
+                String[] p = cmd.split("\\s+", 2);
+                String arg = p.length > 1 ? p[1] : "";
+                switch (p[0]) {
+                    case ":tick" -> tick(arg.isEmpty() ? 1 : Integer.parseInt(arg));
+                    case ":key" -> key(arg);
+                    case ":click" -> onScreen(() -> client.click(Double.parseDouble(arg.split("\\s+")[0]), Double.parseDouble(arg.split("\\s+")[1])));
+                    case ":type" -> onScreen(() -> client.typeText(line.substring(line.indexOf(":type") + 5).replaceFirst("^ ", "")));
+                    case ":esc" -> onScreen(() -> client.pressKey("esc"));
+                    case ":shot" -> client.takeScreenshot(runDir.resolve(arg.isEmpty() ? "screenshot.png" : arg).toFile());
+                    case ":quit" -> close();
+                    default -> say("[host] unknown input " + p[0] + "; " + HELP);
+                }
+            }
+        } catch (RuntimeException e) {
+            say("[host] " + cmd + " failed: " + e);
+            e.printStackTrace();
+        }
+    }
+
+    private void onScreen(Runnable action) {
+        if (client.screen == null) say("[screen] none open");
+        else action.run();
+    }
+
+    // As the game handles a chat line: ServerChatEvent, then (unless cancelled) "<Player> text" to everyone.
+    private void chat(String text) {
+        ServerChatEvent event = new ServerChatEvent(player, text, Component.literal(text));
+        if (!NeoForge.EVENT_BUS.post(event).isCanceled()) {
+            server.getPlayerList().broadcastSystemMessage(
+                Component.translatableWithFallback("chat.type.text", "<%s> %s", player.getDisplayName(), event.getMessage()), false);
+        }
+    }
+
+    // One game tick each: the server (its queued payload work first, then levels and entities), then the client.
+    public void tick(int n) {
+        for (int i = 0; i < n && !stopped; i++) {
+            NetworkRegistry.runServerWork();
+            server.tickServer();
+            NetworkRegistry.runClientWork();
+            client.tick();
+        }
+    }
+
+    // A key mapping by name (key.spore_ai.mind_monitor or mind_monitor), a key name (U, esc, enter) or a GLFW key code.
+    private void key(String k) {
+        if (k.length() > 1 && k.chars().allMatch(Character::isDigit)) {
+            int code = Integer.parseInt(k);
+            client.keyPress(code, 0, GLFW.GLFW_PRESS, 0);
+            client.keyPress(code, 0, GLFW.GLFW_RELEASE, 0);
+        } else if (!client.pressKey(k)) {
+            say("[host] unknown key " + k);
+        }
+    }
+
+    // For tests: runs one line and returns what it printed (also still printed).
+    public synchronized String run(String line) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { old.write(b); captured.write(b); }
+            @Override public void write(byte[] b, int off, int len) { old.write(b, off, len); captured.write(b, off, len); }
+        }, true, StandardCharsets.UTF_8));
+        try {
+            exec(line);
+        } finally {
+            System.out.flush();
+            System.setOut(old);
+        }
+        return captured.toString(StandardCharsets.UTF_8);
+    }
+
+    // For tests: ticks (one per ~10 ms, so replies of other threads such as the LLM can arrive) until the output holds text.
+    public String tickUntil(String text, int maxTicks) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < maxTicks && out.indexOf(text) < 0; i++) {
+            out.append(run(":tick 1"));
+            try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
+        }
+        return out.toString();
+    }
+
+    public boolean isStopped() { return stopped; }
+
+    // :quit — the client leaves, the server stops (ServerStoppedEvent), the LLM stand-in closes.
+    @Override
+    public synchronized void close() {
+        if (stopped) return;
+        stopped = true;
+        client.disconnect();
+        server.stopServer();
+        NetworkRegistry.setServerPlayer(null);
+        NetworkRegistry.setClientPlayer(null);
+        llm.close();
+        say("[host] stopped");
+    }
+}

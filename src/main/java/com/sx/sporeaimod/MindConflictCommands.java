@@ -576,7 +576,7 @@ public final class MindConflictCommands {
         };
     }
 
-    private static int stateSeverity(MindRelationState state) {
+    static int stateSeverity(MindRelationState state) {
         return switch (state) {
             case NEUTRAL -> 1;
             case UNEASY -> 2;

@@ -43,7 +43,7 @@ public class MindGirlMenu extends AbstractContainerMenu {
         super(Sporeai.MIND_GIRL_MENU.get(), id);
         this.entity = entity;
         this.bag = bag;
-        this.serverSide = entity != null && !entity.level().isClientSide;
+        this.serverSide = entity != null && bag == entity.getMindInventory();
 
         Container equipment = entity == null ? new SimpleContainer(EQUIPMENT.length) : new EquipmentContainer(entity);
         for (int i = 0; i < EQUIPMENT.length; i++) {

@@ -22,7 +22,7 @@ public final class MindRelationContextBuilder {
         if (mindId == null || relationsOfMind == null || relationsOfMind.isEmpty()) return "";
         List<MindRelationRecord> relations = relationsOfMind.stream()
                 .filter(relation -> relation != null && relation.involves(mindId) && notable(relation))
-                .sorted(Comparator.comparingInt((MindRelationRecord relation) -> severity(relation.state()))
+                .sorted(Comparator.comparingInt((MindRelationRecord relation) -> MindConflictCommands.stateSeverity(relation.state()))
                         .reversed()
                         .thenComparing(Comparator.comparingLong(MindRelationRecord::lastStateChangeTick).reversed()))
                 .limit(MAX_OPPONENTS)
@@ -65,16 +65,6 @@ public final class MindRelationContextBuilder {
                 || relation.jealousyToward(second, first) >= 1.0D;
     }
 
-    // Same order as the status command: CONFLICT, HOSTILE, TRUCE, UNEASY, NEUTRAL.
-    private static int severity(MindRelationState state) {
-        return switch (state) {
-            case NEUTRAL -> 1;
-            case UNEASY -> 2;
-            case TRUCE -> 3;
-            case HOSTILE -> 4;
-            case CONFLICT -> 5;
-        };
-    }
 
     private static List<String> recentEvents(MindRelationRecord relation, UUID mindId) {
         List<MajorRelationEvent> events = relation.majorEvents();

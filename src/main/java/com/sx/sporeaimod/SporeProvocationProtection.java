@@ -44,7 +44,7 @@ public final class SporeProvocationProtection {
 
         long now = player.serverLevel().getGameTime();
         String cooldownKey = mindId + ":" + player.getUUID();
-        long last = LAST_TRIGGER.getOrDefault(cooldownKey, Long.MIN_VALUE);
+        long last = LAST_TRIGGER.getOrDefault(cooldownKey, now - COOLDOWN_TICKS);
         if (now - last < COOLDOWN_TICKS) return;
         LAST_TRIGGER.put(cooldownKey, now);
 

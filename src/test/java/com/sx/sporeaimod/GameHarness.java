@@ -27,6 +27,8 @@ public final class GameHarness {
             Files.writeString(dir.resolve("config/spore_ai-common.toml"), "[DeepSeek]\naiProviderPreset = \"CUSTOM\"\n"
                     + "apiKey = \"stand-in-key\"\napiUrl = \"http://127.0.0.1:" + port + "/v1/chat/completions\"\nmodel = \"stand-in\"\n");
             game = Launcher.boot(dir, port);
+            // Units that other test classes send after the shared player must not kill it between jobs.
+            game.player.setInvulnerable(true);
             return game;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -57,7 +57,7 @@ import sporeai.host.llm.ChatCompletionsStandIn;
 
 public final class Launcher implements AutoCloseable {
     public static final String MOD_PACKAGE = "com/sx/sporeaimod", DEFAULT_MOD_ID = "spore_ai";
-    public static final String HELP = "input: /command | chat text | :tick N | :key K | :click X Y | :type TEXT | :esc | :shot FILE.png | :quit";
+    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use | :give ITEM [N] | :shot FILE.png | :quit";
     // The Spore mod is absent: the entity ids the mod's code names become plain monsters under "spore".
     static final String[] SPORE_MOBS = {"proto", "sieger", "vanguard", "knight", "spitter", "scamper", "leaper", "delusioner", "braiomil",
         "wendigo", "vigil", "verfalldrache", "verfall", "stalker", "stahl", "stahlmorder", "umagi", "reconstructor", "ogre", "mound",
@@ -263,9 +263,14 @@ public final class Launcher implements AutoCloseable {
                 switch (p[0]) {
                     case ":tick" -> tick(arg.isEmpty() ? 1 : Integer.parseInt(arg));
                     case ":key" -> key(arg);
+                    case ":config" -> config(arg.isEmpty() ? DEFAULT_MOD_ID : arg);
+                    case ":attack" -> attack(arg.isEmpty() ? 1.0F : Float.parseFloat(arg));
                     case ":click" -> onScreen(() -> client.click(Double.parseDouble(arg.split("\\s+")[0]), Double.parseDouble(arg.split("\\s+")[1])));
+                    case ":scroll" -> onScreen(() -> { String[] a = arg.split("\\s+"); client.scroll(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2])); });
                     case ":type" -> onScreen(() -> client.typeText(line.substring(line.indexOf(":type") + 5).replaceFirst("^ ", "")));
                     case ":esc" -> onScreen(() -> client.pressKey("esc"));
+                    case ":use" -> use();
+                    case ":give" -> give(arg.split("\\s+"));
                     case ":shot" -> client.takeScreenshot(runDir.resolve(arg.isEmpty() ? "screenshot.png" : arg).toFile());
                     case ":quit" -> close();
                     default -> say("[host] unknown input " + p[0] + "; " + HELP);
@@ -275,6 +280,27 @@ public final class Launcher implements AutoCloseable {
             say("[host] " + cmd + " failed: " + e);
             e.printStackTrace();
         }
+    }
+
+    // Right mouse button in the world: the main hand is used on the entity at the crosshair, else the nearest within 6 blocks.
+    private void use() {
+        client.player.syncFromServer(); // the frame the click happens in shows where the player is now
+        client.pick();
+        net.minecraft.world.entity.Entity target = client.hitResult instanceof net.minecraft.world.phys.EntityHitResult hit ? hit.getEntity()
+            : player.serverLevel().getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(6.0), e -> e != player)
+                .stream().min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
+        if (target == null) say("[host] nothing to use within 6 blocks");
+        else say("[host] use " + BuiltInRegistries.ENTITY_TYPE.getKey(target.getType()) + ": " + player.interactOn(target, net.minecraft.world.InteractionHand.MAIN_HAND));
+    }
+
+    // As the operator command /give Player ITEM [N].
+    private void give(String[] a) {
+        net.minecraft.world.item.Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(a[0]));
+        net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(item, a.length > 1 ? Integer.parseInt(a[1]) : 1);
+        if (stack.isEmpty()) { say("[host] unknown item " + a[0]); return; }
+        String shown = stack.getCount() + " " + stack.getHoverName().getString();
+        if (!player.getInventory().add(stack)) player.drop(stack, false);
+        say("[host] gave " + shown);
     }
 
     private void onScreen(Runnable action) {
@@ -299,6 +325,22 @@ public final class Launcher implements AutoCloseable {
             NetworkRegistry.runClientWork();
             client.tick();
         }
+    }
+
+    // Mods list -> MODID -> Config: the screen the mod registered as its IConfigScreenFactory.
+    private void config(String modId) {
+        Optional<net.neoforged.neoforge.client.gui.IConfigScreenFactory> f = ModList.get().getModContainerById(modId)
+            .flatMap(c -> c.getCustomExtension(net.neoforged.neoforge.client.gui.IConfigScreenFactory.class));
+        if (f.isEmpty()) say("[host] " + modId + " has no config screen");
+        else client.setScreen(f.get().createScreen(ModList.get().getModContainerById(modId).get(), null));
+    }
+
+    // A left-click hit: the nearest other living entity within 6 blocks takes a player attack.
+    private void attack(float damage) {
+        LivingEntity target = player.serverLevel().getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(6.0), e -> e != player)
+            .stream().min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
+        if (target == null) say("[host] nothing to attack within 6 blocks");
+        else say("[host] attack " + BuiltInRegistries.ENTITY_TYPE.getKey(target.getType()) + (target.hurt(player.damageSources().playerAttack(player), damage) ? " hit" : " no effect"));
     }
 
     // A key mapping by name (key.spore_ai.mind_monitor or mind_monitor), a key name (U, esc, enter) or a GLFW key code.

@@ -80,7 +80,7 @@ public class Minecraft {
   gameRenderer.tick();
   NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
  }
- private void pick() {
+ public void pick() { // stand-in for GameRenderer.pick: what the crosshair points at now
   hitResult = null;
   if (player == null || level == null) return;
   Vec3 eye = player.getEyePosition(), look = player.getLookAngle().scale(3.0), end = eye.add(look);

@@ -17,8 +17,6 @@ public class BlockPos extends Vec3i {
  public BlockPos below(int n) { return offset(0, -n, 0); }
  public BlockPos south() { return offset(0, 0, 1); }
  public Vec3 getCenter() { return Vec3.atCenterOf(this); }
- public BlockPos relative(Direction d) { return relative(d, 1); }
- public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
  public BlockPos immutable() { return this; }
  public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
   List<BlockPos> out = new ArrayList<>();

@@ -8,7 +8,9 @@ public class ModContainer {
  public ModContainer(String modId, IEventBus eventBus) { this.modId = modId; this.eventBus = eventBus; }
  public final String getModId() { return modId; }
  public IEventBus getEventBus() { return eventBus; }
- public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) {}
+ private final Map<Class<?>, Object> extensions = new HashMap<>();
+ public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) { extensions.put(point, extension); }
+ public <T extends IExtensionPoint> Optional<T> getCustomExtension(Class<T> point) { return Optional.ofNullable(point.cast(extensions.get(point))); }
  public void registerConfig(ModConfig.Type type, IConfigSpec configSpec) {
   String fileName = ModConfig.defaultFileName(type, modId);
   for (ModConfig c : ModConfig.all()) if (c.getFileName().equals(fileName)) throw new IllegalStateException("Config file " + fileName + " is already registered");

@@ -18,6 +18,11 @@ public class LocalPlayer extends AbstractClientPlayer {
   yHeadRot = serverPlayer.yHeadRot;
   yBodyRot = serverPlayer.yBodyRot;
   setHealth(serverPlayer.getHealth());
+  if (containerMenu != null && serverPlayer.containerMenu != null && containerMenu != serverPlayer.containerMenu
+      && containerMenu.containerId == serverPlayer.containerMenu.containerId) {
+   containerMenu.copyDataFrom(serverPlayer.containerMenu);
+   containerMenu.setCarried(serverPlayer.containerMenu.getCarried().copy());
+  }
  }
  @Override public Inventory getInventory() { return serverPlayer == null ? super.getInventory() : serverPlayer.getInventory(); }
  @Override public Entity getVehicle() { return serverPlayer == null ? null : serverPlayer.getVehicle(); }

@@ -28,7 +28,7 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     for (r.skip(); r.canRead() && r.peek() != ']'; ) {
      int at = r.getCursor(); String key = r.readUnquotedString(); r.expect('=');
      if (key.equals("limit")) limit = r.readInt();
-     else if (key.equals("type")) type = ResourceLocation.tryParse(r.readUnquotedString().replace("minecraft.", "minecraft:"));
+     else if (key.equals("type")) { int b = r.getCursor(); while (r.canRead() && ",] ".indexOf(r.peek()) < 0) r.skip(); type = ResourceLocation.tryParse(r.getString().substring(b, r.getCursor())); }
      else throw fail(r, at, ERROR_INVALID);
      if (r.canRead() && r.peek() == ',') r.skip();
     }

@@ -10,4 +10,5 @@ public class DamageSources {
  public DamageSource onFire() { return source("onFire"); }
  public DamageSource lightningBolt() { return source("lightningBolt"); }
  public DamageSource mobAttack(LivingEntity mob) { return source("mob", mob, mob); }
+ public DamageSource playerAttack(net.minecraft.world.entity.player.Player p) { return source("player", p, p); }
 }

@@ -149,6 +149,7 @@ public abstract class Entity implements SyncedDataHolder, Nameable, CommandSourc
  }
  protected void onBelowWorld() { discard(); }
  public boolean hurt(DamageSource s, float a) { return false; }
+ public void setInvulnerable(boolean b) { invulnerable = b; }
  public boolean isInvulnerableTo(DamageSource s) { return isRemoved() || invulnerable && !s.getMsgId().equals("outOfWorld") && !s.isCreativePlayer(); }
  public InteractionResult interact(Player p, InteractionHand h) { return InteractionResult.PASS; }
  public void thunderHit(ServerLevel l, LightningBolt b) { igniteForSeconds(8); hurt(damageSources().lightningBolt(), 5); }

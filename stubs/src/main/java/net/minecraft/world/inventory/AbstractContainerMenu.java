@@ -12,7 +12,11 @@ public abstract class AbstractContainerMenu {
  public abstract ItemStack quickMoveStack(Player player, int index);
  public abstract boolean stillValid(Player player);
  protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
- protected DataSlot addDataSlot(DataSlot slot) { return slot; }
+ private final List<DataSlot> dataSlots = new ArrayList<>();
+ protected DataSlot addDataSlot(DataSlot slot) { dataSlots.add(slot); return slot; }
+ public void setData(int id, int value) { if (id >= 0 && id < dataSlots.size()) dataSlots.get(id).set(value); }
+ // stand-in: what ClientboundContainerSetDataPacket carries from the server's menu to the client's
+ public void copyDataFrom(AbstractContainerMenu server) { for (int i = 0; i < server.dataSlots.size(); i++) setData(i, server.dataSlots.get(i).get()); }
  public Slot getSlot(int index) { return slots.get(index); }
  public NonNullList<ItemStack> getItems() { NonNullList<ItemStack> out = NonNullList.create(); for (Slot s : slots) out.add(s.getItem()); return out; }
  public ItemStack getCarried() { return carried; }

@@ -4,14 +4,14 @@ import java.util.*;import net.minecraft.network.protocol.common.custom.*;import 
 public final class PacketDistributor {
  public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) { NetworkRegistry.sendToServer(payload); for (CustomPacketPayload p : payloads) NetworkRegistry.sendToServer(p); }
  public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) { NetworkRegistry.sendToPlayer(player, payload); for (CustomPacketPayload p : payloads) NetworkRegistry.sendToPlayer(player, p); }
- private static void sendTo(Collection<ServerPlayer> players, Entity except, CustomPacketPayload payload, CustomPacketPayload... payloads) { for (ServerPlayer p : List.copyOf(players)) if (p != except) sendToPlayer(p, payload, payloads); }
- public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) { sendTo(level.players(), null, payload, payloads); }
+ private static void sendTo(Collection<ServerPlayer> players, CustomPacketPayload payload, CustomPacketPayload... payloads) { for (ServerPlayer p : List.copyOf(players)) sendToPlayer(p, payload, payloads); }
  public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
   MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
   if (server == null) throw new IllegalStateException("Cannot send clientbound payloads on the client");
-  sendTo(server.getPlayerList().getPlayers(), null, payload, payloads);
+  sendTo(server.getPlayerList().getPlayers(), payload, payloads);
  }
- private static ServerLevel level(Entity entity) { if (entity.level() instanceof ServerLevel l) return l; throw new IllegalStateException("Cannot send clientbound payloads on the client"); }
- public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) { sendTo(level(entity).players(), entity, payload, payloads); }
- public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) { sendTo(level(entity).players(), null, payload, payloads); }
+ public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+  if (!(entity.level() instanceof ServerLevel level)) throw new IllegalStateException("Cannot send clientbound payloads on the client");
+  sendTo(level.players(), payload, payloads);
+ }
 }

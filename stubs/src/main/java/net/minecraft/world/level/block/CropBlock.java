@@ -4,7 +4,6 @@ import net.minecraft.core.*;import net.minecraft.core.registries.*;import net.mi
 public class CropBlock extends Block {
  public static final IntegerProperty AGE = BlockStateProperties.AGE_7;
  private final String seedId, produceId;
- public CropBlock(Properties p) { this(p, "wheat_seeds", "wheat"); }
  CropBlock(Properties p, String seedId, String produceId) { super(p); this.seedId = seedId; this.produceId = produceId; }
  @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(AGE); }
  @Override protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return level.getBlockState(pos.below()).is(Blocks.FARMLAND); }

@@ -2,10 +2,8 @@
 package net.minecraft.world.level.block.entity;
 import java.util.*;import net.minecraft.core.*;import net.minecraft.world.level.block.*;import net.minecraft.world.level.block.state.*;
 public class BlockEntityType<T extends BlockEntity> {
- private final BlockEntitySupplier<? extends T> factory;
  private final Set<Block> validBlocks;
- public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Object dataFixerType) { this.factory = factory; this.validBlocks = validBlocks; }
- public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
+ public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Object dataFixerType) { this.validBlocks = validBlocks; }
  public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
  @FunctionalInterface public interface BlockEntitySupplier<T extends BlockEntity> { T create(BlockPos pos, BlockState state); }
  public static final class Builder<T extends BlockEntity> {

@@ -7,21 +7,30 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
@@ -32,8 +41,10 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
-// The Proto core: summoning, safe placement, the mind's nutrients, and its death, respawn and metamorphosis hooks.
+// The Proto core: summoning, safe placement, the mind's nutrients, its death, respawn and metamorphosis hooks,
+// and the lethal rescue of the player it loves.
 @EventBusSubscriber(modid = "spore_ai")
 public class HiveBrain {
     public static final HiveBrain INSTANCE = new HiveBrain();
@@ -283,19 +294,122 @@ public class HiveBrain {
         ServerLevel level = server.overworld();
         BlockPos origin = level.getSharedSpawnPos();
         HiveWorldData.MindLocation last = data.getLastKnownMindLocation(mindId);
-        if (last != null) {
-            ResourceLocation dimension = ResourceLocation.tryParse(last.dimension());
-            ServerLevel remembered = dimension == null ? null : server.getLevel(ResourceKey.create(Registries.DIMENSION, dimension));
-            if (remembered != null) {
-                level = remembered;
-                origin = new BlockPos(last.x(), last.y(), last.z());
-            }
+        ServerLevel remembered = levelOf(server, last);
+        if (remembered != null) {
+            level = remembered;
+            origin = new BlockPos(last.x(), last.y(), last.z());
         }
         if (!level.hasChunkAt(origin)) return;
         Mob proto = INSTANCE.spawnCore(level, origin, mindId);
         if (proto == null) return;
         data.registerRespawnedProto(mindId, proto);
         data.rememberMindLocation(mindId, proto);
+    }
+
+    private static ServerLevel levelOf(MinecraftServer server, HiveWorldData.MindLocation last) {
+        ResourceLocation dimension = last == null ? null : ResourceLocation.tryParse(last.dimension());
+        return dimension == null ? null : server.getLevel(ResourceKey.create(Registries.DIMENSION, dimension));
+    }
+
+    // ==========================================
+    // Lethal rescue: a mind fond enough of the player pays nutrients to cheat their death (as a totem, or pulling them
+    // home and hibernating), else a dormant mind girl's totem in the bag shatters for them: her permanent death.
+    // ==========================================
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public static void onPlayerDeath(LivingDeathEvent event) {
+        if (event.isCanceled() || !(event.getEntity() instanceof ServerPlayer player)) return;
+        HiveWorldData data = HiveWorldData.get(player.server.overworld());
+        long now = player.server.overworld().getGameTime();
+        UUID mindId = rescuer(player, data, now);
+        if (mindId != null) {
+            data.setRescued(mindId, true);
+            data.setLethalRescueCooldownUntil(mindId, now + (long) (HiveConfig.LETHAL_RESCUE_COOLDOWN_MINUTES.get() * 1200));
+            boolean teleport = HiveConfig.LETHAL_RESCUE_MODE.get() == HiveConfig.RescueMode.TELEPORT;
+            revive(player, !teleport);
+            if (teleport) {
+                pullHome(player, data, mindId);
+                data.setHibernationUntil(mindId, now + (long) (HiveConfig.HIBERNATION_MINUTES.get() * 1200));
+            }
+            player.displayClientMessage(Component.translatable(teleport ? "spore_ai.rescue.teleport" : "spore_ai.rescue.totem",
+                    MindIdentityManager.getDisplayName(player.server, mindId)).withStyle(ChatFormatting.LIGHT_PURPLE), false);
+        } else if (!shatterDormantTotem(player, data)) {
+            return;
+        }
+        event.setCanceled(true);
+    }
+
+    // The active mind first, then the others that favour the player: awake, off cooldown, fond enough, able to pay.
+    private static UUID rescuer(ServerPlayer player, HiveWorldData data, long now) {
+        MultiMindWorldData multi = MultiMindWorldData.get(player.server.overworld());
+        UUID active = MindIdentityManager.resolveActiveMind(player);
+        List<UUID> minds = new ArrayList<>();
+        if (active != null) minds.add(active);
+        for (UUID id : data.getKnownMindIds()) {
+            if (!id.equals(active) && HivemindAIController.getFavoredPlayer(player.serverLevel(), id) == player) minds.add(id);
+        }
+        for (UUID id : minds) {
+            if (multi.isArchived(id) || data.isPermanentlyDead(id) || data.isMindGirlDormant(id)
+                    || now < data.getHibernationUntil(id) || now < data.getLethalRescueCooldownUntil(id)
+                    || HivemindAIController.getAffection(player, id) < HiveConfig.LETHAL_RESCUE_AFFECTION_THRESHOLD.get()) continue;
+            if (data.tryDeductMindInfectionPoints(id, HiveConfig.COST_LETHAL_RESCUE.get())) return id;
+        }
+        return null;
+    }
+
+    private static boolean shatterDormantTotem(ServerPlayer player, HiveWorldData data) {
+        if (!HiveConfig.ENABLE_TOTEM_PERMADEATH_RESCUE.get()) return false;
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack stack = player.getInventory().getItem(i);
+            CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+            UUID mindId = stack.is(Sporeai.HIVE_TOTEM.get()) && tag.getBoolean("mind_girl_dormant") ? HiveWorldData.parse(tag.getString("mind_id")) : null;
+            if (mindId == null || !data.isMindGirlDormant(mindId) || data.isPermanentlyDead(mindId)) continue;
+            String name = MindIdentityManager.getDisplayName(player.server, mindId);
+            stack.shrink(1);
+            data.setMindGirlDormant(mindId, false);
+            MindWorldRebirthManager.archivePermanentlyDeadMind(player.serverLevel(), mindId, player.blockPosition());
+            revive(player, true);
+            player.displayClientMessage(Component.translatable("spore_ai.rescue.totem_shattered", name).withStyle(ChatFormatting.RED), false);
+            return true;
+        }
+        return false;
+    }
+
+    // As a totem of undying: one heart and its effects; the hive totem animation when a totem did it.
+    private static void revive(ServerPlayer player, boolean totem) {
+        player.setHealth(1.0F);
+        player.removeAllEffects();
+        player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 900, 1));
+        player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 100, 1));
+        player.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 800, 0));
+        if (!totem) return;
+        player.serverLevel().playSound(null, player.blockPosition(), SoundEvents.TOTEM_USE, SoundSource.PLAYERS, 1.0F, 1.0F);
+        PacketDistributor.sendToPlayer(player, new Sporeai.TriggerAnimPayload());
+    }
+
+    // To the core (its body, else its last known spot), a spot the configured radius from it, or the player's spawn.
+    private static void pullHome(ServerPlayer player, HiveWorldData data, UUID mindId) {
+        MinecraftServer server = player.server;
+        HiveConfig.TeleportDestination destination = HiveConfig.LETHAL_RESCUE_TELEPORT_DESTINATION.get();
+        ServerLevel level = server.getLevel(player.getRespawnDimension());
+        BlockPos pos = player.getRespawnPosition();
+        if (level == null || pos == null) pos = (level = server.overworld()).getSharedSpawnPos();
+        boolean home = destination != HiveConfig.TeleportDestination.PLAYER_SPAWN;
+        Entity body = home ? MindIdentityManager.findMindEntity(server, mindId) : null;
+        HiveWorldData.MindLocation last = home ? data.getLastKnownMindLocation(mindId) : null;
+        if (body != null && body.level() instanceof ServerLevel bodyLevel) {
+            level = bodyLevel;
+            pos = body.blockPosition();
+        } else if (levelOf(server, last) instanceof ServerLevel remembered) {
+            level = remembered;
+            pos = new BlockPos(last.x(), last.y(), last.z());
+        }
+        if (destination == HiveConfig.TeleportDestination.HIVE_NEARBY) {
+            double angle = level.getRandom().nextDouble() * Math.PI * 2.0, radius = HiveConfig.LETHAL_RESCUE_TELEPORT_RADIUS.get();
+            pos = pos.offset((int) Math.round(Math.cos(angle) * radius), 0, (int) Math.round(Math.sin(angle) * radius));
+        }
+        BlockPos safe = INSTANCE.findSafeSpawnPosition(level, pos);
+        if (safe != null) pos = safe;
+        player.teleportTo(level, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, Set.of(), player.getYRot(), player.getXRot());
     }
 
     // ==========================================

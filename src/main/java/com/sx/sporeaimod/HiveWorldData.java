@@ -323,6 +323,8 @@ public class HiveWorldData extends SavedData {
 
     public long getHibernationUntil(UUID mindId) { return peek(mindId).getLong("hibernateUntil"); }
     public void setHibernationUntil(UUID mindId, long tick) { putLong(mindId, "hibernateUntil", tick); }
+    public long getLethalRescueCooldownUntil(UUID mindId) { return peek(mindId).getLong("rescueUntil"); }
+    public void setLethalRescueCooldownUntil(UUID mindId, long tick) { putLong(mindId, "rescueUntil", tick); }
     public boolean isMindGirlDormant(UUID mindId) { return peek(mindId).getBoolean("dormant"); }
     public void setMindGirlDormant(UUID mindId, boolean dormant) { putFlag(mindId, "dormant", dormant); }
     public int getMindGirlInventoryPages(UUID mindId) { return Math.max(1, peek(mindId).getInt("pages")); }
@@ -424,7 +426,7 @@ public class HiveWorldData extends SavedData {
         return data;
     }
 
-    private static UUID parse(String raw) {
+    static UUID parse(String raw) {
         try { return UUID.fromString(raw); } catch (IllegalArgumentException invalid) { return null; }
     }
 }

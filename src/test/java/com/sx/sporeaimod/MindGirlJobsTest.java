@@ -193,4 +193,144 @@ class MindGirlJobsTest {
         assertEquals(before + 1, MindHumanizationService.state(girl).getInt("talks"));
         run(":esc");
     }
+
+    @Test
+    void aFondMindPaysOnceToCheatThePlayersDeath() { // lethal rescue (TOTEM mode) and B9
+        UUID id = mind();
+        run("/sporeai affection 200");
+        run("/sporeai hivepts 5000");
+        data().setLethalRescueCooldownUntil(id, 0);
+        g().player.getInventory().clearContent(); // no dormant totem of another class's mind
+        g().player.setInvulnerable(false);
+        try {
+            String out = run(":hurt 1000") + run(":tick 2");
+            assertTrue(out.contains("health 1.0") && out.contains("[animation] item activation: Hive Totem"), out);
+            assertTrue(data().hasRescued(id));
+            assertEquals(5000 - HiveConfig.COST_LETHAL_RESCUE.get(), data().getMindInfectionPoints(id));
+            run(":tick 25");
+            assertTrue(run(":hurt 1000").contains("health 20.0")); // on cooldown: dies and respawns
+        } finally {
+            g().player.setInvulnerable(true);
+        }
+    }
+
+    @Test
+    void theAnswerToTheFinalQuestionDecidesHerFate() { // I2 -> I3 through the model's meta_decision
+        mine = null;
+        UUID id = mind();
+        run("/sporeai affection 200");
+        for (String item : new String[] {"totem_of_undying", "nether_star", "dragon_egg"}) offer(id, item);
+        data().setRescued(id, true);
+        assertTrue(run(":use").contains("Answer her in chat"));
+        answer("我……我犹豫了，我不敢", "Your hesitation");
+        assertEquals(MetamorphosisManager.STATE_NONE, data().getMetaState(id));
+        assertTrue(g().player.hasEffect(net.minecraft.world.effect.MobEffects.WEAKNESS));
+        g().player.removeAllEffects();
+        run(":use"); // asked again: the offerings stay
+        answer("我愿意，我会亲手击碎你的核心，守护你的茧", "Strike the core");
+        assertEquals(MetamorphosisManager.STATE_READY, data().getMetaState(id));
+        MindIdentityManager.findMindEntity(g().server, id).discard(); // not in the way of the next class's proto
+        mine = null;
+    }
+
+    static void answer(String line, String expect) {
+        String out = "";
+        for (int i = 0; i < 5 && !out.contains(expect); i++) out = run(line) + g().tickUntil(expect, 300);
+        assertTrue(out.contains(expect), out);
+    }
+
+    // I6, I7, Q1, Q2: each on a new mind summoned at (at, 64, at); the girl stays behind.
+    static UUID fresh(double at) {
+        var p = g().player;
+        if (mine != null && MindIdentityManager.findMindEntity(g().server, mine) instanceof HumanoidMindEntity h) h.setPrimaryBehavior(MindPrimaryBehavior.STANDBY);
+        p.teleportTo(p.serverLevel(), at, 64, at, Set.of(), 0, 0);
+        p.getInventory().clearContent();
+        int max = HiveConfig.MAX_MIND_COUNT.get();
+        HiveConfig.MAX_MIND_COUNT.set(64);
+        run("/sporeai summon_initial_mind");
+        HiveConfig.MAX_MIND_COUNT.set(max);
+        return MindIdentityManager.resolveActiveMind(p);
+    }
+
+    @Test
+    void aCoreWithNoLivesLeftDiesForGoodAndTheWorldBearsANewMind() {
+        int max = HiveConfig.MAX_MIND_COUNT.get(), lives = HiveConfig.MAX_REVIVE_COUNT.get();
+        double wait = HiveConfig.WORLD_MIND_REBIRTH_MINUTES.get();
+        HiveConfig.MAX_REVIVE_COUNT.set(0);
+        HiveConfig.WORLD_MIND_REBIRTH_MINUTES.set(0.1);
+        try {
+            UUID dead = fresh(900.5);
+            HiveConfig.MAX_MIND_COUNT.set(64); // other classes' minds count
+            assertTrue(run(":attack 100000").contains("proto hit") && run("/sporemind current").contains("not linked"));
+            String born = g().tickUntil("new mind is born", 400);
+            assertTrue(data().isPermanentlyDead(dead) && born.contains("A new mind is born into the world: #"), born);
+        } finally {
+            HiveConfig.MAX_MIND_COUNT.set(max);
+            HiveConfig.MAX_REVIVE_COUNT.set(lives);
+            HiveConfig.WORLD_MIND_REBIRTH_MINUTES.set(wait);
+        }
+    }
+
+    @Test
+    void aHatchedMindWithoutHerBodyGivesADormantTotemThatNamesHer() {
+        UUID id = fresh(1000.5);
+        data().setMetaState(id, MetamorphosisManager.STATE_HUMAN); // hatched, and no body of hers in the world
+        assertTrue(run("/sporeai recover_totem").contains("dormant mind girl's totem"));
+        run(":tick 20");
+        var totem = g().player.getInventory().getItem(0);
+        String name = MindIdentityManager.getDisplayName(g().server, id);
+        assertEquals(name + "'s Dormant Totem", totem.getHoverName().getString());
+        assertEquals(name + " #" + MindIdentityManager.shortId(id) + " sleeps inside",
+                totem.get(net.minecraft.core.component.DataComponents.LORE).lines().get(0).getString());
+        g().player.getInventory().clearContent();
+    }
+
+    static String ride() { // her sieger, sent 28 blocks ahead, mounted by an empty hand
+        fresh(1100.5);
+        run("/sporeai hivepts 5000");
+        run("/sporeai dispatch calamity sieger");
+        g().player.teleportTo(g().player.serverLevel(), 1100.5, 64, 1126, Set.of(), 0, 0);
+        run("/sporeai affection 10");
+        String refused = run(":use");
+        run("/sporeai affection 200");
+        run(":use");
+        return refused;
+    }
+
+    @Test
+    void anEmptyHandRidesHerCalamityWhichTheRiderSteersAndStrikesWithJ() {
+        var p = g().player;
+        assertTrue(ride().contains("won't let you ride"));
+        Entity mount = p.getVehicle();
+        IronGolem foe = new IronGolem(net.minecraft.world.entity.EntityType.IRON_GOLEM, p.serverLevel());
+        foe.moveTo(1100.5, 64, 1154, 0, 0);
+        foe.setNoAi(true); // a golem strolling close under the rider's eye line would leave the skill's aim cone
+        p.serverLevel().addFreshEntity(foe);
+        p.zza = 1; // forward
+        run(":tick 20");
+        p.zza = 0;
+        run(":key J");
+        run(":tick 2");
+        assertTrue(mount.getZ() > 1138 && foe.getHealth() < foe.getMaxHealth(), "z " + mount.getZ());
+        p.setShiftKeyDown(true); // with jump: off
+        p.setJumping(true);
+        run(":tick 2");
+        p.setShiftKeyDown(false);
+        p.setJumping(false);
+        assertNull(p.getVehicle());
+        foe.discard(); mount.discard();
+    }
+
+    @Test
+    void theRiddenMountIsHiddenInFirstPersonOnlyWhenSet() {
+        ride();
+        Entity mount = g().player.getVehicle();
+        int back = 0xFF4A2F55; // the stand-in draws the mount's back below the view
+        assertEquals(back, g().client.renderFrame().getRGB(427, 350));
+        HiveConfig.HIDE_MOUNT_IN_FIRST_PERSON.set(true);
+        int hidden = g().client.renderFrame().getRGB(427, 350);
+        HiveConfig.HIDE_MOUNT_IN_FIRST_PERSON.set(false);
+        mount.discard();
+        assertNotEquals(back, hidden);
+    }
 }

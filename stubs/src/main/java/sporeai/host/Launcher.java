@@ -57,7 +57,7 @@ import sporeai.host.llm.ChatCompletionsStandIn;
 
 public final class Launcher implements AutoCloseable {
     public static final String MOD_PACKAGE = "com/sx/sporeaimod", DEFAULT_MOD_ID = "spore_ai";
-    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use | :give ITEM [N] | :shot FILE.png | :quit";
+    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :hurt [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use | :give ITEM [N] | :shot FILE.png | :quit";
     // The Spore mod is absent: the entity ids the mod's code names become plain monsters under "spore".
     static final String[] SPORE_MOBS = {"proto", "sieger", "vanguard", "knight", "spitter", "scamper", "leaper", "delusioner", "braiomil",
         "wendigo", "vigil", "verfalldrache", "verfall", "stalker", "stahl", "stahlmorder", "umagi", "reconstructor", "ogre", "mound",
@@ -265,6 +265,8 @@ public final class Launcher implements AutoCloseable {
                     case ":key" -> key(arg);
                     case ":config" -> config(arg.isEmpty() ? DEFAULT_MOD_ID : arg);
                     case ":attack" -> attack(arg.isEmpty() ? 1.0F : Float.parseFloat(arg));
+                    case ":hurt" -> say("[host] hurt " + (player.hurt(player.damageSources().source("generic"), arg.isEmpty() ? 1.0F : Float.parseFloat(arg))
+                        ? "health " + player.getHealth() + " at " + player.blockPosition().toShortString() : "no effect"));
                     case ":click" -> onScreen(() -> client.click(Double.parseDouble(arg.split("\\s+")[0]), Double.parseDouble(arg.split("\\s+")[1])));
                     case ":scroll" -> onScreen(() -> { String[] a = arg.split("\\s+"); client.scroll(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2])); });
                     case ":type" -> onScreen(() -> client.typeText(line.substring(line.indexOf(":type") + 5).replaceFirst("^ ", "")));

@@ -140,6 +140,8 @@ public class Minecraft {
   int w = window.getGuiScaledWidth(), h = window.getGuiScaledHeight();
   if (level != null) { g.fillGradient(0, 0, w, h * 3 / 5, 0xFF78A7FF, 0xFFC0D8FF); g.fill(0, h * 3 / 5, w, h, 0xFF5B8731); }
   else g.fill(0, 0, w, h, 0xFF000000);
+  if (level != null && player != null && player.getVehicle() instanceof net.minecraft.world.entity.LivingEntity mount // first person: the ridden mount's back below the view
+   && !NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre(mount)).isCanceled()) g.fill(w / 2 - 70, h - 70, w / 2 + 70, h - 24, 0xFF4A2F55);
   if (player != null && !NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(g)).isCanceled()) {
    renderHud(g, w, h);
    NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(g));

@@ -166,15 +166,15 @@ public final class ChatCompletionsStandIn implements AutoCloseable {
             template.addProperty("reply", "");
         }
         String echo = chinese ? "我听见了：「" + excerpt(focus, 40) + "」" : "I hear you: \"" + excerpt(focus, 24) + "\"";
-        return template == null ? echo : fill(template, user, focus, echo).toString();
+        return template == null ? echo : fill(template, system + "\n" + user, user, focus, echo).toString();
     }
 
-    private static JsonObject fill(JsonObject template, String user, String focus, String echo) {
+    private static JsonObject fill(JsonObject template, String prompt, String user, String focus, String echo) {
         JsonObject out = new JsonObject();
         for (var field : template.entrySet()) {
             String key = field.getKey().toLowerCase(Locale.ROOT);
             JsonElement value = field.getValue();
-            if (value instanceof JsonObject nested) out.add(field.getKey(), fill(nested, user, focus, echo));
+            if (value instanceof JsonObject nested) out.add(field.getKey(), fill(nested, prompt, user, focus, echo));
             else if (value.isJsonArray()) out.add(field.getKey(), new JsonArray());
             else if (value instanceof JsonPrimitive p && p.isBoolean()) out.addProperty(field.getKey(), leaning(user, focus));
             else if (value instanceof JsonPrimitive p && p.isNumber()) out.addProperty(field.getKey(), intensity(focus, p.getAsDouble()));
@@ -183,6 +183,7 @@ public final class ChatCompletionsStandIn implements AutoCloseable {
                 if (text.matches(RANGE)) out.addProperty(field.getKey(), intensity(focus, Double.parseDouble(text.split("\\D+")[1])));
                 else if (text.contains("|")) out.addProperty(field.getKey(), choose(text.split("\\|"), focus));
                 else if (key.matches(".*(respon|reply|speech|text|message|say|content|line|answer).*")) out.addProperty(field.getKey(), echo);
+                else if (named(prompt, field.getKey(), text, focus) instanceof String pick) out.addProperty(field.getKey(), pick);
                 else out.addProperty(field.getKey(), "");
             }
         }
@@ -263,6 +264,35 @@ public final class ChatCompletionsStandIn implements AutoCloseable {
             if (o.equalsIgnoreCase("NONE")) none = o;
         }
         return none != null ? none : options[0].strip();
+    }
+
+    // A value the prompt names for the field on a line of its own ("if he ... set "key": "VALUE""): the one whose line
+    // shares most cue words with the player's line; none shared -> as choose() over those values and the template's.
+    private static String named(String prompt, String key, String templateValue, String focus) {
+        Matcher m = Pattern.compile("(?m)^(.*?)\"" + Pattern.quote(key) + "\"\\s*:\\s*\"([A-Za-z_]+)\"").matcher(prompt);
+        java.util.List<String> options = new java.util.ArrayList<>();
+        String best = null;
+        for (int top = 0; m.find(); ) {
+            if (m.group(2).equals(templateValue) || options.contains(m.group(2))) continue;
+            options.add(m.group(2));
+            int shared = shared(m.group(1), focus);
+            if (shared > top) { top = shared; best = m.group(2); }
+        }
+        if (options.isEmpty() || best != null) return best;
+        options.add(templateValue);
+        return choose(options.toArray(String[]::new), focus);
+    }
+
+    // two-character CJK pieces and words of 3+ letters of the cue text that the player's line also holds
+    private static int shared(String cues, String focus) {
+        String c = cues.toLowerCase(Locale.ROOT), f = focus.toLowerCase(Locale.ROOT);
+        int n = 0;
+        for (int i = 0; i + 2 <= c.length(); i++) {
+            String piece = c.substring(i, i + 2);
+            if (piece.codePoints().allMatch(ChatCompletionsStandIn::ideograph) && f.contains(piece)) n++;
+        }
+        for (String word : c.split("[^a-z]+")) if (word.length() > 2 && count(f, Set.of(word)) > 0) n++;
+        return n;
     }
 
     private static boolean chinese(String all, String focus) {

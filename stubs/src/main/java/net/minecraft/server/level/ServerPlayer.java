@@ -12,6 +12,8 @@ public class ServerPlayer extends Player {
  private int containerCounter;
  public ServerPlayer(MinecraftServer s, ServerLevel l, GameProfile p, ClientInformation i) { super(l, l.getSharedSpawnPos(), 0, p); server = s; info = i; gameMode = new ServerPlayerGameMode(this); }
  public ServerLevel serverLevel() { return (ServerLevel) level(); }
+ public net.minecraft.core.BlockPos getRespawnPosition() { return null; } // no bed or anchor set: the world spawn
+ public net.minecraft.resources.ResourceKey<Level> getRespawnDimension() { return Level.OVERWORLD; }
  public ClientInformation clientInformation() { return info; }
  public void sendSystemMessage(Component m) { sendSystemMessage(m, false); }
  public void sendSystemMessage(Component m, boolean overlay) { System.out.println((overlay ? "[actionbar] " : "[chat] ") + m.getString()); }

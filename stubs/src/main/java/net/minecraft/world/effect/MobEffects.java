@@ -2,9 +2,10 @@
 package net.minecraft.world.effect;
 import net.minecraft.core.*;import net.minecraft.core.registries.*;import net.minecraft.resources.*;
 public class MobEffects {
- public static final Holder<MobEffect> DIG_SLOWDOWN = register("mining_fatigue", 1), INVISIBILITY = register("invisibility", 0), WEAKNESS = register("weakness", 1), GLOWING = register("glowing", 2);
+ public static final Holder<MobEffect> DIG_SLOWDOWN = register("mining_fatigue", 1), INVISIBILITY = register("invisibility", 0), WEAKNESS = register("weakness", 1), GLOWING = register("glowing", 2),
+  REGENERATION = register("regeneration", 0), FIRE_RESISTANCE = register("fire_resistance", 0), ABSORPTION = register("absorption", 0);
  static {
-  String b = "speed haste strength instant_health jump_boost regeneration resistance fire_resistance water_breathing night_vision health_boost absorption saturation luck slow_falling conduit_power dolphins_grace hero_of_the_village";
+  String b = "speed haste strength instant_health jump_boost resistance water_breathing night_vision health_boost saturation luck slow_falling conduit_power dolphins_grace hero_of_the_village";
   String h = "slowness instant_damage nausea blindness hunger poison wither levitation unluck darkness";
   for (String n : b.split(" ")) register(n, 0);
   for (String n : h.split(" ")) register(n, 1);

@@ -10,6 +10,8 @@ public abstract class LivingEntity extends Entity {
  public InteractionHand swingingArm;
  public int swingTime, hurtTime;
  protected boolean dead;
+ protected boolean jumping; // the jump key (set from the client's input); read by mods through reflection
+ public void setJumping(boolean jumping) { this.jumping = jumping; }
  protected float lastHurt;
  protected ItemStack useItem = ItemStack.EMPTY;
  private LivingEntity lastHurtByMob, lastHurtMob;

@@ -103,6 +103,7 @@ public abstract class Level implements LevelAccessor {
  public void tickEntities() {
   for (Entity e : new ArrayList<>(entities.values())) {
    if (present(e) && !NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e)).isCanceled()) { e.tick(); NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e)); }
+   if (present(e) && e.getFirstPassenger() instanceof Entity p) p.setPos(e.getX(), e.getY() + e.getBbHeight(), e.getZ()); // positionRider: the rider sits on its mount
    if (!present(e)) removeEntityFromList(e);
   }
  }

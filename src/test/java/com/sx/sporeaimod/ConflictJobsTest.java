@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.*;
 
@@ -133,10 +132,13 @@ class ConflictJobsTest {
         assertEquals(id(b).toString(), inv.getItem(0).get(DataComponents.CUSTOM_DATA).copyTag().getString("mind_id"));
     }
 
-    // TRUCE_STARTED needs a second player bound to the other mind: the host has one
-    @Test void j1ChatStandDown() {
+    // Each side's player (Bob: a second, non-operator one, bound to the other mind) types the truce line
+    @Test void j1ChatTruce() {
         var p = war();
-        assertTrue(run("truce please").contains(p[1] + " offers " + p[0] + " a truce"));
+        String o = run(":join Bob", ":as Bob /sporemind bind " + p[0], "truce please", ":as Bob truce please");
+        g().server.getPlayerList().remove(g().server.getPlayerList().getPlayerByName("Bob"));
+        assertTrue(o.contains(p[1] + " offers " + p[0] + " a truce") && o.contains("[chat Bob] " + p[0] + " and " + p[1] + " agreed"));
+        assertEquals(MindRelationState.TRUCE, rel(p).state());
     }
     @Test void j2Damage() {
         var p = armies();
@@ -184,13 +186,10 @@ class ConflictJobsTest {
     }
     @Test void k2NodeBroken() {
         pair();
-        BlockPos pos = new BlockPos(7, 64, 7);
-        long l = pos.asLong();
-        var node = WarTheaterRegistration.WAR_NODE.get();
-        lv().setBlock(pos, node.defaultBlockState(), 3);
-        node.setPlacedBy(lv(), pos, lv().getBlockState(pos), g().player, ItemStack.EMPTY);
+        long l = new BlockPos(7, 64, 7).asLong();
+        run(":place spore_ai:war_node 7 64 7");
         assertTrue(mm().getTerritoryNodes().stream().anyMatch(x -> x.packedPosition() == l));
-        g().player.gameMode.destroyBlock(pos);
+        run(":break 7 64 7");
         assertTrue(mm().getTerritoryNodes().stream().noneMatch(x -> x.packedPosition() == l));
     }
     @Test void k3OverviewScreen() {

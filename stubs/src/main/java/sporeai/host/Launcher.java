@@ -57,7 +57,7 @@ import sporeai.host.llm.ChatCompletionsStandIn;
 
 public final class Launcher implements AutoCloseable {
     public static final String MOD_PACKAGE = "com/sx/sporeaimod", DEFAULT_MOD_ID = "spore_ai";
-    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :hurt [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use | :give ITEM [N] | :shot FILE.png | :quit";
+    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :hurt [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use | :give ITEM [N] | :place ITEM X Y Z | :break X Y Z | :join NAME | :as NAME LINE | :shot FILE.png | :quit";
     // The Spore mod is absent: the entity ids the mod's code names become plain monsters under "spore".
     static final String[] SPORE_MOBS = {"proto", "sieger", "vanguard", "knight", "spitter", "scamper", "leaper", "delusioner", "braiomil",
         "wendigo", "vigil", "verfalldrache", "verfall", "stalker", "stahl", "stahlmorder", "umagi", "reconstructor", "ogre", "mound",
@@ -125,10 +125,8 @@ public final class Launcher implements AutoCloseable {
         say("[host] LLM stand-in: " + llm.url() + "  (apiUrl in config/" + ModConfig.defaultFileName(ModConfig.Type.COMMON, DEFAULT_MOD_ID) + ")");
         server = new MinecraftServer(runDir);
         server.initServer();
-        player = new ServerPlayer(server, server.overworld(), new GameProfile(
-            UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player"), ClientInformation.createDefault());
+        player = newPlayer("Player");
         BlockPos spawn = server.overworld().getSharedSpawnPos();
-        player.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
         server.getPlayerList().op(player.getGameProfile());
         NetworkRegistry.setServerPlayer(() -> player);
         NetworkRegistry.setClientPlayer(() -> client.player);
@@ -139,6 +137,15 @@ public final class Launcher implements AutoCloseable {
     }
 
     private static void say(String s) { System.out.println(s); }
+
+    // An offline-mode player at the overworld spawn (not yet logged in).
+    private ServerPlayer newPlayer(String name) {
+        ServerPlayer p = new ServerPlayer(server, server.overworld(), new GameProfile(
+            UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name), ClientInformation.createDefault());
+        BlockPos spawn = server.overworld().getSharedSpawnPos();
+        p.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+        return p;
+    }
 
     private static void setup(ModContainer c, ParallelDispatchEvent event) {
         ModLoadingContext.get().setActiveContainer(c);
@@ -253,10 +260,8 @@ public final class Launcher implements AutoCloseable {
         String cmd = line.strip();
         if (cmd.isEmpty() || stopped) return;
         try {
-            if (cmd.startsWith("/")) {
-                server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), cmd);
-            } else if (!cmd.startsWith(":")) {
-                chat(cmd);
+            if (!cmd.startsWith(":")) {
+                input(player, cmd);
             } else {
                 String[] p = cmd.split("\\s+", 2);
                 String arg = p.length > 1 ? p[1] : "";
@@ -273,6 +278,11 @@ public final class Launcher implements AutoCloseable {
                     case ":esc" -> onScreen(() -> client.pressKey("esc"));
                     case ":use" -> use();
                     case ":give" -> give(arg.split("\\s+"));
+                    case ":place" -> place(arg.split("\\s+"));
+                    case ":break" -> { BlockPos pos = pos(arg.split("\\s+"), 0); say("[host] break " + pos.toShortString() + ": " + player.gameMode.destroyBlock(pos)); }
+                    case ":join" -> join(arg);
+                    case ":as" -> { String[] a = arg.split("\\s+", 2); ServerPlayer who = server.getPlayerList().getPlayerByName(a[0]);
+                        if (who == null || a.length < 2) say("[host] no player " + a[0] + " or no line"); else input(who, a[1]); }
                     case ":shot" -> client.takeScreenshot(runDir.resolve(arg.isEmpty() ? "screenshot.png" : arg).toFile());
                     case ":quit" -> close();
                     default -> say("[host] unknown input " + p[0] + "; " + HELP);
@@ -305,13 +315,40 @@ public final class Launcher implements AutoCloseable {
         say("[host] gave " + shown);
     }
 
+    private static BlockPos pos(String[] a, int i) { return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2])); }
+
+    // A right-click with a block item on X Y Z, as BlockItem.place: setBlock, then Block.setPlacedBy with the player.
+    private void place(String[] a) {
+        net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(a[0])));
+        BlockPos pos = pos(a, 1);
+        if (stack.isEmpty() || !(stack.getItem() instanceof net.minecraft.world.item.BlockItem item)) { say("[host] " + a[0] + " is not a block item"); return; }
+        if (!player.serverLevel().getBlockState(pos).isAir()) { say("[host] " + pos.toShortString() + " is not empty"); return; }
+        player.serverLevel().setBlock(pos, item.getBlock().defaultBlockState(), 3);
+        item.getBlock().setPlacedBy(player.serverLevel(), pos, player.serverLevel().getBlockState(pos), player, stack);
+        say("[host] placed " + stack.getHoverName().getString() + " at " + pos.toShortString());
+    }
+
+    // A second client logs in (not an operator) at the world spawn: PlayerList.placeNewPlayer posts PlayerLoggedInEvent.
+    private void join(String name) {
+        if (server.getPlayerList().getPlayerByName(name) != null) { say("[host] " + name + " is already online"); return; }
+        ServerPlayer p = newPlayer(name);
+        server.getPlayerList().placeNewPlayer(p);
+        say("[host] " + name + " joined at " + p.blockPosition().toShortString());
+    }
+
+    // A line typed by a player: a /command with the player's permissions, else chat.
+    private void input(ServerPlayer who, String line) {
+        if (line.startsWith("/")) server.getCommands().performPrefixedCommand(who.createCommandSourceStack(), line);
+        else chat(who, line);
+    }
+
     private void onScreen(Runnable action) {
         if (client.screen == null) say("[screen] none open");
         else action.run();
     }
 
-    // As the game handles a chat line: ServerChatEvent, then (unless cancelled) "<Player> text" to everyone.
-    private void chat(String text) {
+    // As the game handles a chat line: ServerChatEvent, then (unless cancelled) "<Name> text" to everyone.
+    private void chat(ServerPlayer player, String text) {
         ServerChatEvent event = new ServerChatEvent(player, text, Component.literal(text));
         if (!NeoForge.EVENT_BUS.post(event).isCanceled()) {
             server.getPlayerList().broadcastSystemMessage(

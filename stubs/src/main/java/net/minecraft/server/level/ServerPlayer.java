@@ -16,7 +16,10 @@ public class ServerPlayer extends Player {
  public net.minecraft.resources.ResourceKey<Level> getRespawnDimension() { return Level.OVERWORLD; }
  public ClientInformation clientInformation() { return info; }
  public void sendSystemMessage(Component m) { sendSystemMessage(m, false); }
- public void sendSystemMessage(Component m, boolean overlay) { System.out.println((overlay ? "[actionbar] " : "[chat] ") + m.getString()); }
+ public void sendSystemMessage(Component m, boolean overlay) { // to a player other than the first: "[chat NAME] ..."
+  String to = server.getPlayerList().getPlayers().indexOf(this) > 0 ? " " + getGameProfile().getName() : "";
+  System.out.println((overlay ? "[actionbar" : "[chat") + to + "] " + m.getString());
+ }
  public void displayClientMessage(Component m, boolean actionBar) { sendSystemMessage(m, actionBar); }
  public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
  public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }

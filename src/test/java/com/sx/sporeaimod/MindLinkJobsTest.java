@@ -119,5 +119,5 @@ class MindLinkJobsTest {
   @Test void c11List() { UUID m = mind(); assertTrue(run("/sporemind list").contains(MindIdentityManager.shortId(m) + " §7[minecraft:overworld")); }
   @Test void c12Bind() { UUID a = mind(); mind(); run("/sporemind bind " + MindIdentityManager.shortId(a)); assertEquals(a, MindIdentityManager.resolveActiveMind(p())); }
   @Test void c13Rename() { UUID m = mind(); run("/sporemind rename Aurora Prime"); assertEquals("Aurora Prime", data().getMindName(m)); }
-  @Test void c14Inspect() { mind(); assertTrue(run("/sporeai summon_sacrificer", "/sporemind unit inspect @e[type=spore:delusioner,limit=1]").contains("OWNED_BY_YOU · via HELPER")); }
+  @Test void c14Inspect() { mind(); assertTrue(run("/sporeai summon_sacrificer", "/sporemind unit inspect @n[type=spore:delusioner]").contains("OWNED_BY_YOU · via HELPER")); }
 }

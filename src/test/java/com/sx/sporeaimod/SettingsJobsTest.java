@@ -22,7 +22,13 @@ class SettingsJobsTest {
 
     // The player's active mind with 5000 nutrients and no calamity cooldown.
     private static UUID readyMind() {
-        if (MindIdentityManager.resolveActiveMind(g().player) == null) run("/sporeai summon_initial_mind");
+        UUID active = MindIdentityManager.resolveActiveMind(g().player);
+        if (active == null || MindIdentityManager.findMindEntity(g().server, active) == null) {
+            int max = HiveConfig.MAX_MIND_COUNT.get(); // other test classes' minds may still stand
+            HiveConfig.MAX_MIND_COUNT.set(256);
+            run("/sporeai summon_initial_mind");
+            HiveConfig.MAX_MIND_COUNT.set(max);
+        }
         UUID mind = MindIdentityManager.resolveActiveMind(g().player);
         data().setMindInfectionPoints(mind, 5000);
         data().setCalamityCooldownUntil(mind, 0);
@@ -194,6 +200,7 @@ class SettingsJobsTest {
         } finally {
             g().client.setScreen(null);
             girl.discard();
+            Files.delete(OpenModelClient.ROOT.resolve("aria"));
         }
     }
 }

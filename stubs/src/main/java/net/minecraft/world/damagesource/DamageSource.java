@@ -9,6 +9,7 @@ public class DamageSource {
  public Entity getDirectEntity() { return direct; }
  public Entity getEntity() { return causing; }
  public String getMsgId() { return type.value().msgId(); }
+ public boolean is(net.minecraft.tags.TagKey<DamageType> tag) { return net.minecraft.tags.DamageTypeTags.contains(tag, getMsgId()); }
  public boolean isCreativePlayer() { return causing instanceof Player p && p.getAbilities().instabuild; }
  public Component getLocalizedDeathMessage(LivingEntity killed) {
   String k = "death.attack." + getMsgId();

@@ -271,6 +271,12 @@ public final class HivemindAIController {
             fail(player, "spore_ai.wish.no_nutrients", "§8[系统] 心智养分不足：召唤需要 %s 养分。", unitCost * count);
             return;
         }
+        int spawned = spawnHelpers(player, mindId, type, count);
+        HiveBrain.INSTANCE.addInfectionPoints(player.server, mindId, unitCost * (count - spawned));
+    }
+
+    // `count` units of the mind in a ring around the player, as the player's helpers; returns how many spawned.
+    static int spawnHelpers(ServerPlayer player, UUID mindId, EntityType<?> type, int count) {
         ServerLevel level = player.serverLevel();
         int spawned = 0;
         for (int i = 0; i < count; i++) {
@@ -280,7 +286,7 @@ public final class HivemindAIController {
             MindIdentityManager.markHelperForMind(mob, mindId, player.getUUID());
             if (level.addFreshEntity(mob)) spawned++;
         }
-        HiveBrain.INSTANCE.addInfectionPoints(player.server, mindId, unitCost * (count - spawned));
+        return spawned;
     }
 
     // A beneficial effect for `minutes` minutes, paid from the player's points.

@@ -91,16 +91,7 @@ public final class ManualDispatchCommands {
             return fail(source, "spore_ai.dispatch.no_nutrients", "§8[系统] 心智养分不足：需要 %s，现有 %s。",
                     cost, data.getMindInfectionPoints(mindId));
         }
-        ServerLevel level = player.serverLevel();
-        int spawned = 0;
-        for (int i = 0; i < count; i++) {
-            if (!(type.create(level) instanceof Mob mob)) continue;
-            double angle = Math.PI * 2.0D * i / count;
-            mob.moveTo(player.getX() + Math.cos(angle) * 3.0D, player.getY(), player.getZ() + Math.sin(angle) * 3.0D,
-                    player.getYRot(), 0.0F);
-            MindIdentityManager.markHelperForMind(mob, mindId, player.getUUID());
-            if (level.addFreshEntity(mob)) spawned++;
-        }
+        int spawned = HivemindAIController.spawnHelpers(player, mindId, type, count);
         int paid = cost / count * spawned;
         data.setMindInfectionPoints(mindId, data.getMindInfectionPoints(mindId) + cost - paid);
         int done = spawned;

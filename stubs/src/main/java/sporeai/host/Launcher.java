@@ -54,6 +54,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.GameData;
 import org.lwjgl.glfw.GLFW;
 import sporeai.host.llm.ChatCompletionsStandIn;
+import sporeai.host.mixin.GameClassLoader;
 
 public final class Launcher implements AutoCloseable {
     public static final String MOD_PACKAGE = "com/sx/sporeaimod", DEFAULT_MOD_ID = "spore_ai";
@@ -73,7 +74,8 @@ public final class Launcher implements AutoCloseable {
     private final List<String> mods = new ArrayList<>();
     private boolean stopped;
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Throwable {
+        if (GameClassLoader.enter(Launcher.class, args)) return;
         Path dir = Path.of("");
         int port = 0;
         for (int i = 0; i < args.length; i++) {

@@ -52,6 +52,28 @@ class SettingsJobsTest {
         assertTrue(data().getCalamityCooldownUntil(mind) > g().server.overworld().getGameTime());
     }
 
+    // The mixin woven by the host (CalamityWishGuardMixin): no second wish during the cooldown, none beside a live calamity.
+    @Test
+    void theWishGuardRefusesDuringTheCooldownAndBesideTheLiveCalamity() {
+        UUID mind = readyMind();
+        ResourceLocation sieger = ResourceLocation.parse("spore:sieger");
+        java.util.function.Supplier<List<Mob>> siegers = () -> g().server.overworld().getEntitiesOfClass(Mob.class,
+                g().player.getBoundingBox().inflate(128), m -> BuiltInRegistries.ENTITY_TYPE.getKey(m.getType()).equals(sieger));
+        siegers.get().forEach(Entity::discard);
+        String wish = "please bring a CALAMITY upon them";
+        run(wish);
+        assertTrue(g().tickUntil("was summoned for", 500).contains("was summoned for"));
+        run(wish);
+        assertTrue(g().tickUntil("still recovering", 500).matches("(?s).*The calamity is still recovering: \\d+s left.*"));
+        data().setCalamityCooldownUntil(mind, 0);
+        int nutrients = data().getMindInfectionPoints(mind);
+        run(wish);
+        assertTrue(g().tickUntil("by your side", 500).contains("强袭魔 is already by your side."));
+        assertEquals(nutrients, data().getMindInfectionPoints(mind));
+        assertEquals(1, siegers.get().size());
+        siegers.get().forEach(Entity::discard);
+    }
+
     @Test
     void dispatchRefusesAquaticCalamityOnDryLandAndDuringCooldown() {
         UUID mind = readyMind();

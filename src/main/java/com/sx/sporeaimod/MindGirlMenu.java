@@ -48,7 +48,7 @@ public class MindGirlMenu extends AbstractContainerMenu {
         Container equipment = entity == null ? new SimpleContainer(EQUIPMENT.length) : new EquipmentContainer(entity);
         for (int i = 0; i < EQUIPMENT.length; i++) {
             EquipmentSlot equipmentSlot = EQUIPMENT[i];
-            addSlot(new Slot(equipment, i, i < 4 ? 8 : 152, 18 + (i % 4) * 18) {
+            addSlot(new Slot(equipment, i, i < 4 ? 8 : 152, 18 + (i < 4 ? i : i - 2) * 18) {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
                     return equipmentSlot.getType() != EquipmentSlot.Type.HUMANOID_ARMOR

@@ -138,6 +138,19 @@ class MindGirlJobsTest {
     }
 
     @Test
+    void anItemPutInHerMainHandSlotIsHeld() {
+        HumanoidMindEntity girl = girl();
+        girl.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, net.minecraft.world.item.ItemStack.EMPTY);
+        open();
+        g().player.getInventory().clearContent();
+        run(":give minecraft:diamond");
+        run(":click 141 216"); // hotbar slot 1: on the cursor
+        run(":click 285 74"); // her main hand, below "H"
+        run(":tick 2");
+        assertTrue(girl.getMainHandItem().is(net.minecraft.world.item.Items.DIAMOND));
+    }
+
+    @Test
     void buttonsSwitchArmorBehaviourAndCombatMode() {
         HumanoidMindEntity girl = girl();
         open();

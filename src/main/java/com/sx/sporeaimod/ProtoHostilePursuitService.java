@@ -77,7 +77,7 @@ public final class ProtoHostilePursuitService {
         MinecraftServer server = player.server;
         HiveWorldData hive = HiveWorldData.get(server.overworld());
         if (!player.isAlive() || player.isCreative() || player.isSpectator()
-                || hive.getMetaState(mindId) >= MetamorphosisManager.STATE_HATCHING || hive.isMindGirlDormant(mindId)
+                || hive.getMetaState(mindId) >= MetamorphosisManager.STATE_READY || hive.isMindGirlDormant(mindId)
                 || level.getGameTime() < hive.getHibernationUntil(mindId)
                 || MindIdentityManager.findMindEntity(server, mindId) == null) return 0;
         List<? extends String> pool = HiveConfig.PROTO_PURSUIT_UNITS.get();

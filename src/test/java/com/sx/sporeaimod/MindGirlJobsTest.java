@@ -54,7 +54,8 @@ class MindGirlJobsTest {
             data().setRescued(id, true); // the rescue rule is not in the tree (see jobs-jobsD.md)
             data().setMetaState(id, MetamorphosisManager.STATE_READY); // what an ACCEPT answer of the model sets
             near(MindIdentityManager.findMindEntity(g().server, id));
-            assertTrue(run(":attack 100000").contains("hit"));
+            String hit = run(":attack 100000");
+            assertTrue(hit.contains("hit") && !hit.contains("to hunt you"), hit); // the strike she asks for is no provocation
             assertEquals(MetamorphosisManager.STATE_HATCHING, data().getMetaState(id));
             data().setCocoonHatchTick(id, g().server.overworld().getGameTime());
             assertTrue(g().tickUntil("METAMORPHOSIS", 50).contains("METAMORPHOSIS"));

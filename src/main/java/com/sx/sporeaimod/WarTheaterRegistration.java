@@ -23,7 +23,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 // The war-node block, its item and its block entity type.
 public final class WarTheaterRegistration {
     private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("spore_ai");
-    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("spore_ai");
+    private static final DeferredRegister.Items ITEMS = Sporeai.ITEMS;
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "spore_ai");
 
@@ -39,7 +39,6 @@ public final class WarTheaterRegistration {
 
     public static void register(IEventBus modEventBus) {
         BLOCKS.register(modEventBus);
-        ITEMS.register(modEventBus);
         BLOCK_ENTITY_TYPES.register(modEventBus);
     }
 

@@ -47,6 +47,7 @@ class MindLinkJobsTest {
     assertEquals(16, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse("spore_ai:mind_storage_module"))).getMaxStackSize());
     LivingEntity girl = Sporeai.MIND_GIRL.get().create(p().serverLevel());
     assertEquals(100.0, girl.getAttributeValue(Attributes.MAX_HEALTH));
+    assertTrue(Sporeai.ITEMS.getEntries().contains(WarTheaterRegistration.WAR_NODE_ITEM), "the creative tab lists the war node");
   }
   @Test void a2SporeCatalogScanned() { assertEquals("spore:knight", SporeEntityCatalog.fuzzyMatchId("knight")); }
   @Test void a3ChannelsCarryPayloads() { UUID m = mind(); run("/sporemind current"); PacketDistributor.sendToServer(new Sporeai.RequestMindListPayload()); run(":tick 1"); assertEquals(m.toString(), SporeaiClient.ClientData.activeMindUuid); }

@@ -27,6 +27,7 @@ public final class MindMonitorScreen extends MindResponsiveFormScreen {
     private String editingMindUuid = "";
     private String pendingDeleteUuid = "";
     private int mindListRefreshTicks;
+    private boolean profileRequested;
 
     public MindMonitorScreen() {
         super(Component.translatable("spore_ai.mind_monitor.title"));
@@ -121,6 +122,7 @@ public final class MindMonitorScreen extends MindResponsiveFormScreen {
 
     private void requestViewedMindAIProfile() {
         Sporeai.MindListEntry mind = SporeaiClient.ClientData.viewedMind();
+        profileRequested = mind != null;
         if (mind != null) PacketDistributor.sendToServer(new MindAIProfilePayloads.RequestMindAIProfilePayload(mind.mindUuid()));
     }
 
@@ -172,6 +174,7 @@ public final class MindMonitorScreen extends MindResponsiveFormScreen {
 
     @Override
     public void tick() {
+        if (!profileRequested) requestViewedMindAIProfile();
         updateButtonState();
         if (++mindListRefreshTicks >= MIND_LIST_REFRESH_INTERVAL_TICKS) {
             mindListRefreshTicks = 0;

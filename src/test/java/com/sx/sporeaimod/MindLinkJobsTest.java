@@ -64,6 +64,7 @@ class MindLinkJobsTest {
     UUID m = mind(); monitor();
     assertInstanceOf(MindMonitorScreen.class, GameHarness.game().client.screen);
     assertEquals(m.toString(), SporeaiClient.ClientData.viewedMind().mindUuid());
+    assertNotNull(SporeaiClient.ClientData.mindAIProfile(m.toString()), "the AI line is past Loading on the first open");
     run(":key I"); assertNull(GameHarness.game().client.screen);
   }
   @Test void b4ConnectOther() {

@@ -12,8 +12,12 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityMobGriefingEvent;
 
 /** Named homes players declared in chat, per level; the mind's units keep out of their protection radius. */
+@EventBusSubscriber(modid = "spore_ai")
 public class PlayerHomeSavedData extends SavedData {
     private static final String NAME = "spore_ai_player_homes";
     // "Forget here" reaches at least this far even when the protection radius is smaller
@@ -60,6 +64,16 @@ public class PlayerHomeSavedData extends SavedData {
             if (home.pos().distSqr(pos) <= radius * radius) return true;
         }
         return false;
+    }
+
+    // 家园区域内，心智召唤的子体不得破坏方块（心智本体不算）
+    @SubscribeEvent
+    public static void onMobGriefing(EntityMobGriefingEvent event) {
+        MindAffiliationManager.AffiliationSource source = MindAffiliationManager.getAffiliationSource(event.getEntity());
+        if (source != MindAffiliationManager.AffiliationSource.NONE && source != MindAffiliationManager.AffiliationSource.MIND_BODY
+                && event.getEntity().level() instanceof ServerLevel level && get(level).isProtected(event.getEntity().blockPosition())) {
+            event.setCanGrief(false);
+        }
     }
 
     @Override

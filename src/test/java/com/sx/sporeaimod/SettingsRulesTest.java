@@ -5,7 +5,11 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Mob;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.event.EventHooks;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -74,5 +78,24 @@ class SettingsRulesTest {
     OpenModelClient.enabled(false);
     assertEquals("", MindAppearanceSelections.selected(body));
     assertFalse(new NativeYsmMindBridge.Preview().render(null, "mind/girl_a", 0, 0, 1, 0).isEmpty(), "YSM absent: no preview");
+  }
+
+  @Test
+  void aMindsUnitMayNotGriefInsideAProtectedHome() {
+    var player = GameHarness.game().player;
+    var level = player.serverLevel();
+    player.teleportTo(-800, 64, -800);
+    PlayerHomeSavedData.get(level).setHome(player, "rules", player.blockPosition());
+    Mob unit = (Mob) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("spore:knight")).create(level);
+    unit.moveTo(-798, 64, -800, 0, 0);
+    assertTrue(EventHooks.canEntityGrief(level, unit), "no mind's unit");
+    unit.getPersistentData().putUUID(MindIdentityManager.MIND_ID_KEY, UUID.randomUUID());
+    assertTrue(EventHooks.canEntityGrief(level, unit), "a mind's own body");
+    unit.getPersistentData().remove(MindIdentityManager.MIND_ID_KEY);
+    MindAffiliationManager.markDeployed(unit, UUID.randomUUID());
+    assertFalse(EventHooks.canEntityGrief(level, unit));
+    unit.moveTo(-800 + HiveConfig.HOME_PROTECTION_RADIUS.get() + 2, 64, -800, 0, 0);
+    assertTrue(EventHooks.canEntityGrief(level, unit), "outside the radius");
+    PlayerHomeSavedData.get(level).removeNearest(player);
   }
 }

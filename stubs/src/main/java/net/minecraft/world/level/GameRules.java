@@ -2,7 +2,7 @@
 package net.minecraft.world.level;
 import java.util.*;
 public class GameRules {
- public static final Key<BooleanValue> RULE_DAYLIGHT = new Key<>("doDaylightCycle", 1), RULE_WEATHER_CYCLE = new Key<>("doWeatherCycle", 1), RULE_SENDCOMMANDFEEDBACK = new Key<>("sendCommandFeedback", 1);
+ public static final Key<BooleanValue> RULE_DAYLIGHT = new Key<>("doDaylightCycle", 1), RULE_WEATHER_CYCLE = new Key<>("doWeatherCycle", 1), RULE_SENDCOMMANDFEEDBACK = new Key<>("sendCommandFeedback", 1), RULE_MOBGRIEFING = new Key<>("mobGriefing", 1);
  public static final Key<IntegerValue> RULE_RANDOMTICKING = new Key<>("randomTickSpeed", 3);
  private final Map<Key<?>, Value<?>> rules = new HashMap<>();
  @SuppressWarnings("unchecked")

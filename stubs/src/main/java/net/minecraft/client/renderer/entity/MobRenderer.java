@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (MobRenderer): plain in-memory version for the spore_ai host.
+package net.minecraft.client.renderer.entity;
+import net.minecraft.client.model.EntityModel;import net.minecraft.world.entity.Mob;
+public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends LivingEntityRenderer<T, M> {
+ public MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { super(context, model, shadowRadius); }
+}

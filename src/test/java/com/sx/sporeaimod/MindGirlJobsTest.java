@@ -54,7 +54,8 @@ class MindGirlJobsTest {
             data().setRescued(id, true); // the rescue rule is not in the tree (see jobs-jobsD.md)
             data().setMetaState(id, MetamorphosisManager.STATE_READY); // what an ACCEPT answer of the model sets
             near(MindIdentityManager.findMindEntity(g().server, id));
-            assertTrue(run(":attack 100000").contains("hit"));
+            String hit = run(":attack 100000");
+            assertTrue(hit.contains("hit") && !hit.contains("to hunt you"), hit); // the strike she asks for is no provocation
             assertEquals(MetamorphosisManager.STATE_HATCHING, data().getMetaState(id));
             data().setCocoonHatchTick(id, g().server.overworld().getGameTime());
             assertTrue(g().tickUntil("METAMORPHOSIS", 50).contains("METAMORPHOSIS"));
@@ -135,6 +136,19 @@ class MindGirlJobsTest {
         assertEquals(2, data().getMindGirlInventoryPages(mind()));
         assertEquals(18, girl.getMindInventory().unlockedSlots());
         assertTrue(g().client.player.containerMenu.getCarried().isEmpty());
+    }
+
+    @Test
+    void anItemPutInHerMainHandSlotIsHeld() {
+        HumanoidMindEntity girl = girl();
+        girl.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, net.minecraft.world.item.ItemStack.EMPTY);
+        open();
+        g().player.getInventory().clearContent();
+        run(":give minecraft:diamond");
+        run(":click 141 216"); // hotbar slot 1: on the cursor
+        run(":click 285 74"); // her main hand, below "H"
+        run(":tick 2");
+        assertTrue(girl.getMainHandItem().is(net.minecraft.world.item.Items.DIAMOND));
     }
 
     @Test

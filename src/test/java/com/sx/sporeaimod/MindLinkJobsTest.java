@@ -47,6 +47,7 @@ class MindLinkJobsTest {
     assertEquals(16, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse("spore_ai:mind_storage_module"))).getMaxStackSize());
     LivingEntity girl = Sporeai.MIND_GIRL.get().create(p().serverLevel());
     assertEquals(100.0, girl.getAttributeValue(Attributes.MAX_HEALTH));
+    assertTrue(Sporeai.ITEMS.getEntries().contains(WarTheaterRegistration.WAR_NODE_ITEM), "the creative tab lists the war node");
   }
   @Test void a2SporeCatalogScanned() { assertEquals("spore:knight", SporeEntityCatalog.fuzzyMatchId("knight")); }
   @Test void a3ChannelsCarryPayloads() { UUID m = mind(); run("/sporemind current"); PacketDistributor.sendToServer(new Sporeai.RequestMindListPayload()); run(":tick 1"); assertEquals(m.toString(), SporeaiClient.ClientData.activeMindUuid); }
@@ -63,6 +64,7 @@ class MindLinkJobsTest {
     UUID m = mind(); monitor();
     assertInstanceOf(MindMonitorScreen.class, GameHarness.game().client.screen);
     assertEquals(m.toString(), SporeaiClient.ClientData.viewedMind().mindUuid());
+    assertNotNull(SporeaiClient.ClientData.mindAIProfile(m.toString()), "the AI line is past Loading on the first open");
     run(":key I"); assertNull(GameHarness.game().client.screen);
   }
   @Test void b4ConnectOther() {

@@ -115,7 +115,8 @@ class ChatJobsTest {
     UUID m = mind(); say("remember the blue door");
     open(174); run(":click 213 188", "~", ":click 181 48", "~");
     String shortId = MindIdentityManager.shortId(m);
-    assertTrue(Files.list(g().runDir.resolve("sporeai/memories")).anyMatch(f -> f.toString().contains(shortId)));
+    Path file = Files.list(g().runDir.resolve("sporeai/memories")).filter(f -> f.toString().contains(shortId)).findFirst().orElseThrow();
+    assertTrue(Files.readString(file).contains("\"longTerm\":[\"the blue door\"]"));
     run(":esc", ":esc", ":esc", "/sporeai reset", ":tick 1");
     assertEquals(0, HivemindAIController.memorySnapshot(p(), m).conversation().size());
     open(174); run(":click 213 188", "~");

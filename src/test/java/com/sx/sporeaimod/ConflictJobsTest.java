@@ -31,6 +31,17 @@ class ConflictJobsTest {
         return new String[] {a, b, a + " " + b};
     }
 
+    static boolean dueled;
+
+    // J2 and J6's two minds, their cores 6 blocks apart at (3000, 64, 0); the player stands at the first, bound to it
+    static String[] apart() {
+        String s = "/sporeai summon_initial_mind", r = "/sporemind rename ";
+        if (!dueled) run(":tick 5", ":tp 3006 64 0", s, r + "duelb", ":tp 3000 64 0", s, r + "duela");
+        dueled = true;
+        run(":tp 3000 64 0", "/sporemind bind duela");
+        return new String[] {"duela", "duelb", "duela duelb"};
+    }
+
     static String[] war() { var p = pair(); run(C + "war " + p[2]); return p; }
     static String[] armies() { var p = pair(); run(D, "/sporemind bind " + p[0], D, "/sporemind bind " + p[1]); return p; }
 
@@ -53,6 +64,9 @@ class ConflictJobsTest {
         profiles("{}");
         run(C + "reset all");
         g().client.setScreen(null);
+        for (Entity e : lv().getAllEntities()) // this class's mind bodies out of the shared world
+            if (MindIdentityManager.isMindEntity(e) && HiveWorldData.get(lv()).getMindName(MindIdentityManager.peekMindId(e)).matches("cj.*|duel."))
+                e.discard();
     }
     @Test void c15c17ReloadListShow() throws Exception {
         pair();
@@ -140,12 +154,12 @@ class ConflictJobsTest {
         assertTrue(o.contains(p[1] + " offers " + p[0] + " a truce") && o.contains("[chat Bob] " + p[0] + " and " + p[1] + " agreed"));
         assertEquals(MindRelationState.TRUCE, rel(p).state());
     }
+    // At war, the fronts' units fight; ordered to siege, they strike the rival core too
     @Test void j2Damage() {
-        var p = armies();
-        Mob a = unit(p[0], 0);
-        assertFalse(unit(p[0], 1).hurt(lv().damageSources().mobAttack(a), 1));
-        unit(p[1], 0).hurt(lv().damageSources().mobAttack(a), 1);
-        assertEquals("UNIT_ATTACK", rel(p).majorEvents().get(0).reason());
+        var p = apart();
+        String o = run(C + "war " + p[2], ":tp 3006 64 1.5", ":tick 200");
+        for (int i = 0; i < 8 && !o.contains("CORE_ATTACK"); i++) o = run("围攻核心", ":tick 50", C + "history " + p[2]);
+        assertTrue(o.contains("UNIT_ATTACK") && o.contains("CORE_ATTACK | " + p[0]), o);
     }
     @Test void j3Kill() {
         var p = armies();
@@ -169,11 +183,11 @@ class ConflictJobsTest {
         assertTrue(g().tickUntil(w, 600).contains(w));
         assertTrue(rel(p).tension() < t);
     }
+    // The struck core of another mind turns on the player; the player's fond mind sends its helpers at it
     @Test void j6Protect() {
-        var p = armies();
-        run("/sporeai affection 200");
-        unit(p[0], 0).setTarget(g().player);
-        assertSame(unit(p[0], 0), unit(p[1], 0).getTarget());
+        var p = apart();
+        String o = run("/sporeai hivepts 500", ":tp 3006 64 1.5", D, "/sporeai affection 200", ":attack");
+        assertTrue(o.contains(p[0] + " turns ") && o.contains(" defenders on " + p[1]), o);
     }
     @Test void j7Queries() {
         var p = war();

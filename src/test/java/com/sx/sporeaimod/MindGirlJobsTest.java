@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sx.sporeaimod.behavior.MindPrimaryBehavior;
 import java.util.Set;
+import net.minecraft.core.BlockPos;
 import java.util.UUID;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -26,14 +29,14 @@ class MindGirlJobsTest {
     @AfterAll
     static void leave() { // her body and the player's spot back as the other classes expect
         if (mine != null && MindIdentityManager.findMindEntity(g().server, mine) instanceof Entity e) e.discard();
-        if (start != null) g().player.teleportTo(g().player.serverLevel(), start.x, start.y, start.z, Set.of(), 0, 0);
+        if (start != null) run(":tp " + start.x + " " + start.y + " " + start.z);
         run(":esc");
     }
 
     static UUID mind() {
         var p = g().player; // away from the other classes' minds at spawn
         if (start == null) start = p.position();
-        if (p.distanceToSqr(600.5, 64, 600.5) > 1) p.teleportTo(p.serverLevel(), 600.5, 64, 600.5, Set.of(), 0, 0);
+        if (p.distanceToSqr(600.5, 64, 600.5) > 1) run(":tp 600.5 64 600.5");
         if (mine == null || MindIdentityManager.findMindEntity(g().server, mine) == null) {
             int max = HiveConfig.MAX_MIND_COUNT.get();
             HiveConfig.MAX_MIND_COUNT.set(64);
@@ -156,6 +159,37 @@ class MindGirlJobsTest {
     }
 
     @Test
+    void sheSowsFarmlandFromHerBagAndHarvestsTheRipeCrop() { // H5
+        HumanoidMindEntity girl = girl();
+        BlockPos f = girl.blockPosition().offset(2, -1, 0);
+        String at = " " + f.getX() + " " + f.getY() + " " + f.getZ();
+        g().player.getInventory().clearContent();
+        for (String line : new String[] {":give minecraft:wheat_seeds", ":break" + at, ":place minecraft:farmland" + at}) run(line);
+        open();
+        for (String line : new String[] {":click 141 216", ":click 213 130", ":click 253 87", ":click 109 128", ":tick 3", ":esc", ":tick 60"}) run(line);
+        assertInstanceOf(CropBlock.class, g().player.level().getBlockState(f.above()).getBlock());
+        for (String line : new String[] {"/gamerule randomTickSpeed 4096", ":tick 60", "/gamerule randomTickSpeed 3"}) run(line);
+        open();
+        for (String line : new String[] {":click 253 87", ":click 109 152", ":tick 3", ":esc", ":tick 60"}) run(line);
+        assertTrue(g().player.level().getBlockState(f.above()).isAir() && girl.getMindInventory().findUnlocked(s -> s.is(Items.WHEAT)) >= 0);
+    }
+
+    @Test
+    void sheWearsTheArmorPutInHerBag() { // H8
+        HumanoidMindEntity girl = girl();
+        g().player.getInventory().clearContent();
+        for (String piece : new String[] {"helmet", "chestplate", "leggings", "boots"}) run(":give minecraft:iron_" + piece);
+        open();
+        for (int i = 0; i < 4; i++) {
+            run(":click " + (141 + 18 * i) + " 216");
+            run(":click " + (231 + 18 * i) + " 130");
+        }
+        run(":tick 90");
+        assertEquals(15, girl.getArmorValue());
+        run(":esc");
+    }
+
+    @Test
     void withoutCreateTheCrankCannotStart() {
         HumanoidMindEntity girl = girl();
         open();
@@ -243,7 +277,7 @@ class MindGirlJobsTest {
     static UUID fresh(double at) {
         var p = g().player;
         if (mine != null && MindIdentityManager.findMindEntity(g().server, mine) instanceof HumanoidMindEntity h) h.setPrimaryBehavior(MindPrimaryBehavior.STANDBY);
-        p.teleportTo(p.serverLevel(), at, 64, at, Set.of(), 0, 0);
+        run(":tp " + at + " 64 " + at);
         p.getInventory().clearContent();
         int max = HiveConfig.MAX_MIND_COUNT.get();
         HiveConfig.MAX_MIND_COUNT.set(64);
@@ -289,7 +323,7 @@ class MindGirlJobsTest {
         fresh(1100.5);
         run("/sporeai hivepts 5000");
         run("/sporeai dispatch calamity sieger");
-        g().player.teleportTo(g().player.serverLevel(), 1100.5, 64, 1126, Set.of(), 0, 0);
+        run(":tp 1100.5 64 1126");
         run("/sporeai affection 10");
         String refused = run(":use");
         run("/sporeai affection 200");

@@ -78,9 +78,11 @@ class MindLinkJobsTest {
     monitor(); String out = run(":click 245 186", ":tick 2", ":esc");
     assertTrue(g.distanceTo(p()) < 2, out);
   }
-  @Test void b6Navigate() {
-    UUID m = mind(); monitor(); run(":click 233 213", ":esc", ":tick 1");
-    assertTrue(SporeaiClient.ClientData.isNavigating(m.toString()));
+  @Test void b6NavigateFromAnotherDimension() {
+    UUID m = mind(); String back = ":tp " + p().getX() + " " + p().getY() + " " + p().getZ() + " minecraft:overworld";
+    run(":tp 0 64 0 minecraft:the_nether"); monitor();
+    String out = run(":click 233 213", ":esc", ":tick 1", back);
+    assertTrue(SporeaiClient.ClientData.isNavigating(m.toString()) && out.contains("[advancement] spore_ai:cross_dimension_tracking"), out);
     SporeaiClient.ClientData.toggleNavigation(m.toString());
   }
   @Test void b7RenameInMonitor() {
@@ -117,7 +119,12 @@ class MindLinkJobsTest {
   @Test void c9Dispatch() { UUID m = mind(); run("/sporeai hivepts 500"); assertTrue(run("/sporeai dispatch unit knight 2").contains("× 2")); assertEquals(480, data().getMindInfectionPoints(m)); }
   @Test void c10Current() { UUID m = mind(); assertTrue(run("/sporemind current").contains("#" + MindIdentityManager.shortId(m))); }
   @Test void c11List() { UUID m = mind(); assertTrue(run("/sporemind list").contains(MindIdentityManager.shortId(m) + " §7[minecraft:overworld")); }
-  @Test void c12Bind() { UUID a = mind(); mind(); run("/sporemind bind " + MindIdentityManager.shortId(a)); assertEquals(a, MindIdentityManager.resolveActiveMind(p())); }
+  @Test void c12Bind() {
+    UUID a = mind(); String back = ":tp " + p().getX() + " " + p().getY() + " " + p().getZ();
+    run(":tp " + (p().getX() + 40) + " " + p().getY() + " " + p().getZ()); UUID far = mind();
+    run("/sporemind bind " + MindIdentityManager.shortId(a)); assertEquals(a, MindIdentityManager.resolveActiveMind(p()));
+    run("/sporemind bind nearest", back); assertEquals(far, MindIdentityManager.resolveActiveMind(p()));
+  }
   @Test void c13Rename() { UUID m = mind(); run("/sporemind rename Aurora Prime"); assertEquals("Aurora Prime", data().getMindName(m)); }
   @Test void c14Inspect() { mind(); assertTrue(run("/sporeai summon_sacrificer", "/sporemind unit inspect @n[type=spore:delusioner]").contains("OWNED_BY_YOU · via HELPER")); }
 }

@@ -57,7 +57,7 @@ import sporeai.host.llm.ChatCompletionsStandIn;
 
 public final class Launcher implements AutoCloseable {
     public static final String MOD_PACKAGE = "com/sx/sporeaimod", DEFAULT_MOD_ID = "spore_ai";
-    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :hurt [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use | :give ITEM [N] | :place ITEM X Y Z | :break X Y Z | :join NAME | :as NAME LINE | :shot FILE.png | :quit";
+    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :hurt [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use | :give ITEM [N] | :tp X Y Z [DIMENSION] | :place ITEM X Y Z | :break X Y Z | :join NAME | :as NAME LINE | :shot FILE.png | :quit";
     // The Spore mod is absent: the entity ids the mod's code names become plain monsters under "spore".
     static final String[] SPORE_MOBS = {"proto", "sieger", "vanguard", "knight", "spitter", "scamper", "leaper", "delusioner", "braiomil",
         "wendigo", "vigil", "verfalldrache", "verfall", "stalker", "stahl", "stahlmorder", "umagi", "reconstructor", "ogre", "mound",
@@ -164,9 +164,15 @@ public final class Launcher implements AutoCloseable {
         }
     }
 
-    // A plain Spore mob: a monster with default attributes and no behaviour of its own.
+    // A plain Spore mob: a monster with default attributes that hits its target in melee and strikes back at what hurts it.
     public static class SporeMob extends Monster {
         public SporeMob(EntityType<? extends Monster> type, Level level) { super(type, level); }
+
+        @Override
+        protected void registerGoals() {
+            goalSelector.addGoal(2, new net.minecraft.world.entity.ai.goal.MeleeAttackGoal(this, 1.0, false));
+            targetSelector.addGoal(1, new net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal(this));
+        }
     }
 
     // As FML: the container of spore_ai (as its mods.toml declares it), then the @Mod classes found by annotation are
@@ -278,6 +284,7 @@ public final class Launcher implements AutoCloseable {
                     case ":esc" -> onScreen(() -> client.pressKey("esc"));
                     case ":use" -> use();
                     case ":give" -> give(arg.split("\\s+"));
+                    case ":tp" -> tp(player, arg.split("\\s+"));
                     case ":place" -> place(arg.split("\\s+"));
                     case ":break" -> { BlockPos pos = pos(arg.split("\\s+"), 0); say("[host] break " + pos.toShortString() + ": " + player.gameMode.destroyBlock(pos)); }
                     case ":join" -> join(arg);
@@ -315,6 +322,17 @@ public final class Launcher implements AutoCloseable {
         say("[host] gave " + shown);
     }
 
+    // As /execute in DIMENSION run tp X Y Z; into another dimension this client gets that level and a new player, as on respawn.
+    private void tp(ServerPlayer who, String[] a) {
+        net.minecraft.server.level.ServerLevel to = a.length < 4 ? who.serverLevel() : server.getLevel(net.minecraft.resources.ResourceKey.create(
+            net.minecraft.core.registries.Registries.DIMENSION, ResourceLocation.parse(a[3])));
+        if (to == null) { say("[host] unknown dimension " + a[3]); return; }
+        boolean other = to != who.serverLevel();
+        who.teleportTo(to, Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]), Set.of(), who.getYRot(), who.getXRot());
+        if (other && who == player) client.player = new net.minecraft.client.player.LocalPlayer(client, client.level = new net.minecraft.client.multiplayer.ClientLevel(to), player);
+        say("[host] " + who.getGameProfile().getName() + " at " + who.blockPosition().toShortString() + " in " + to.dimension().location());
+    }
+
     private static BlockPos pos(String[] a, int i) { return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2])); }
 
     // A right-click with a block item on X Y Z, as BlockItem.place: setBlock, then Block.setPlacedBy with the player.
@@ -336,9 +354,10 @@ public final class Launcher implements AutoCloseable {
         say("[host] " + name + " joined at " + p.blockPosition().toShortString());
     }
 
-    // A line typed by a player: a /command with the player's permissions, else chat.
+    // A line typed by a player: :tp, a /command with the player's permissions, else chat.
     private void input(ServerPlayer who, String line) {
-        if (line.startsWith("/")) server.getCommands().performPrefixedCommand(who.createCommandSourceStack(), line);
+        if (line.startsWith(":tp ")) tp(who, line.substring(4).strip().split("\\s+"));
+        else if (line.startsWith("/")) server.getCommands().performPrefixedCommand(who.createCommandSourceStack(), line);
         else chat(who, line);
     }
 

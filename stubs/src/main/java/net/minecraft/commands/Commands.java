@@ -1,10 +1,10 @@
-// Stand-in for Minecraft 1.21.1 (Commands): plain in-memory version for the spore_ai host (no vanilla commands).
+// Stand-in for Minecraft 1.21.1 (Commands): plain in-memory version for the spore_ai host (of vanilla's commands only /gamerule randomTickSpeed).
 package net.minecraft.commands;
 import com.mojang.brigadier.*;import com.mojang.brigadier.arguments.*;import com.mojang.brigadier.builder.*;import com.mojang.brigadier.exceptions.*;import com.mojang.logging.*;import net.minecraft.*;import net.minecraft.core.*;import net.minecraft.network.chat.*;import net.minecraft.world.flag.*;import net.neoforged.neoforge.common.*;import net.neoforged.neoforge.event.*;import org.slf4j.*;
 public class Commands {
  private static final Logger LOGGER = LogUtils.getLogger();
  private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
- public Commands(CommandSelection selection, CommandBuildContext context) { NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, context)); }
+ public Commands(CommandSelection selection, CommandBuildContext context) { net.minecraft.server.commands.GameRuleCommand.register(dispatcher); NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, context)); }
  public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
  public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
  public static CommandBuildContext createValidationContext(HolderLookup.Provider provider) { return CommandBuildContext.simple(provider, FeatureFlags.VANILLA_SET); }

@@ -9,5 +9,6 @@ public class DataComponents {
  public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name"), ITEM_NAME = register("item_name");
  public static final DataComponentType<ItemLore> LORE = register("lore");
  public static final DataComponentType<FoodProperties> FOOD = register("food");
+ public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers");
  private static <T> DataComponentType<T> register(String name) { return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, name, DataComponentType.<T>builder().build()); }
 }

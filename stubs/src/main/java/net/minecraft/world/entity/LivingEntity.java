@@ -15,6 +15,8 @@ public abstract class LivingEntity extends Entity {
  protected float lastHurt;
  protected ItemStack useItem = ItemStack.EMPTY;
  private LivingEntity lastHurtByMob, lastHurtMob;
+ private int lastHurtByMobTimestamp;
+ private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
  protected Player lastHurtByPlayer;
  private float speed;
  protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -39,8 +41,9 @@ public abstract class LivingEntity extends Entity {
  public void setYHeadRot(float r) { yHeadRot = r; }
  public void setYBodyRot(float r) { yBodyRot = r; }
  public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
- public void setLastHurtByMob(LivingEntity m) { lastHurtByMob = m; }
- public void setLastHurtByPlayer(Player p) { lastHurtByPlayer = p; lastHurtByMob = p; }
+ public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
+ public void setLastHurtByMob(LivingEntity m) { lastHurtByMob = m; lastHurtByMobTimestamp = tickCount; }
+ public void setLastHurtByPlayer(Player p) { lastHurtByPlayer = p; setLastHurtByMob(p); }
  public LivingEntity getLastHurtMob() { return lastHurtMob; }
  public void setLastHurtMob(Entity e) { lastHurtMob = e instanceof LivingEntity l ? l : null; }
  public LivingEntity getKillCredit() { return lastHurtByPlayer != null ? lastHurtByPlayer : lastHurtByMob; }
@@ -86,7 +89,17 @@ public abstract class LivingEntity extends Entity {
  protected void dropCustomDeathLoot(ServerLevel l, DamageSource s, boolean hit) {}
  protected void dropEquipment() {}
  public void baseTick() { super.baseTick(); yHeadRotO = yHeadRot; yBodyRotO = yBodyRot; if (hurtTime > 0) hurtTime--; if (!level().isClientSide) tickEffects(); }
- public void tick() { super.tick(); if (isRemoved()) return; aiStep(); if (swinging && ++swingTime >= 6) { swingTime = 0; swinging = false; } }
+ public void tick() { super.tick(); if (isRemoved()) return; if (!level().isClientSide) detectEquipmentUpdates(); aiStep(); if (swinging && ++swingTime >= 6) { swingTime = 0; swinging = false; } }
+ // As the game: what is worn or held adds its attribute modifiers for that slot (armor points, attack damage).
+ private void detectEquipmentUpdates() {
+  for (EquipmentSlot s : EquipmentSlot.values()) {
+   ItemStack old = lastEquipment.getOrDefault(s, ItemStack.EMPTY), now = getItemBySlot(s);
+   if (ItemStack.matches(old, now)) continue;
+   old.forEachModifier(s, (a, m) -> { if (getAttribute(a) instanceof AttributeInstance i) i.removeModifier(m.id()); });
+   now.forEachModifier(s, (a, m) -> { if (getAttribute(a) instanceof AttributeInstance i) i.addTransientModifier(m); });
+   lastEquipment.put(s, now.copy());
+  }
+ }
  public void aiStep() { if (isEffectiveAi()) serverAiStep(); travel(new Vec3(xxa, yya, zza)); }
  protected boolean isEffectiveAi() { return !level().isClientSide; }
  protected void serverAiStep() {}

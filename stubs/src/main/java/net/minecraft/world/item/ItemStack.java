@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (ItemStack): plain in-memory version for the spore_ai host.
 package net.minecraft.world.item;
-import java.util.*;import net.minecraft.core.*;import net.minecraft.core.component.*;import net.minecraft.core.registries.*;import net.minecraft.nbt.*;import net.minecraft.network.*;import net.minecraft.network.chat.*;import net.minecraft.network.codec.*;import net.minecraft.resources.*;import net.minecraft.tags.*;import net.minecraft.world.entity.*;import net.minecraft.world.item.component.*;import net.minecraft.world.level.*;
+import java.util.*;import net.minecraft.core.*;import net.minecraft.core.component.*;import net.minecraft.core.registries.*;import net.minecraft.nbt.*;import net.minecraft.network.*;import net.minecraft.network.chat.*;import net.minecraft.network.codec.*;import net.minecraft.resources.*;import net.minecraft.tags.*;import net.minecraft.world.entity.*;import net.minecraft.world.entity.ai.attributes.*;import net.minecraft.world.item.component.*;import net.minecraft.world.level.*;
 public final class ItemStack {
  public static final ItemStack EMPTY = new ItemStack((Item) null, 0, new LinkedHashMap<>());
  public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of((b, s) -> b.writeNbt(s.isEmpty() ? new CompoundTag() : s.save(b.registryAccess())), b -> parseOptional(b.registryAccess(), b.readNbt())), STREAM_CODEC = OPTIONAL_STREAM_CODEC;
@@ -28,6 +28,7 @@ public final class ItemStack {
  public <T> T getOrDefault(DataComponentType<? extends T> type, T def) { T v = get(type); return v != null ? v : def; }
  @SuppressWarnings("unchecked") public <T> T set(DataComponentType<? super T> type, T value) { return this == EMPTY ? null : (T) (value == null ? components.remove(type) : components.put(type, value)); }
  @SuppressWarnings("unchecked") public <T> T remove(DataComponentType<? extends T> type) { return this == EMPTY ? null : (T) components.remove(type); }
+ public void forEachModifier(EquipmentSlot slot, java.util.function.BiConsumer<Holder<Attribute>, AttributeModifier> action) { getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, getItem().getDefaultAttributeModifiers()).forEach(slot, action); }
  public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
  public boolean isStackable() { return getMaxStackSize() > 1; }
  public void inventoryTick(Level level, Entity entity, int slot, boolean selected) { if (!isEmpty()) item.inventoryTick(this, level, entity, slot, selected); }

@@ -6,6 +6,10 @@ public class Items {
   DIAMOND = item("diamond", new Item(new Item.Properties())), WHEAT_SEEDS = item("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties())), WHEAT = item("wheat", new Item(new Item.Properties())),
   CARROT = item("carrot", new BlockItem(Blocks.CARROTS, new Item.Properties().food(Foods.CARROT))), POTATO = item("potato", new BlockItem(Blocks.POTATOES, new Item.Properties().food(Foods.POTATO))),
   BREAD = item("bread", new Item(new Item.Properties().food(Foods.BREAD))), TOTEM_OF_UNDYING = item("totem_of_undying", new Item(new Item.Properties().stacksTo(1))),
-  NETHER_STAR = item("nether_star", new Item(new Item.Properties())), DRAGON_EGG = item("dragon_egg", new Item(new Item.Properties()));
+  NETHER_STAR = item("nether_star", new Item(new Item.Properties())), DRAGON_EGG = item("dragon_egg", new Item(new Item.Properties())),
+  FARMLAND = item("farmland", new BlockItem(Blocks.FARMLAND, new Item.Properties())), IRON_SWORD = item("iron_sword", new SwordItem(Tiers.IRON, new Item.Properties().attributes(SwordItem.createAttributes(Tiers.IRON, 3, -2.4F)))),
+  IRON_HELMET = armor("iron_helmet", ArmorItem.Type.HELMET, 165), IRON_CHESTPLATE = armor("iron_chestplate", ArmorItem.Type.CHESTPLATE, 240),
+  IRON_LEGGINGS = armor("iron_leggings", ArmorItem.Type.LEGGINGS, 225), IRON_BOOTS = armor("iron_boots", ArmorItem.Type.BOOTS, 195);
+ private static Item armor(String id, ArmorItem.Type type, int durability) { return item(id, new ArmorItem(ArmorMaterials.IRON, type, new Item.Properties().durability(durability))); }
  private static Item item(String id, Item item) { return Registry.register(BuiltInRegistries.ITEM, id, item); }
 }

@@ -22,8 +22,9 @@ public class GameRules {
   public boolean get() { return value; }
  }
  public static class IntegerValue extends Value<IntegerValue> {
-  private final int value;
+  private int value;
   public IntegerValue(int value) { this.value = value; }
   public int get() { return value; }
+  public void set(int value, net.minecraft.server.MinecraftServer server) { this.value = value; }
  }
 }

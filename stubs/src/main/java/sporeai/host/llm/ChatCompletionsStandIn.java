@@ -30,7 +30,7 @@ public final class ChatCompletionsStandIn implements AutoCloseable {
     private static final String RANGE = "\\d+\\s*[-~到]\\s*\\d+";
     private static final Pattern LANGUAGE = Pattern.compile("\\[\\[SporeAI language:([a-zA-Z0-9-]+)");
     private static final Pattern SPEAKER = Pattern.compile("^(?:.*?\\s)?(?:玩家|[Pp]layer|PLAYER|用户|[Uu]ser)\\s*[:：]\\s*(.+)$");
-    private static final Pattern REMEMBER = Pattern.compile("(?i)(?:remember|记住)(?:\\s+that)?[\\s:：,，]*(.+)");
+    private static final Pattern REMEMBER = Pattern.compile("(?i)^(?:remember|记住)(?:\\s+that)?[\\s:：,，]*(.+)");
     private static final Set<String> NEGATIVE = Set.of("不足", "不够", "没有", "无法", "不要", "拒绝", "危险",
             "not", "no", "insufficient", "cannot", "false", "refuse", "danger", "low");
     private static final Set<String> POSITIVE = Set.of("充足", "足够", "可以", "同意", "愿意", "需要", "富余",
@@ -238,17 +238,15 @@ public final class ChatCompletionsStandIn implements AutoCloseable {
         return speaker != null ? speaker : plain != null ? plain : user.strip();
     }
 
-    // With no player line, what a "【当前…事件】" block tells the mind, said in its own voice ("你" -> "我"), without the requests ("请…").
+    // With no player line: what a "【当前…事件】" block tells, in the mind's own voice ("你" -> "我"), without its requests ("请…")
     private static String event(String user) {
         String[] lines = user.split("\\R");
         String fact = null;
         for (int i = 0; i < lines.length; i++) {
             String l = lines[i].strip();
             if (SPEAKER.matcher(l).matches()) return null;
-            if (fact != null || !l.matches("【当前.*事件】.*")) continue;
-            fact = l.substring(l.indexOf('】') + 1).strip();
-            if (fact.isEmpty() && i + 1 < lines.length) fact = lines[i + 1].strip();
-            fact = fact.replaceAll("请[^。]*。?", "").replace("你", "我").strip();
+            if (fact == null && l.matches("【当前.*事件】.*")) fact = (l.endsWith("】") && i + 1 < lines.length ? lines[i + 1]
+                    : l.substring(l.indexOf('】') + 1)).replaceAll("请[^。]*。?", "").replace("你", "我").strip();
         }
         return fact == null || fact.isEmpty() ? null : fact;
     }

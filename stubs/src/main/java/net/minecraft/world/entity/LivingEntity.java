@@ -90,7 +90,7 @@ public abstract class LivingEntity extends Entity {
  protected void dropEquipment() {}
  public void baseTick() { super.baseTick(); yHeadRotO = yHeadRot; yBodyRotO = yBodyRot; if (hurtTime > 0) hurtTime--; if (!level().isClientSide) tickEffects(); }
  public void tick() { super.tick(); if (isRemoved()) return; if (!level().isClientSide) detectEquipmentUpdates(); aiStep(); if (swinging && ++swingTime >= 6) { swingTime = 0; swinging = false; } }
- // As the game: what is worn or held adds its attribute modifiers for that slot (armor points, attack damage).
+ // What is worn or held adds its modifiers for that slot (armor points, attack damage).
  private void detectEquipmentUpdates() {
   for (EquipmentSlot s : EquipmentSlot.values()) {
    ItemStack old = lastEquipment.getOrDefault(s, ItemStack.EMPTY), now = getItemBySlot(s);

@@ -322,12 +322,13 @@ public final class Launcher implements AutoCloseable {
         say("[host] gave " + shown);
     }
 
-    // As /execute in DIMENSION run tp X Y Z; into another dimension this client gets that level and a new player, as on respawn.
+    // As /execute in DIMENSION run tp X Y Z (off any mount); into another dimension this client gets that level and a new player, as on respawn.
     private void tp(ServerPlayer who, String[] a) {
         net.minecraft.server.level.ServerLevel to = a.length < 4 ? who.serverLevel() : server.getLevel(net.minecraft.resources.ResourceKey.create(
             net.minecraft.core.registries.Registries.DIMENSION, ResourceLocation.parse(a[3])));
         if (to == null) { say("[host] unknown dimension " + a[3]); return; }
         boolean other = to != who.serverLevel();
+        who.stopRiding();
         who.teleportTo(to, Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]), Set.of(), who.getYRot(), who.getXRot());
         if (other && who == player) client.player = new net.minecraft.client.player.LocalPlayer(client, client.level = new net.minecraft.client.multiplayer.ClientLevel(to), player);
         say("[host] " + who.getGameProfile().getName() + " at " + who.blockPosition().toShortString() + " in " + to.dimension().location());

@@ -147,11 +147,11 @@ class MindGirlJobsTest {
         girl.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, net.minecraft.world.item.ItemStack.EMPTY);
         open();
         g().player.getInventory().clearContent();
-        run(":give minecraft:diamond");
+        run(":give minecraft:iron_sword");
         run(":click 141 216"); // hotbar slot 1: on the cursor
         run(":click 285 74"); // her main hand, below "H"
         run(":tick 2");
-        assertTrue(girl.getMainHandItem().is(net.minecraft.world.item.Items.DIAMOND));
+        assertTrue(girl.getMainHandItem().is(net.minecraft.world.item.Items.IRON_SWORD));
     }
 
     @Test

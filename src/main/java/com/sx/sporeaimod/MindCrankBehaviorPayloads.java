@@ -1,6 +1,7 @@
 package com.sx.sporeaimod;
 
 import com.sx.sporeaimod.behavior.MindPrimaryBehaviorService;
+import com.sx.sporeaimod.compat.CreateCompatLoader;
 
 import java.util.List;
 import java.util.UUID;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 // 手摇曲柄行为：请求 / 开始 / 停止（客户端 -> 服务端），工作组快照（服务端 -> 客户端）。
-// 曲柄属于 Create 动力模块；本构建不含该模块，工作组总是 UNAVAILABLE，开始不会生效，停止总会清掉工作标记。
+// 曲柄属于 Create 动力模块；Create 不在时工作组总是 UNAVAILABLE，开始不会生效，停止总会清掉工作标记。
 public final class MindCrankBehaviorPayloads {
     private static final String UNAVAILABLE = "UNAVAILABLE";
 
@@ -63,26 +64,27 @@ public final class MindCrankBehaviorPayloads {
 
     public static void register(PayloadRegistrar registrar) {
         registrar.playToServer(Request.TYPE, Request.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> {
-            if (context.player() instanceof ServerPlayer player) reply(player, payload.entityId(), false);
+            if (context.player() instanceof ServerPlayer player) reply(player, payload.entityId(), null, false);
         }));
         registrar.playToServer(Start.TYPE, Start.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> {
-            if (context.player() instanceof ServerPlayer player) reply(player, payload.entityId(), false);
+            if (context.player() instanceof ServerPlayer player) reply(player, payload.entityId(), payload, false);
         }));
         registrar.playToServer(Stop.TYPE, Stop.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> {
-            if (context.player() instanceof ServerPlayer player) reply(player, payload.entityId(), true);
+            if (context.player() instanceof ServerPlayer player) reply(player, payload.entityId(), null, true);
         }));
         registrar.playToClient(Snapshot.TYPE, Snapshot.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(() -> MindCrankBehaviorClientState.accept(payload)));
     }
 
-    private static void reply(ServerPlayer player, int entityId, boolean stop) {
+    private static void reply(ServerPlayer player, int entityId, Start start, boolean stop) {
         HumanoidMindEntity mind = MindPrimaryBehaviorService.controllableBody(player, entityId);
         if (mind == null) return;
         if (stop) mind.setCrankWorking(false);
         UUID mindId = MindIdentityManager.peekMindId(mind);
         String name = mindId == null ? mind.getName().getString()
                 : MindIdentityManager.getContextualDisplayName(player.server, mindId, true);
-        PacketDistributor.sendToPlayer(player, new Snapshot(entityId, mind.getUUID(), null, false, UNAVAILABLE, name,
-                null, List.of(), HiveConfig.MAX_SIMULTANEOUS_HAND_CRANKS.get(), Double.NaN, Double.NaN));
+        PacketDistributor.sendToPlayer(player, CreateCompatLoader.kinetics().map(kinetics -> kinetics.crank(mind, name, start, stop))
+                .orElseGet(() -> new Snapshot(entityId, mind.getUUID(), null, false, UNAVAILABLE, name,
+                        null, List.of(), HiveConfig.MAX_SIMULTANEOUS_HAND_CRANKS.get(), Double.NaN, Double.NaN)));
     }
 }

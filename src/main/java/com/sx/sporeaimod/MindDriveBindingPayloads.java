@@ -16,7 +16,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 // 心智共鸣驱动器的绑定：刷新 / 切换转向 / 绑定 / 解绑（客户端 -> 服务端），每个请求都以快照作答（服务端 -> 客户端）。
-// 驱动器方块实体实现 Drive；它属于 Create 模块，Create 不在时位置上没有驱动器，请求答 NO_DRIVE。
+// 驱动器方块实体实现 Drive；它属于 Create 模块，Create 不在时位置上没有驱动器，请求答 NO_DRIVE。右键驱动器打开界面。
 public final class MindDriveBindingPayloads {
     private static final double REACH_SQR = 8.0D * 8.0D;
 
@@ -93,7 +93,11 @@ public final class MindDriveBindingPayloads {
                 (payload, context) -> context.enqueueWork(() -> MindDriveBindingScreen.receive(payload)));
     }
 
-    // action: 0 刷新, 1 切换转向, 2 绑定 mindId, 3 解绑
+    public static void open(ServerPlayer player, BlockPos pos) {
+        answer(player, pos, -1, null);
+    }
+
+    // action: -1 打开界面, 0 刷新, 1 切换转向, 2 绑定 mindId, 3 解绑
     private static void answer(Object sender, BlockPos pos, int action, UUID mindId) {
         if (!(sender instanceof ServerPlayer player)) return;
         List<Candidate> candidates = candidates(player);
@@ -114,7 +118,7 @@ public final class MindDriveBindingPayloads {
             result = "SUCCESS";
         }
         PacketDistributor.sendToPlayer(player, new Snapshot(pos, drive == null ? null : drive.boundMindId(), candidates,
-                drive != null && drive.reversed(), result, false));
+                drive != null && drive.reversed(), result, action < 0));
     }
 
     // 玩家可以绑定的心智：活着、未归档、与他有守护羁绊

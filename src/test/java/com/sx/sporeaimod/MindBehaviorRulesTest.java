@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sx.sporeaimod.behavior.MindFarmWorkArea;
 import com.sx.sporeaimod.behavior.MindPrimaryBehavior;
 import com.sx.sporeaimod.behavior.MindPrimaryBehaviorService;
+import com.sx.sporeaimod.kinetics.MindKinetics;
+import com.sx.sporeaimod.kinetics.MindNutrientPower;
+import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -82,6 +85,26 @@ class MindBehaviorRulesTest {
             assertFalse(selection.backwards());
             selection.reconcile(null, true, false);
             assertTrue(selection.backwards());
+        }
+    }
+
+    @Nested
+    class Kinetics {
+        @Test
+        void aMindGivesFourSuPerNutrientUpToTheDriveMaximum() {
+            assertEquals(400.0, MindNutrientPower.capacity(100));
+            assertEquals(8000.0, MindNutrientPower.capacity(1_000_000));
+            assertEquals(0.0, MindNutrientPower.capacity(-5));
+        }
+
+        @Test
+        void aWorkgroupTakesThePrimaryThenTheCranksNearestItsAnchorUpToTheLimit() {
+            BlockPos anchor = new BlockPos(0, 64, 0), primary = new BlockPos(1, 64, 1);
+            BlockPos near = new BlockPos(1, 64, 0), far = new BlockPos(-1, 65, -1);
+            List<BlockPos> cranks = List.of(far, near, primary);
+            assertEquals(List.of(primary), MindKinetics.members(primary, anchor, cranks, 1));
+            assertEquals(List.of(primary, near), MindKinetics.members(primary, anchor, cranks, 2));
+            assertEquals(List.of(primary, near, far), MindKinetics.members(primary, anchor, cranks, 6));
         }
     }
 

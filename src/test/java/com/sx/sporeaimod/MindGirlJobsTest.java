@@ -3,9 +3,13 @@ package com.sx.sporeaimod;
 import static com.sx.sporeaimod.GameHarness.run;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import com.sx.sporeaimod.behavior.MindPrimaryBehavior;
+import com.sx.sporeaimod.kinetics.MindResonanceDriveBlock;
 import java.util.Set;
 import java.util.UUID;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.phys.Vec3;
@@ -155,18 +159,82 @@ class MindGirlJobsTest {
         assertEquals((mode + 1) % 4, girl.getCombatMode());
     }
 
+    static String at(BlockPos pos) {
+        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
+    }
+
     @Test
-    void withoutCreateTheCrankCannotStart() {
+    void sheTurnsTheCranksSharingHerAnchorUntilStoppedWhileHerNutrientsSuffice() { // H7
         HumanoidMindEntity girl = girl();
-        open();
-        run(":click 253 87");
-        run(":click 109 104"); // Turn crank
-        run(":tick 3");
-        run(":click 263 188"); // Start
-        run(":tick 3");
-        assertFalse(girl.isCrankWorking());
-        assertFalse(net.neoforged.fml.ModList.get().isLoaded("create"));
+        int max = HiveConfig.MAX_SIMULTANEOUS_HAND_CRANKS.get();
+        BlockPos a = girl.blockPosition().offset(3, 0, 0), b = a.offset(0, 0, 1);
+        HiveConfig.MAX_SIMULTANEOUS_HAND_CRANKS.set(2);
+        try {
+            run(":place create:hand_crank " + at(a));
+            run(":place create:hand_crank " + at(b));
+            run("/sporeai hivepts 5000");
+            open();
+            run(":click 253 87");
+            run(":click 109 104"); // Turn crank
+            run(":tick 3");
+            run(":click 263 188"); // Start
+            run(":tick 40");
+            var working = MindCrankBehaviorClientState.get(girl.getId());
+            assertEquals("WORKING", working.state());
+            assertEquals(Set.of(a, b), Set.copyOf(working.members()));
+            assertEquals(512.0, working.requiredCapacitySU());
+            assertTrue(girl.isCrankWorking() && girl.distanceToSqr(Vec3.atBottomCenterOf(working.operatingPos())) <= 1.0);
+            assertEquals(32.0F, ((KineticBlockEntity) g().player.level().getBlockEntity(b)).getSpeed());
+            run(":click 337 188"); // Stop
+            run(":tick 3");
+            assertEquals("AVAILABLE", MindCrankBehaviorClientState.get(girl.getId()).state());
+            assertFalse(girl.isCrankWorking());
+            run("/sporeai hivepts 100"); // 400 SU for 512
+            run(":tick 41"); // the screen asks again every 40 ticks
+            assertEquals("INSUFFICIENT_CAPACITY", MindCrankBehaviorClientState.get(girl.getId()).state());
+        } finally {
+            HiveConfig.MAX_SIMULTANEOUS_HAND_CRANKS.set(max);
+            run(":esc");
+            run(":break " + at(a));
+            run(":break " + at(b));
+        }
+    }
+
+    @Test
+    void aDriveBindsATrustingMindWhoseNutrientsPowerIt() { // P1
+        UUID id = mind();
+        run("/sporeai affection 200");
+        run("/sporeai hivepts 100");
+        BlockPos pos = g().player.blockPosition().offset(-3, 0, 0);
+        run(":place spore_ai:mind_resonance_drive " + at(pos));
+        run(":use " + at(pos));
+        run(":tick 2");
+        var screen = assertInstanceOf(MindDriveBindingScreen.class, g().client.screen);
+        var row = screen.renderables.stream().map(AbstractWidget.class::cast)
+                .filter(w -> w.getMessage().getString().contains("#" + id.toString().substring(0, 8))).findFirst().orElseThrow();
+        run(":click " + (row.getX() + 2) + " " + (row.getY() + 2));
+        run(":click 256 184"); // Bind
+        run(":tick 2");
+        var drive = (MindResonanceDriveBlock.Drive) g().player.level().getBlockEntity(pos);
+        assertEquals(id, drive.boundMindId());
+        assertEquals(400.0F, drive.calculateAddedStressCapacity());
+        run("/sporeai hivepts 50");
+        run(":click 84 184"); // Refresh
+        run(":tick 2");
+        assertEquals(200.0F, drive.calculateAddedStressCapacity());
+        run(":click 170 184"); // Direction
+        run(":tick 2");
+        assertEquals(-16.0F, drive.getSpeed());
+        run("/sporeai affection 10"); // she no longer trusts him: he may not unbind her
+        run(":click 342 184");
+        run(":tick 2");
+        assertEquals(id, drive.boundMindId());
+        run("/sporeai affection 200");
+        run(":click 342 184");
+        run(":tick 2");
+        assertNull(drive.boundMindId());
         run(":esc");
+        run(":break " + at(pos));
     }
 
     @Test

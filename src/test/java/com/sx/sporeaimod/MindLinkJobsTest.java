@@ -1,5 +1,6 @@
 package com.sx.sporeaimod;
 
+import com.sx.sporeaimod.compat.CreateCompatLoader;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.component.DataComponents;
@@ -11,6 +12,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,6 +51,7 @@ class MindLinkJobsTest {
     assertEquals(100.0, girl.getAttributeValue(Attributes.MAX_HEALTH));
   }
   @Test void a2SporeCatalogScanned() { assertEquals("spore:knight", SporeEntityCatalog.fuzzyMatchId("knight")); }
+  @Test void a2CreateBranchTaken() { assertTrue(ModList.get().isLoaded("create") && CreateCompatLoader.kinetics().isPresent() && BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse("spore_ai:mind_resonance_drive"))); }
   @Test void a3ChannelsCarryPayloads() { UUID m = mind(); run("/sporemind current"); PacketDistributor.sendToServer(new Sporeai.RequestMindListPayload()); run(":tick 1"); assertEquals(m.toString(), SporeaiClient.ClientData.activeMindUuid); }
   @Test void a4KeysBound() { assertTrue(List.of(GameHarness.game().client.options.keyMappings).containsAll(List.of(SporeaiClient.TOGGLE_UI, SporeaiClient.SELECT_MIND, SporeaiClient.MOUNT_SKILL))); }
 

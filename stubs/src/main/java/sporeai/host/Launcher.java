@@ -56,8 +56,8 @@ import org.lwjgl.glfw.GLFW;
 import sporeai.host.llm.ChatCompletionsStandIn;
 
 public final class Launcher implements AutoCloseable {
-    public static final String MOD_PACKAGE = "com/sx/sporeaimod", DEFAULT_MOD_ID = "spore_ai";
-    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :hurt [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use | :give ITEM [N] | :place ITEM X Y Z | :break X Y Z | :join NAME | :as NAME LINE | :shot FILE.png | :quit";
+    public static final String MOD_PACKAGE = "com/sx/sporeaimod", CREATE_PACKAGE = "com/simibubi/create", DEFAULT_MOD_ID = "spore_ai";
+    public static final String HELP = "input: /command | chat text | :tick N | :key K | :config [MODID] | :attack [DAMAGE] | :hurt [DAMAGE] | :click X Y | :scroll X Y AMOUNT | :type TEXT | :esc | :use [X Y Z] | :give ITEM [N] | :place ITEM X Y Z | :break X Y Z | :join NAME | :as NAME LINE | :shot FILE.png | :quit";
     // The Spore mod is absent: the entity ids the mod's code names become plain monsters under "spore".
     static final String[] SPORE_MOBS = {"proto", "sieger", "vanguard", "knight", "spitter", "scamper", "leaper", "delusioner", "braiomil",
         "wendigo", "vigil", "verfalldrache", "verfall", "stalker", "stahl", "stahlmorder", "umagi", "reconstructor", "ogre", "mound",
@@ -170,12 +170,12 @@ public final class Launcher implements AutoCloseable {
     }
 
     // As FML: the container of spore_ai (as its mods.toml declares it), then the @Mod classes found by annotation are
-    // constructed, then the @EventBusSubscriber classes registered on the bus they name.
+    // constructed, then the @EventBusSubscriber classes registered on the bus they name. The Create stand-in is the mod "create".
     private void loadMods() throws IOException {
         container(DEFAULT_MOD_ID);
         ClassLoader loader = Launcher.class.getClassLoader();
         List<Class<?>> classes = new ArrayList<>();
-        for (String name : scan(loader)) {
+        for (String name : scan(loader, MOD_PACKAGE, CREATE_PACKAGE)) {
             try {
                 classes.add(Class.forName(name, false, loader));
             } catch (Throwable skipped) { /* not loadable here */ }
@@ -231,20 +231,20 @@ public final class Launcher implements AutoCloseable {
         try { return c.getAnnotation(type); } catch (Throwable t) { return null; }
     }
 
-    // Binary names of the classes under com/sx/sporeaimod in every directory or jar of the class path that holds it.
-    private static Set<String> scan(ClassLoader loader) throws IOException {
+    // Binary names of the classes under the packages in every directory or jar of the class path that holds them.
+    private static Set<String> scan(ClassLoader loader, String... packages) throws IOException {
         Set<String> names = new TreeSet<>();
-        for (URL url : Collections.list(loader.getResources(MOD_PACKAGE))) {
+        for (String pkg : packages) for (URL url : Collections.list(loader.getResources(pkg))) {
             if (url.getProtocol().equals("file")) {
                 Path root = Path.of(URI.create(url.toString())).getParent().getParent().getParent();
-                try (Stream<Path> files = Files.walk(root.resolve(MOD_PACKAGE))) {
+                try (Stream<Path> files = Files.walk(root.resolve(pkg))) {
                     files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/')).forEach(n -> addClass(names, n));
                 }
             } else if (url.getProtocol().equals("jar")) {
                 JarURLConnection conn = (JarURLConnection) url.openConnection();
                 conn.setUseCaches(false);
                 try (JarFile jar = conn.getJarFile()) {
-                    for (JarEntry e : Collections.list(jar.entries())) if (e.getName().startsWith(MOD_PACKAGE + "/")) addClass(names, e.getName());
+                    for (JarEntry e : Collections.list(jar.entries())) if (e.getName().startsWith(pkg + "/")) addClass(names, e.getName());
                 }
             }
         }
@@ -276,7 +276,7 @@ public final class Launcher implements AutoCloseable {
                     case ":scroll" -> onScreen(() -> { String[] a = arg.split("\\s+"); client.scroll(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2])); });
                     case ":type" -> onScreen(() -> client.typeText(line.substring(line.indexOf(":type") + 5).replaceFirst("^ ", "")));
                     case ":esc" -> onScreen(() -> client.pressKey("esc"));
-                    case ":use" -> use();
+                    case ":use" -> { if (arg.isEmpty()) use(); else useBlock(pos(arg.split("\\s+"), 0)); }
                     case ":give" -> give(arg.split("\\s+"));
                     case ":place" -> place(arg.split("\\s+"));
                     case ":break" -> { BlockPos pos = pos(arg.split("\\s+"), 0); say("[host] break " + pos.toShortString() + ": " + player.gameMode.destroyBlock(pos)); }
@@ -303,6 +303,14 @@ public final class Launcher implements AutoCloseable {
                 .stream().min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
         if (target == null) say("[host] nothing to use within 6 blocks");
         else say("[host] use " + BuiltInRegistries.ENTITY_TYPE.getKey(target.getType()) + ": " + player.interactOn(target, net.minecraft.world.InteractionHand.MAIN_HAND));
+    }
+
+    // Right mouse button with an empty hand on the block at X Y Z; a kinetic block also shows what goggles show.
+    private void useBlock(BlockPos pos) {
+        var state = player.serverLevel().getBlockState(pos);
+        var result = state.useWithoutItem(player.serverLevel(), player, new net.minecraft.world.phys.BlockHitResult(pos.getCenter(), net.minecraft.core.Direction.UP, pos, false));
+        say("[host] use " + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + " at " + pos.toShortString() + ": " + result
+            + (player.serverLevel().getBlockEntity(pos) instanceof com.simibubi.create.content.kinetics.base.KineticBlockEntity k ? " (" + k + ")" : ""));
     }
 
     // As the operator command /give Player ITEM [N].

@@ -5,7 +5,7 @@ public class ModList {
  private static final ModList INSTANCE = new ModList();
  private final Map<String, ModContainer> containers = new LinkedHashMap<>();
  public static ModList get() { return INSTANCE; }
- public boolean isLoaded(String modId) { return Set.of("minecraft", "neoforge", "spore", "spore_ai").contains(modId); }
+ public boolean isLoaded(String modId) { return Set.of("minecraft", "neoforge", "spore").contains(modId) || containers.containsKey(modId); }
  public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(containers.get(modId)); }
  public List<ModContainer> getSortedMods() { return new ArrayList<>(containers.values()); }
  public ModContainer addContainer(String modId, IEventBus modBus) { return containers.computeIfAbsent(modId, id -> new ModContainer(id, modBus)); }

@@ -5,4 +5,5 @@ public class ModLoadingContext {
  private ModContainer activeContainer;
  public static ModLoadingContext get() { return INSTANCE; }
  public void setActiveContainer(ModContainer container) { activeContainer = container; }
+ public ModContainer getActiveContainer() { return activeContainer; }
 }

@@ -5,4 +5,5 @@ public class BlockItem extends Item {
  private final Block block;
  public BlockItem(Block block, Item.Properties properties) { super(properties); this.block = block; }
  public Block getBlock() { return block; }
+ @Override public String getDescriptionId() { return block.getDescriptionId(); }
 }

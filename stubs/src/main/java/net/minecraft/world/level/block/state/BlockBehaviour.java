@@ -9,6 +9,7 @@ public abstract class BlockBehaviour {
  protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
  protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {}
  protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState next, boolean moved) { if (state.hasBlockEntity() && !state.is(next.getBlock())) level.removeBlockEntity(pos); }
+ protected net.minecraft.world.InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.BlockHitResult hit) { return net.minecraft.world.InteractionResult.PASS; }
  protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
  protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
  public static class Properties {

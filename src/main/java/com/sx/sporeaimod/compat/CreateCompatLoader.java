@@ -25,6 +25,7 @@ public final class CreateCompatLoader {
         return Optional.ofNullable(loaded);
     }
 
+    // 驱动器与曲柄的客户端部分（绑定界面、工作组快照）随负载注册，这里没有别的要注册
     public static void registerClient(boolean createLoaded, IEventBus modEventBus) {
     }
 }

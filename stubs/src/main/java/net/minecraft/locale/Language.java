@@ -12,7 +12,7 @@ public class Language {
    for (URL url : Collections.list(Language.class.getClassLoader().getResources("assets/" + ns + "/lang/en_us.json")))
     try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) { for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) if (e.getValue().isJsonPrimitive()) map.put(e.getKey(), e.getValue().getAsString()); }
   } catch (Exception e) { System.err.println("[lang] cannot read " + ns + " en_us: " + e); }
-  for (String[] kv : new String[][]{{"gui.back", "Back"}, {"gui.done", "Done"}, {"gui.cancel", "Cancel"}, {"block.create.hand_crank", "Hand Crank"}}) map.putIfAbsent(kv[0], kv[1]); // vanilla keys the mod uses (no minecraft en_us here)
+  for (String[] kv : new String[][]{{"gui.back", "Back"}, {"gui.done", "Done"}, {"gui.cancel", "Cancel"}, {"block.create.hand_crank", "Hand Crank"}}) map.putIfAbsent(kv[0], kv[1]); // vanilla keys the mod uses (no minecraft en_us here), and the Create stand-in's hand crank
   return new Language(map);
  }
  public String getOrDefault(String key) { return getOrDefault(key, key); }

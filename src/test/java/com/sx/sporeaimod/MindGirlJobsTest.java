@@ -207,34 +207,41 @@ class MindGirlJobsTest {
         run("/sporeai hivepts 100");
         BlockPos pos = g().player.blockPosition().offset(-3, 0, 0);
         run(":place spore_ai:mind_resonance_drive " + at(pos));
-        run(":use " + at(pos));
-        run(":tick 2");
-        var screen = assertInstanceOf(MindDriveBindingScreen.class, g().client.screen);
-        var row = screen.renderables.stream().map(AbstractWidget.class::cast)
-                .filter(w -> w.getMessage().getString().contains("#" + id.toString().substring(0, 8))).findFirst().orElseThrow();
-        run(":click " + (row.getX() + 2) + " " + (row.getY() + 2));
-        run(":click 256 184"); // Bind
-        run(":tick 2");
-        var drive = (MindResonanceDriveBlock.Drive) g().player.level().getBlockEntity(pos);
-        assertEquals(id, drive.boundMindId());
-        assertEquals(400.0F, drive.calculateAddedStressCapacity());
-        run("/sporeai hivepts 50");
-        run(":click 84 184"); // Refresh
-        run(":tick 2");
-        assertEquals(200.0F, drive.calculateAddedStressCapacity());
-        run(":click 170 184"); // Direction
-        run(":tick 2");
-        assertEquals(-16.0F, drive.getSpeed());
-        run("/sporeai affection 10"); // she no longer trusts him: he may not unbind her
-        run(":click 342 184");
-        run(":tick 2");
-        assertEquals(id, drive.boundMindId());
-        run("/sporeai affection 200");
-        run(":click 342 184");
-        run(":tick 2");
-        assertNull(drive.boundMindId());
-        run(":esc");
-        run(":break " + at(pos));
+        try {
+            run(":use " + at(pos));
+            run(":tick 2");
+            assertInstanceOf(MindDriveBindingScreen.class, g().client.screen);
+            AbstractWidget row = null;
+            for (int page = 0; page < 20 && row == null; page++) {
+                row = g().client.screen.renderables.stream().map(AbstractWidget.class::cast)
+                        .filter(w -> w.getMessage().getString().contains("#" + id.toString().substring(0, 8))).findFirst().orElse(null);
+                if (row == null) run(":click 369 160"); // ">": other classes' minds trust him too
+            }
+            run(":click " + (row.getX() + 2) + " " + (row.getY() + 2));
+            run(":click 256 184"); // Bind
+            run(":tick 2");
+            var drive = (MindResonanceDriveBlock.Drive) g().player.level().getBlockEntity(pos);
+            assertEquals(id, drive.boundMindId());
+            assertEquals(400.0F, drive.calculateAddedStressCapacity());
+            run("/sporeai hivepts 50");
+            run(":click 84 184"); // Refresh
+            run(":tick 2");
+            assertEquals(200.0F, drive.calculateAddedStressCapacity());
+            run(":click 170 184"); // Direction
+            run(":tick 2");
+            assertEquals(-16.0F, drive.getSpeed());
+            run("/sporeai affection 10"); // she no longer trusts him: he may not unbind her
+            run(":click 342 184");
+            run(":tick 2");
+            assertEquals(id, drive.boundMindId());
+            run("/sporeai affection 200");
+            run(":click 342 184");
+            run(":tick 2");
+            assertNull(drive.boundMindId());
+        } finally {
+            run(":esc");
+            run(":break " + at(pos));
+        }
     }
 
     @Test

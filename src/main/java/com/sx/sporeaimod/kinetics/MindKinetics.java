@@ -5,6 +5,7 @@ import com.sx.sporeaimod.HiveConfig;
 import com.sx.sporeaimod.HumanoidMindEntity;
 import com.sx.sporeaimod.MindCrankBehaviorPayloads;
 import com.sx.sporeaimod.MindIdentityManager;
+import com.sx.sporeaimod.Sporeai;
 import com.sx.sporeaimod.behavior.MindPrimaryBehavior;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 // Create 动力模块：注册心智共鸣驱动器，带心智娘摇 Create 的手摇曲柄。只在 Create 加载时由 CreateCompatLoader 载入。
 public final class MindKinetics implements MindNutrientPower.Factory {
     private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("spore_ai");
-    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("spore_ai");
+    private static final DeferredRegister.Items ITEMS = Sporeai.ITEMS;
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "spore_ai");
     public static final DeferredBlock<MindResonanceDriveBlock> DRIVE = BLOCKS.register("mind_resonance_drive",
@@ -61,7 +62,6 @@ public final class MindKinetics implements MindNutrientPower.Factory {
 
     public static MindKinetics load(IEventBus modEventBus) {
         BLOCKS.register(modEventBus);
-        ITEMS.register(modEventBus);
         BLOCK_ENTITY_TYPES.register(modEventBus);
         MindKinetics kinetics = new MindKinetics();
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class,

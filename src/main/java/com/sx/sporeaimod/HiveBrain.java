@@ -92,7 +92,6 @@ public class HiveBrain {
         HiveWorldData data = HiveWorldData.get(server.overworld());
         data.registerMind(mindId); // also gives it initialInfectionPoints
         data.rememberMindLocation(mindId, proto);
-        MultiMindWorldData.get(server.overworld()).markWorldHasSeenMind();
         return proto;
     }
 

@@ -270,18 +270,6 @@ public class HiveWorldData extends SavedData {
         recovered(mindId, proto);
     }
 
-    public UUID beginNativeRecovery(UUID mindId, String dimension, BlockPos origin, boolean tumor) {
-        if (mindId == null) return null;
-        UUID generation = UUID.randomUUID();
-        CompoundTag mind = edit(mindId);
-        mind.putBoolean("native", true);
-        mind.putBoolean("nativeTumor", tumor);
-        mind.putString("nativeDim", dimension == null ? "" : dimension);
-        if (origin != null) mind.putLong("nativeOrigin", origin.asLong());
-        mind.putUUID("nativeGen", generation);
-        return generation;
-    }
-
     public boolean isNativeRecoveryActive(UUID mindId) { return peek(mindId).getBoolean("native"); }
     public boolean isNativeTumorRecovery(UUID mindId) { return isNativeRecoveryActive(mindId) && peek(mindId).getBoolean("nativeTumor"); }
 

@@ -32,10 +32,6 @@ public class MindAchievementWorldData extends SavedData {
         setDirty();
     }
 
-    public List<PlayerSided> getPlayerSided(UUID playerId) {
-        return playerSided.stream().filter(record -> record.playerId().equals(playerId)).toList();
-    }
-
     public void clearWarProgress() {
         if (playerSided.isEmpty()) return;
         playerSided.clear();

@@ -31,7 +31,6 @@ public class MultiMindWorldData extends SavedData {
     private final Set<UUID> archived = new LinkedHashSet<>();
     private final Set<UUID> disconnectedPlayers = new LinkedHashSet<>();
     private final List<WorldRebirthTicket> rebirthTickets = new ArrayList<>();
-    private boolean worldHasSeenMind;
     // One relation per unordered mind pair, keyed by MindConflictRules.pairKey.
     private final Map<String, MindRelationRecord> relations = new LinkedHashMap<>();
     private final Map<UUID, WarCampaignRecord> warCampaigns = new LinkedHashMap<>();
@@ -72,13 +71,7 @@ public class MultiMindWorldData extends SavedData {
     }
 
     public void markWorldHasSeenMind() {
-        if (!worldHasSeenMind) {
-            worldHasSeenMind = true;
-            setDirty();
-        }
     }
-
-    public boolean worldHasSeenMind() { return worldHasSeenMind; }
 
     // ---- relations ----
 
@@ -328,7 +321,6 @@ public class MultiMindWorldData extends SavedData {
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
         tag.put("archived", ids(archived));
         tag.put("disconnectedPlayers", ids(disconnectedPlayers));
-        tag.putBoolean("worldHasSeenMind", worldHasSeenMind);
         ListTag tickets = new ListTag();
         for (WorldRebirthTicket ticket : rebirthTickets) {
             CompoundTag entry = new CompoundTag();
@@ -353,7 +345,6 @@ public class MultiMindWorldData extends SavedData {
         MultiMindWorldData data = new MultiMindWorldData();
         readIds(tag.getList("archived", Tag.TAG_STRING), data.archived);
         readIds(tag.getList("disconnectedPlayers", Tag.TAG_STRING), data.disconnectedPlayers);
-        data.worldHasSeenMind = tag.getBoolean("worldHasSeenMind");
         ListTag tickets = tag.getList("rebirthTickets", Tag.TAG_COMPOUND);
         for (int i = 0; i < tickets.size(); i++) {
             CompoundTag entry = tickets.getCompound(i);

@@ -38,7 +38,7 @@ public final class WarBackgroundSettlement {
             int i = out.indexOf(d);
             int loss = Math.min(left, d.strength());
             if (i < 0 || loss <= 0) continue;
-            out.set(i, d.withStrength(d.strength() - loss, campaign.lastBackgroundResolutionTick()));
+            out.set(i, d.withStrength(d.strength() - loss));
             left -= loss;
         }
         return new SideSettlement(fronts, out);
@@ -48,6 +48,6 @@ public final class WarBackgroundSettlement {
                                                             double controlDelta, long now) {
         if (controlDelta == 0.0D) return List.of();
         return fronts.stream().filter(f -> eligibleFrontIds.contains(f.frontId()))
-                .map(f -> f.withControl(f.control() + controlDelta, now)).toList();
+                .map(f -> f.withControl(f.control() + controlDelta)).toList();
     }
 }

@@ -47,7 +47,7 @@ public final class WarBattleEventRuntime {
             List<Mob> second = units(level, area, campaign.secondMindId());
             if (first.isEmpty() && second.isEmpty()) continue;
             double delta = CONTROL_STEP * (first.size() - second.size()) / (first.size() + second.size());
-            if (delta != 0.0D) state.putWarFront(front.withControl(front.control() + delta, now));
+            if (delta != 0.0D) state.putWarFront(front.withControl(front.control() + delta));
             if (first.isEmpty() || second.isEmpty()) continue;
             fighting.add(front.frontId());
             campaign.setLastMeaningfulCombatTick(now);

@@ -4,17 +4,14 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 // The "coreRaid" section (hidden from the root config screen): autonomous raids on rival cores.
 public final class WarCoreRaidConfig {
-    public static ModConfigSpec.BooleanValue ENABLE_CORE_RAIDS;
-    public static ModConfigSpec.EnumValue<WarPhase> CORE_RAID_MIN_PHASE;
-
     private WarCoreRaidConfig() {
     }
 
     public static void register(ModConfigSpec.Builder builder) {
         builder.push("coreRaid");
-        ENABLE_CORE_RAIDS = builder.comment("Allow accepted SIEGE_CORE plans to raid rival cores during core assault windows.")
+        builder.comment("Allow accepted SIEGE_CORE plans to raid rival cores during core assault windows.")
                 .define("enableCoreRaids", true);
-        CORE_RAID_MIN_PHASE = builder.comment("Lowest campaign phase in which autonomous core raids may start.")
+        builder.comment("Lowest campaign phase in which autonomous core raids may start.")
                 .defineEnum("coreRaidMinPhase", WarPhase.ESCALATION);
         builder.pop();
     }

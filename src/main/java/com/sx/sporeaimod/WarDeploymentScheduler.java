@@ -95,7 +95,7 @@ public final class WarDeploymentScheduler {
         int before = state.getWarDetachments().stream().filter(d -> d.detachmentId().equals(id))
                 .mapToInt(WarDetachmentRecord::strength).sum();
         state.putWarDetachment(new WarDetachmentRecord(id, campaign.campaignId(), front.frontId(), mind, unit,
-                before + count, plan.name(), now));
+                before + count, plan.name()));
         WarDetachmentRuntime.scheduleArrival(id, now + ARRIVAL_TICKS);
     }
 

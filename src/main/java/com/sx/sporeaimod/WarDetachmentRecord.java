@@ -7,7 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 // An abstract group of one side's units on a front; it becomes entities only where its area is loaded.
 // A detachment whose strength reaches 0 is dropped when it is stored.
 public record WarDetachmentRecord(UUID detachmentId, UUID campaignId, UUID frontId, UUID mindId,
-                                  String unitId, int strength, String order, long updatedTick) {
+                                  String unitId, int strength, String order) {
 
     public WarDetachmentRecord {
         strength = Math.max(0, strength);
@@ -15,8 +15,8 @@ public record WarDetachmentRecord(UUID detachmentId, UUID campaignId, UUID front
         order = order == null ? "" : order;
     }
 
-    public WarDetachmentRecord withStrength(int value, long now) {
-        return new WarDetachmentRecord(detachmentId, campaignId, frontId, mindId, unitId, value, order, now);
+    public WarDetachmentRecord withStrength(int value) {
+        return new WarDetachmentRecord(detachmentId, campaignId, frontId, mindId, unitId, value, order);
     }
 
     CompoundTag save() {
@@ -28,7 +28,6 @@ public record WarDetachmentRecord(UUID detachmentId, UUID campaignId, UUID front
         tag.putString("unit", unitId);
         tag.putInt("strength", strength);
         tag.putString("order", order);
-        tag.putLong("updated", updatedTick);
         return tag;
     }
 
@@ -36,6 +35,6 @@ public record WarDetachmentRecord(UUID detachmentId, UUID campaignId, UUID front
         if (!tag.hasUUID("id") || !tag.hasUUID("campaign") || !tag.hasUUID("mind")) return null;
         return new WarDetachmentRecord(tag.getUUID("id"), tag.getUUID("campaign"),
                 tag.hasUUID("front") ? tag.getUUID("front") : null, tag.getUUID("mind"), tag.getString("unit"),
-                tag.getInt("strength"), tag.getString("order"), tag.getLong("updated"));
+                tag.getInt("strength"), tag.getString("order"));
     }
 }

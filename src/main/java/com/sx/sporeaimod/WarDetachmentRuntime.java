@@ -142,7 +142,7 @@ public final class WarDetachmentRuntime {
         mob.getPersistentData().remove(DETACHMENT_KEY);
         MultiMindWorldData state = MultiMindWorldData.get(level);
         for (WarDetachmentRecord d : state.getWarDetachments())
-            if (d.detachmentId().equals(id)) state.putWarDetachment(d.withStrength(d.strength() - 1, level.getGameTime()));
+            if (d.detachmentId().equals(id)) state.putWarDetachment(d.withStrength(d.strength() - 1));
     }
 
     // Live detachment units per detachment over all loaded levels.

@@ -7,7 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 
 // A front between two opposing nodes of a campaign; control runs from -1 (second mind holds it) to 1 (first mind).
 public record WarFrontRecord(UUID frontId, String campaignPairKey, UUID firstNodeId, UUID secondNodeId,
-                             String dimension, long packedPosition, double control, boolean active, long updatedTick) {
+                             String dimension, long packedPosition, double control, boolean active) {
 
     public WarFrontRecord {
         control = Double.isNaN(control) ? 0.0D : Math.max(-1.0D, Math.min(1.0D, control));
@@ -23,12 +23,12 @@ public record WarFrontRecord(UUID frontId, String campaignPairKey, UUID firstNod
         return campaignFirstMindId != null && campaignFirstMindId.equals(mindId) ? control : -control;
     }
 
-    public WarFrontRecord withControl(double value, long now) {
-        return new WarFrontRecord(frontId, campaignPairKey, firstNodeId, secondNodeId, dimension, packedPosition, value, active, now);
+    public WarFrontRecord withControl(double value) {
+        return new WarFrontRecord(frontId, campaignPairKey, firstNodeId, secondNodeId, dimension, packedPosition, value, active);
     }
 
-    public WarFrontRecord withActive(boolean value, long now) {
-        return new WarFrontRecord(frontId, campaignPairKey, firstNodeId, secondNodeId, dimension, packedPosition, control, value, now);
+    public WarFrontRecord withActive(boolean value) {
+        return new WarFrontRecord(frontId, campaignPairKey, firstNodeId, secondNodeId, dimension, packedPosition, control, value);
     }
 
     CompoundTag save() {
@@ -41,7 +41,6 @@ public record WarFrontRecord(UUID frontId, String campaignPairKey, UUID firstNod
         tag.putLong("pos", packedPosition);
         tag.putDouble("control", control);
         tag.putBoolean("active", active);
-        tag.putLong("updated", updatedTick);
         return tag;
     }
 
@@ -49,6 +48,6 @@ public record WarFrontRecord(UUID frontId, String campaignPairKey, UUID firstNod
         if (!tag.hasUUID("id") || !tag.hasUUID("firstNode") || !tag.hasUUID("secondNode")) return null;
         return new WarFrontRecord(tag.getUUID("id"), tag.getString("pair"), tag.getUUID("firstNode"),
                 tag.getUUID("secondNode"), tag.getString("dimension"), tag.getLong("pos"), tag.getDouble("control"),
-                tag.getBoolean("active"), tag.getLong("updated"));
+                tag.getBoolean("active"));
     }
 }

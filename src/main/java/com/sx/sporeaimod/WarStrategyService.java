@@ -165,7 +165,7 @@ public final class WarStrategyService {
         for (WarDetachmentRecord d : state.getWarDetachments()) {
             if (d.campaignId().equals(campaign.campaignId()) && d.mindId().equals(mind) && !d.order().equals(plan.name()))
                 state.putWarDetachment(new WarDetachmentRecord(d.detachmentId(), d.campaignId(), d.frontId(), d.mindId(),
-                        d.unitId(), d.strength(), plan.name(), now));
+                        d.unitId(), d.strength(), plan.name()));
         }
     }
 

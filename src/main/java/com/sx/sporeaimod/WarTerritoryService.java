@@ -103,11 +103,11 @@ public final class WarTerritoryService {
                 WarFrontRecord old = state.getWarFront(frontId);
                 if (old == null || !old.active() || old.packedPosition() != middle)
                     state.putWarFront(new WarFrontRecord(frontId, pairKey, p[0].nodeId(), p[1].nodeId(), p[0].dimension(),
-                            middle, old == null ? 0.0D : old.control(), true, now));
+                            middle, old == null ? 0.0D : old.control(), true));
             }
             for (WarFrontRecord front : state.getWarFronts())
                 if (front.active() && pairKey.equals(front.campaignPairKey()) && !chosen.contains(front.frontId()))
-                    state.putWarFront(front.withActive(false, now));
+                    state.putWarFront(front.withActive(false));
         }
     }
 

@@ -12,7 +12,6 @@ public final class WarTheaterConfig {
             boolean backgroundSimulationEnabled,
             int backgroundIntervalSeconds,
             int backgroundMaxCampaignsPerTick,
-            WarBlockDamageMode blockDamageMode,
             int supplyLinkDistance,
             int nodeCaptureSeconds,
             int maxActiveFrontsPerCampaign,
@@ -26,9 +25,7 @@ public final class WarTheaterConfig {
             double territorialVictoryShare,
             int territorialVictoryHoldMinutes,
             int coreAssaultWindowSeconds,
-            int coreAssaultIntervalSeconds,
-            boolean coreRaidsEnabled,
-            WarPhase coreRaidMinPhase) {
+            int coreAssaultIntervalSeconds) {
     }
 
     public static Tuning snapshot() {
@@ -38,7 +35,6 @@ public final class WarTheaterConfig {
                 HiveConfig.ENABLE_BACKGROUND_WAR_SIMULATION.get(),
                 HiveConfig.BACKGROUND_WAR_INTERVAL_SECONDS.get(),
                 HiveConfig.BACKGROUND_WAR_MAX_CAMPAIGNS_PER_TICK.get(),
-                HiveConfig.WAR_BLOCK_DAMAGE_MODE.get(),
                 HiveConfig.WAR_SUPPLY_LINK_DISTANCE.get(),
                 HiveConfig.WAR_NODE_CAPTURE_SECONDS.get(),
                 HiveConfig.WAR_MAX_ACTIVE_FRONTS_PER_CAMPAIGN.get(),
@@ -52,8 +48,6 @@ public final class WarTheaterConfig {
                 HiveConfig.WAR_TERRITORIAL_VICTORY_SHARE.get(),
                 HiveConfig.WAR_TERRITORIAL_VICTORY_HOLD_MINUTES.get(),
                 HiveConfig.WAR_CORE_ASSAULT_WINDOW_SECONDS.get(),
-                HiveConfig.WAR_CORE_ASSAULT_INTERVAL_SECONDS.get(),
-                WarCoreRaidConfig.ENABLE_CORE_RAIDS.get(),
-                WarCoreRaidConfig.CORE_RAID_MIN_PHASE.get());
+                HiveConfig.WAR_CORE_ASSAULT_INTERVAL_SECONDS.get());
     }
 }

@@ -21,11 +21,8 @@ public record WarTuning(
         double coreDestroyedPressure,
         int deploymentIntervalSeconds,
         int deploymentMaxBatch,
-        int recoveryGraceSeconds,
-        int recoverySafeRadius,
         List<Integer> militaryNutrientThresholds,
         boolean warCalamitiesEnabled,
-        int warCalamityCooldownMinutes,
         double breakTrucePenaltyMultiplier) {
 
     public static WarTuning fromConfig() {
@@ -49,13 +46,10 @@ public record WarTuning(
                 HiveConfig.WAR_PRESSURE_CORE_DESTROYED.get(),
                 HiveConfig.WAR_DEPLOYMENT_INTERVAL_SECONDS.get(),
                 HiveConfig.WAR_DEPLOYMENT_MAX_BATCH.get(),
-                HiveConfig.WAR_RECOVERY_GRACE_SECONDS.get(),
-                HiveConfig.WAR_RECOVERY_SAFE_RADIUS.get(),
                 List.of(HiveConfig.WAR_NUTRIENT_TIER_1.get(), HiveConfig.WAR_NUTRIENT_TIER_2.get(),
                         HiveConfig.WAR_NUTRIENT_TIER_3.get(), HiveConfig.WAR_NUTRIENT_TIER_4.get(),
                         HiveConfig.WAR_NUTRIENT_TIER_5.get()),
                 HiveConfig.ENABLE_WAR_CALAMITIES.get(),
-                HiveConfig.WAR_CALAMITY_COOLDOWN_MINUTES.get(),
                 HiveConfig.BREAK_TRUCE_PENALTY_MULTIPLIER.get());
     }
 

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sx.sporeaimod.behavior.MindFarmWorkArea;
 import com.sx.sporeaimod.behavior.MindPrimaryBehavior;
 import com.sx.sporeaimod.behavior.MindPrimaryBehaviorService;
 import java.util.Optional;
 import java.util.UUID;
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
@@ -41,28 +38,6 @@ class MindBehaviorRulesTest {
             assertEquals(MindPrimaryBehavior.FOLLOW, MindPrimaryBehavior.fromStoredName(""));
             assertTrue(MindPrimaryBehavior.PLANT.farming() && MindPrimaryBehavior.HARVEST.farming());
             assertFalse(MindPrimaryBehavior.CRANK.farming());
-        }
-    }
-
-    @Nested
-    class FarmArea {
-        final MindFarmWorkArea area = new MindFarmWorkArea(Level.OVERWORLD, new BlockPos(10, 64, -5), 3);
-
-        @Test
-        void coversTheSquareAroundTheAnchorInItsDimension() {
-            assertTrue(area.contains(Level.OVERWORLD, new BlockPos(13, 64, -8)));
-            assertTrue(area.contains(Level.OVERWORLD, new BlockPos(7, 66, -2)));
-            assertFalse(area.contains(Level.OVERWORLD, new BlockPos(14, 64, -5)));
-            assertFalse(area.contains(Level.OVERWORLD, new BlockPos(10, 64, -9)));
-            assertFalse(area.contains(Level.OVERWORLD, new BlockPos(10, 67, -5)));
-            assertFalse(area.contains(Level.NETHER, new BlockPos(10, 64, -5)));
-        }
-
-        @Test
-        void radiusIsClampedToOneThroughThirtyTwo() {
-            assertEquals(1, new MindFarmWorkArea(Level.OVERWORLD, BlockPos.ZERO, 0).radius());
-            assertEquals(32, new MindFarmWorkArea(Level.OVERWORLD, BlockPos.ZERO, 99).radius());
-            assertEquals(12, new MindFarmWorkArea(Level.OVERWORLD, BlockPos.ZERO, 12).radius());
         }
     }
 

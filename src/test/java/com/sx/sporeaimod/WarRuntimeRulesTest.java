@@ -16,7 +16,7 @@ class WarRuntimeRulesTest {
     static final UUID B = UUID.fromString("00000000-0000-0000-0000-00000000000b");
     static final long NOW = 200_000L;
     static final WarTheaterConfig.Tuning THEATER = new WarTheaterConfig.Tuning(true, false, true, 60, 2,
-            WarBlockDamageMode.ENEMY_WAR_ASSETS_ONLY, 256, 60, 3, 24, 5, 300, 1800, 12, 24000, 20, 0.70, 5, 30, 180, true, WarPhase.BATTLE);
+            256, 60, 3, 24, 5, 300, 1800, 12, 24000, 20, 0.70, 5, 30, 180);
 
     static Outcome outcome(boolean aDead, double aShare, long aHold, int aEx, int bEx, long lastCombat) {
         return WarOutcomeRules.outcome(new WarOutcomeRules.Facts(aDead, false, aShare, 1 - aShare, aHold, WarCampaignRecord.NO_HOLD,
@@ -91,9 +91,9 @@ class WarRuntimeRulesTest {
     void backgroundSettlementTradesUnloadedStrengthForCasualtiesAndControl() {
         WarCampaignRecord c = new WarCampaignRecord(A, B, 0L);
         UUID front = UUID.randomUUID();
-        WarFrontRecord f = new WarFrontRecord(front, MindConflictRules.pairKey(A, B), UUID.randomUUID(), UUID.randomUUID(), "minecraft:overworld", 0L, 0.0, true, 0L);
-        WarDetachmentRecord a = new WarDetachmentRecord(UUID.randomUUID(), c.campaignId(), front, A, "spore:knight", 40, "ADVANCE", 0L);
-        WarDetachmentRecord b = new WarDetachmentRecord(UUID.randomUUID(), c.campaignId(), front, B, "spore:scamper", 10, "HOLD", 0L);
+        WarFrontRecord f = new WarFrontRecord(front, MindConflictRules.pairKey(A, B), UUID.randomUUID(), UUID.randomUUID(), "minecraft:overworld", 0L, 0.0, true);
+        WarDetachmentRecord a = new WarDetachmentRecord(UUID.randomUUID(), c.campaignId(), front, A, "spore:knight", 40, "ADVANCE");
+        WarDetachmentRecord b = new WarDetachmentRecord(UUID.randomUUID(), c.campaignId(), front, B, "spore:scamper", 10, "HOLD");
         assertEquals(Set.of(front), WarBackgroundSimulator.excludedFrontIds(List.of(a, b), Set.of(), Set.of(a.detachmentId())));
         assertFalse(WarBackgroundSimulator.simulate(c, List.of(f), List.of(a, b), Set.of(front), Set.of(), 1L, NOW, THEATER).anyChange());
         WarBackgroundResult r = WarBackgroundSimulator.simulate(c, List.of(f), List.of(a, b), Set.of(), Set.of(), 1L, NOW, THEATER);

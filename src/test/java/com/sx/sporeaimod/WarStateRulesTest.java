@@ -21,7 +21,7 @@ class WarStateRulesTest {
     static WarTuning tuning(int minSeconds) {
         return new WarTuning(true, List.of(minSeconds, minSeconds * 2, minSeconds * 3, minSeconds * 4),
                 List.of(10.0, 35.0, 80.0, 150.0), 600, 300, 10.0, true, 120, List.of(5.0, 25.0, 60.0, 120.0),
-                1.0, 5.0, 12.0, 15.0, 40.0, 30, 4, 180, 64, List.of(20, 50, 100, 200, 400), true, 50, 2.0);
+                1.0, 5.0, 12.0, 15.0, 40.0, 30, 4, List.of(20, 50, 100, 200, 400), true, 2.0);
     }
 
     static TerritoryNodeRecord node(UUID owner, Kind kind, String dimension, int x) {
@@ -104,9 +104,9 @@ class WarStateRulesTest {
         String pair = MindConflictRules.pairKey(A, B);
         TerritoryNodeRecord outpost = node(A, Kind.OUTPOST, OVERWORLD, 16);
         TerritoryNodeRecord core = node(A, Kind.CORE, OVERWORLD, 0);
-        WarFrontRecord front = new WarFrontRecord(UUID.randomUUID(), pair, core.nodeId(), UUID.randomUUID(), OVERWORLD, 0L, 0.0D, true, 0L);
-        WarFrontRecord other = new WarFrontRecord(UUID.randomUUID(), "other", A, B, OVERWORLD, 0L, 0, true, 0L);
-        var targets = WarOverviewTrackingRules.select(A, pair, List.of(front, front.withActive(false, 1L), other),
+        WarFrontRecord front = new WarFrontRecord(UUID.randomUUID(), pair, core.nodeId(), UUID.randomUUID(), OVERWORLD, 0L, 0.0D, true);
+        WarFrontRecord other = new WarFrontRecord(UUID.randomUUID(), "other", A, B, OVERWORLD, 0L, 0, true);
+        var targets = WarOverviewTrackingRules.select(A, pair, List.of(front, front.withActive(false), other),
                 List.of(outpost, node(B, Kind.CORE, OVERWORLD, 50), core));
         assertTrue(targets.size() == 3 && targets.get(0).isFront());
         assertEquals(List.of(core.nodeId(), outpost.nodeId()), List.of(targets.get(1).nodeId(), targets.get(2).nodeId()));

@@ -15,11 +15,4 @@ public record MindFarmWorkArea(ResourceKey<Level> dimension, BlockPos anchor, in
         anchor = anchor.immutable();
         radius = Math.max(1, Math.min(32, radius));
     }
-
-    public boolean contains(ResourceKey<Level> level, BlockPos pos) {
-        return dimension.equals(level)
-                && Math.abs(pos.getX() - anchor.getX()) <= radius
-                && Math.abs(pos.getZ() - anchor.getZ()) <= radius
-                && Math.abs(pos.getY() - anchor.getY()) <= VERTICAL_REACH;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 public enum ChatFormatting {
     BLACK('0', 0x000000), DARK_BLUE('1', 0x0000AA), DARK_GREEN('2', 0x00AA00), DARK_AQUA('3', 0x00AAAA),
@@ -13,21 +12,16 @@ public enum ChatFormatting {
     RESET('r', null);
 
     public static final char PREFIX_CODE = '\u00a7';
-    private static final Pattern STRIP = Pattern.compile("(?i)\u00a7[0-9A-FK-OR]");
     private final char code;
     private final Integer color;
 
     ChatFormatting(char code, Integer color) { this.code = code; this.color = color; }
 
-    public char getChar() { return code; }
-    public int getId() { return ordinal() < 16 ? ordinal() : -1; }
-    public boolean isFormat() { return color == null && this != RESET; }
     public boolean isColor() { return color != null; }
     public Integer getColor() { return color; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }
     @Override public String toString() { return "" + PREFIX_CODE + code; }
 
-    public static String stripFormatting(String text) { return text == null ? null : STRIP.matcher(text).replaceAll(""); }
     public static ChatFormatting getByName(String name) {
         if (name == null) return null;
         for (ChatFormatting f : values()) if (f.getName().equals(name.toLowerCase(Locale.ROOT).replaceAll("[^a-z]", "")) || f.name().equalsIgnoreCase(name)) return f;
@@ -36,11 +30,6 @@ public enum ChatFormatting {
     public static ChatFormatting getByCode(char c) {
         char l = Character.toLowerCase(c);
         for (ChatFormatting f : values()) if (f.code == l) return f;
-        return null;
-    }
-    public static ChatFormatting getById(int id) {
-        if (id < 0) return RESET;
-        for (ChatFormatting f : values()) if (f.getId() == id) return f;
         return null;
     }
 }

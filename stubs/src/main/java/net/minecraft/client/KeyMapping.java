@@ -13,7 +13,6 @@ public class KeyMapping {
  }
  public static void click(InputConstants.Key key) { for (KeyMapping km : ALL.values()) if (km.key.equals(key)) km.clickCount++; }
  public static void releaseAll() { for (KeyMapping km : ALL.values()) km.clickCount = 0; }
- public static Map<String, KeyMapping> all() { return Collections.unmodifiableMap(ALL); }
  public String getName() { return name; }
  public InputConstants.Key getKey() { return key; }
  public boolean consumeClick() { if (clickCount == 0) return false; clickCount--; return true; }

@@ -123,14 +123,6 @@ public class Minecraft {
   if (screen != null) screen.mouseReleased(x, y, button);
   return used;
  }
- public void drag(double x1, double y1, double x2, double y2) {
-  moveMouse(x1, y1);
-  if (screen == null) return;
-  screen.mouseClicked(x1, y1, 0);
-  moveMouse(x2, y2);
-  if (screen != null) screen.mouseDragged(x2, y2, 0, x2 - x1, y2 - y1);
-  if (screen != null) screen.mouseReleased(x2, y2, 0);
- }
  public boolean scroll(double x, double y, double amount) { moveMouse(x, y); return screen != null && screen.mouseScrolled(x, y, 0, amount); }
  public void moveMouse(double x, double y) { mouseX = x; mouseY = y; if (screen != null) screen.mouseMoved(x, y); }
  public BufferedImage renderFrame() {

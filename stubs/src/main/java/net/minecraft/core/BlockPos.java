@@ -9,14 +9,10 @@ public class BlockPos extends Vec3i {
  public static long asLong(int x, int y, int z) { return ((x & 0x3FFFFFFL) << 38) | ((z & 0x3FFFFFFL) << 12) | (y & 0xFFFL); }
  public static BlockPos of(long v) { return new BlockPos((int) (v >> 38), (int) (v << 52 >> 52), (int) (v << 26 >> 38)); }
  public long asLong() { return asLong(getX(), getY(), getZ()); }
- @Override public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
- public BlockPos offset(Vec3i o) { return offset(o.getX(), o.getY(), o.getZ()); }
- @Override public BlockPos above() { return offset(0, 1, 0); }
- public BlockPos above(int n) { return offset(0, n, 0); }
- @Override public BlockPos below() { return offset(0, -1, 0); }
+ public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
+ public BlockPos above() { return offset(0, 1, 0); }
+ public BlockPos below() { return offset(0, -1, 0); }
  public BlockPos below(int n) { return offset(0, -n, 0); }
- public BlockPos south() { return offset(0, 0, 1); }
- public Vec3 getCenter() { return Vec3.atCenterOf(this); }
  public BlockPos immutable() { return this; }
  public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
   List<BlockPos> out = new ArrayList<>();

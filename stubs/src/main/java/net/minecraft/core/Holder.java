@@ -4,8 +4,6 @@ import java.util.*;import net.minecraft.resources.*;import net.minecraft.tags.*;
 public interface Holder<T> {
  T value();
  default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
- default boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
- default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
  default boolean is(TagKey<T> tag) { return false; }
  static <T> Holder<T> direct(T value) { return new Direct<>(value); }
  record Direct<T>(T value) implements Holder<T> {}

@@ -17,16 +17,12 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
   return ref;
  }
  private T orDefault(Holder.Reference<T> r) { return r != null ? r.value() : defaultKey != null && byLocation.containsKey(defaultKey) ? byLocation.get(defaultKey).value() : null; }
- @Override public ResourceLocation getDefaultKey() { return defaultKey; }
  @Override public ResourceKey<? extends Registry<T>> key() { return key; }
  @Override public T get(ResourceLocation id) { return orDefault(id == null ? null : byLocation.get(id)); }
  @Override public ResourceLocation getKey(T value) { Holder.Reference<T> r = value == null ? null : byValue.get(value); return r == null ? defaultKey : r.key().location(); }
  @Override public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(value == null ? null : byValue.get(value)).map(Holder.Reference::key); }
- @Override public int getId(T value) { return byId.indexOf(byValue.get(value)); }
- @Override public T byId(int id) { return orDefault(id >= 0 && id < byId.size() ? byId.get(id) : null); }
  @Override public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
  @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byLocation.keySet()); }
- @Override public Set<Map.Entry<ResourceKey<T>, T>> entrySet() { Set<Map.Entry<ResourceKey<T>, T>> s = new LinkedHashSet<>(); for (Holder.Reference<T> r : byId) s.add(Map.entry(r.key(), r.value())); return s; }
  @Override public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> k) { return Optional.ofNullable(byLocation.get(k.location())); }
  @Override public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r : Holder.direct(value); }
  @Override public Iterator<T> iterator() { return byId.stream().map(Holder.Reference::value).toList().iterator(); }

@@ -6,22 +6,13 @@ public interface Registry<T> extends Iterable<T> {
  T get(ResourceLocation id);
  ResourceLocation getKey(T value);
  Optional<ResourceKey<T>> getResourceKey(T value);
- int getId(T value);
- T byId(int id);
  boolean containsKey(ResourceLocation id);
  Set<ResourceLocation> keySet();
- Set<Map.Entry<ResourceKey<T>, T>> entrySet();
  Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
  Holder<T> wrapAsHolder(T value);
- default int size() { return keySet().size(); }
- default T get(ResourceKey<T> key) { return key == null ? null : get(key.location()); }
- default boolean containsKey(ResourceKey<T> key) { return containsKey(key.location()); }
  default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(containsKey(id) ? get(id) : null); }
- default Optional<T> getOptional(ResourceKey<T> key) { return getOptional(key.location()); }
  default Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return getHolder(ResourceKey.create(key(), id)); }
- default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
  static <T> T register(Registry<? super T> registry, String name, T value) { return register(registry, ResourceLocation.parse(name), value); }
  static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { registerForHolder(registry, id, value); return value; }
- static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) { registerForHolder(registry, key.location(), value); return value; }
  static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) { return ((MappedRegistry<T>) registry).register(ResourceKey.create(registry.key(), id), value); }
 }

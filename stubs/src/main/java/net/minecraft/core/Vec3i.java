@@ -1,17 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (Vec3i): plain in-memory version for the spore_ai host.
 package net.minecraft.core;
 public class Vec3i implements Comparable<Vec3i> {
- public static final Vec3i ZERO = new Vec3i(0, 0, 0);
  private final int x, y, z;
  public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
  public int getX() { return x; }
  public int getY() { return y; }
  public int getZ() { return z; }
- public Vec3i offset(int dx, int dy, int dz) { return new Vec3i(x + dx, y + dy, z + dz); }
- public Vec3i above() { return offset(0, 1, 0); }
- public Vec3i below() { return offset(0, -1, 0); }
  public double distSqr(Vec3i o) { return distToLowCornerSqr(o.getX(), o.getY(), o.getZ()); }
- public boolean closerThan(Vec3i o, double d) { return distSqr(o) < d * d; }
  public boolean closerToCenterThan(Position p, double d) { return distToCenterSqr(p) < d * d; }
  public double distToCenterSqr(Position p) { return distToCenterSqr(p.x(), p.y(), p.z()); }
  public double distToCenterSqr(double px, double py, double pz) { double a = x + 0.5 - px, b = y + 0.5 - py, c = z + 0.5 - pz; return a * a + b * b + c * c; }

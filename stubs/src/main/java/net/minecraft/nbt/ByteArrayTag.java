@@ -4,9 +4,7 @@ import java.util.*;
 public class ByteArrayTag implements Tag {
  private final byte[] data;
  public ByteArrayTag(byte[] data) { this.data = data; }
- public ByteArrayTag(List<Byte> data) { this.data = new byte[data.size()]; for (int i = 0; i < this.data.length; i++) this.data[i] = data.get(i); }
  public byte[] getAsByteArray() { return data; }
- public int size() { return data.length; }
  @Override public byte getId() { return Tag.TAG_BYTE_ARRAY; }
  @Override public ByteArrayTag copy() { return new ByteArrayTag(data.clone()); }
  @Override public String toString() { return "[B;" + Arrays.toString(data).replace("[", "").replace(" ", ""); }

@@ -7,7 +7,6 @@ public class CompoundTag implements Tag {
  public CompoundTag() { this(new HashMap<>()); }
  @Override public byte getId() { return Tag.TAG_COMPOUND; }
  public Set<String> getAllKeys() { return tags.keySet(); }
- public int size() { return tags.size(); }
  public boolean isEmpty() { return tags.isEmpty(); }
  public Tag put(String key, Tag value) { if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key); return tags.put(key, value); }
  public void putByte(String k, byte v) { tags.put(k, ByteTag.valueOf(v)); }
@@ -18,7 +17,6 @@ public class CompoundTag implements Tag {
  public void putString(String k, String v) { tags.put(k, StringTag.valueOf(v)); }
  public void putBoolean(String k, boolean v) { tags.put(k, ByteTag.valueOf(v)); }
  public void putIntArray(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
- public void putIntArray(String k, List<Integer> v) { tags.put(k, new IntArrayTag(v)); }
  public void putUUID(String k, UUID v) { tags.put(k, NbtUtils.createUUID(v)); }
  public UUID getUUID(String k) { return NbtUtils.loadUUID(get(k)); }
  public boolean hasUUID(String k) { return get(k) instanceof IntArrayTag a && a.size() == 4; }
@@ -39,10 +37,6 @@ public class CompoundTag implements Tag {
  public ListTag getList(String k, int type) { if (tags.get(k) instanceof ListTag l && (l.isEmpty() || l.getElementType() == type)) return l; return new ListTag(); }
  public void remove(String k) { tags.remove(k); }
  @Override public CompoundTag copy() { Map<String, Tag> m = new HashMap<>(); tags.forEach((k, v) -> m.put(k, v.copy())); return new CompoundTag(m); }
- public CompoundTag merge(CompoundTag other) {
-  for (String k : other.tags.keySet()) { Tag t = other.tags.get(k); if (t instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.merge(c); else put(k, t.copy()); }
-  return this;
- }
  @Override public String toString() {
   StringBuilder b = new StringBuilder("{");
   List<String> keys = new ArrayList<>(tags.keySet());

@@ -4,7 +4,6 @@ import java.util.*;
 public class IntArrayTag implements Tag {
  private final int[] data;
  public IntArrayTag(int[] data) { this.data = data; }
- public IntArrayTag(List<Integer> data) { this.data = new int[data.size()]; for (int i = 0; i < this.data.length; i++) this.data[i] = data.get(i); }
  public int[] getAsIntArray() { return data; }
  public int size() { return data.length; }
  @Override public byte getId() { return Tag.TAG_INT_ARRAY; }

@@ -4,9 +4,7 @@ import java.util.*;
 public class LongArrayTag implements Tag {
  private final long[] data;
  public LongArrayTag(long[] data) { this.data = data; }
- public LongArrayTag(List<Long> data) { this.data = new long[data.size()]; for (int i = 0; i < this.data.length; i++) this.data[i] = data.get(i); }
  public long[] getAsLongArray() { return data; }
- public int size() { return data.length; }
  @Override public byte getId() { return Tag.TAG_LONG_ARRAY; }
  @Override public LongArrayTag copy() { return new LongArrayTag(data.clone()); }
  @Override public String toString() { return "[L;" + Arrays.toString(data).replace("[", "").replace(" ", ""); }

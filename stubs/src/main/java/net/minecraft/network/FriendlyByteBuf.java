@@ -39,7 +39,6 @@ public class FriendlyByteBuf {
  public FriendlyByteBuf writeBlockPos(BlockPos p) { return writeLong(p.asLong()); }
  public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
  public FriendlyByteBuf writeByteArray(byte[] b) { writeVarInt(b.length); return writeBytes(b); }
- public byte[] readByteArray() { return readByteArray(readableBytes()); }
  public byte[] readByteArray(int max) { int n = readVarInt(); if (n < 0 || n > max) throw new IllegalStateException("ByteArray with size " + n + " is bigger than allowed " + max); byte[] b = new byte[n]; readBytes(b); return b; }
  public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
  public <T extends Enum<T>> T readEnum(Class<T> c) { return c.getEnumConstants()[readVarInt()]; }

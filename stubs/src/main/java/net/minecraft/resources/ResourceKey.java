@@ -9,9 +9,7 @@ public final class ResourceKey<T> {
  public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation name) { return create(ResourceLocation.withDefaultNamespace("root"), name); }
  @SuppressWarnings("unchecked")
  private static <T> ResourceKey<T> create(ResourceLocation reg, ResourceLocation loc) { return (ResourceKey<T>) VALUES.computeIfAbsent(reg + " / " + loc, k -> new ResourceKey<>(reg, loc)); }
- public boolean isFor(ResourceKey<? extends Registry<?>> registry) { return registryName.equals(registry.location()); }
  @SuppressWarnings("unchecked")
- public <E> java.util.Optional<ResourceKey<E>> cast(ResourceKey<? extends Registry<E>> registry) { return isFor(registry) ? java.util.Optional.of((ResourceKey<E>) this) : java.util.Optional.empty(); }
  public ResourceLocation location() { return location; }
  public ResourceLocation registry() { return registryName; }
  @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

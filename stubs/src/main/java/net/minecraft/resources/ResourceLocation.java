@@ -13,7 +13,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
  public static ResourceLocation tryParse(String s) { try { return s == null ? null : parse(s); } catch (IllegalArgumentException e) { return null; } }
  public String getNamespace() { return namespace; }
  public String getPath() { return path; }
- public String toLanguageKey(String type) { return type + "." + namespace + "." + path; }
  @Override public String toString() { return namespace + ":" + path; }
  @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
  @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

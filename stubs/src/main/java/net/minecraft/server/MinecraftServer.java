@@ -48,13 +48,8 @@ public class MinecraftServer implements Executor, CommandSource {
  public RegistryAccess.Frozen registryAccess() { return registryAccess; }
  public GameRules getGameRules() { return gameRules; }
  public Commands getCommands() { if (commands == null) commands = new Commands(Commands.CommandSelection.INTEGRATED, Commands.createValidationContext(registryAccess)); return commands; }
- public CommandSourceStack createCommandSourceStack() {
-  ServerLevel l = overworld();
-  return new CommandSourceStack(this, Vec3.atLowerCornerOf(l.getSharedSpawnPos()), Vec2.ZERO, l, 4, "Server", Component.literal("Server"), this, null);
- }
  public int getProfilePermissions(GameProfile profile) { return playerList.isOp(profile) ? 4 : 0; }
  @Override public void sendSystemMessage(Component message) { System.out.println("[server] " + message.getString()); }
  @Override public boolean acceptsSuccess() { return true; }
  @Override public boolean acceptsFailure() { return true; }
- @Override public boolean shouldInformAdmins() { return true; }
 }

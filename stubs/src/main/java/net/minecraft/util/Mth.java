@@ -10,7 +10,6 @@ public class Mth {
  public static int floor(double v) { return (int) Math.floor(v); }
  public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
  public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
- public static double lerp(double t, double a, double b) { return a + t * (b - a); }
  public static float wrapDegrees(float d) { float r = d % 360.0F; return r >= 180.0F ? r - 360.0F : r < -180.0F ? r + 360.0F : r; }
  public static float degreesDifference(float a, float b) { return wrapDegrees(b - a); }
  public static UUID createInsecureUUID(RandomSource r) { return new UUID(r.nextLong() & -61441L | 16384L, r.nextLong() & 4611686018427387903L | Long.MIN_VALUE); }

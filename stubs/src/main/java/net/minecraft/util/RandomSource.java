@@ -16,5 +16,4 @@ public interface RandomSource {
  long nextLong();
  float nextFloat();
  double nextDouble();
- default int nextInt(int min, int maxExclusive) { return min + nextInt(maxExclusive - min); }
 }

@@ -9,5 +9,4 @@ public class ModList {
  public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(containers.get(modId)); }
  public List<ModContainer> getSortedMods() { return new ArrayList<>(containers.values()); }
  public ModContainer addContainer(String modId, IEventBus modBus) { return containers.computeIfAbsent(modId, id -> new ModContainer(id, modBus)); }
- public void clear() { containers.clear(); }
 }

@@ -13,6 +13,4 @@ public class ClientLevel extends Level {
  @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) { return false; }
  @Override public boolean addFreshEntity(Entity entity) { return false; }
  @Override public long getGameTime() { return source.getGameTime(); }
- @Override public long getDayTime() { return source.getDayTime(); }
- @Override public boolean isRaining() { return source.isRaining(); }
 }

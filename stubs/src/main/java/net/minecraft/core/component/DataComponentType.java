@@ -4,7 +4,6 @@ import net.minecraft.core.registries.*;
 public interface DataComponentType<T> {
  static <T> Builder<T> builder() { return new Builder<>(); }
  class Builder<T> {
-  public Builder<T> persistent(Object codec) { return this; }
   public DataComponentType<T> build() { return new DataComponentType<>() { @Override public String toString() { var k = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this); return k == null ? "unregistered component" : k.toString(); } }; }
  }
 }

@@ -5,5 +5,4 @@ public class DustParticleOptions implements ParticleOptions {
  private final Vector3f color;
  private final float scale;
  public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = Math.max(0.01F, Math.min(4.0F, scale)); }
- @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
 }

@@ -3,5 +3,4 @@ package net.minecraft.network.chat;
 import com.mojang.brigadier.*;
 public class ComponentUtils {
  public static Component fromMessage(Message m) { return m instanceof Component c ? c : Component.literal(m.getString()); }
- public static MutableComponent wrapInSquareBrackets(Component c) { return Component.translatableWithFallback("chat.square_brackets", "[%s]", c); }
 }

@@ -14,9 +14,9 @@ public class ServerLevel extends Level {
  }
  @Override public MinecraftServer getServer() { return server; }
  @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
- @Override public GameRules getGameRules() { return server.getGameRules(); }
+ public GameRules getGameRules() { return server.getGameRules(); }
  public DimensionDataStorage getDataStorage() { return dataStorage; }
- @Override public List<ServerPlayer> players() { List<ServerPlayer> l = new ArrayList<>(); for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p) l.add(p); return l; }
+ public List<ServerPlayer> players() { List<ServerPlayer> l = new ArrayList<>(); for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p) l.add(p); return l; }
  public void removePlayerImmediately(ServerPlayer p, Entity.RemovalReason reason) { removeEntityFromList(p); }
  public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { int n = 0; for (ServerPlayer p : players()) if (sendParticles(p, particle, false, x, y, z, count, dx, dy, dz, speed)) n++; return n; }
  public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

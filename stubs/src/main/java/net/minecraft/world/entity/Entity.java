@@ -198,7 +198,6 @@ public abstract class Entity implements SyncedDataHolder, Nameable, CommandSourc
  public void sendSystemMessage(Component m) {}
  public boolean acceptsSuccess() { return level instanceof ServerLevel s && s.getGameRules().getBoolean(GameRules.RULE_SENDCOMMANDFEEDBACK); }
  public boolean acceptsFailure() { return true; }
- public boolean shouldInformAdmins() { return true; }
  public boolean equals(Object o) { return o instanceof Entity e && e.id == id; }
  public int hashCode() { return id; }
  public String toString() { return String.format(Locale.ROOT, "%s['%s'/%d, l='%s', x=%.2f, y=%.2f, z=%.2f]", getClass().getSimpleName(), getName().getString(), id, level, getX(), getY(), getZ()); }

@@ -3,5 +3,4 @@ package net.minecraft.world.flag;
 public class FeatureFlags {
  public static final FeatureFlagSet VANILLA_SET = FeatureFlagSet.ofMask(1L);
  public static final FeatureFlagSet DEFAULT_FLAGS = VANILLA_SET;
- public static final FeatureFlagSet REGISTRY = VANILLA_SET;
 }

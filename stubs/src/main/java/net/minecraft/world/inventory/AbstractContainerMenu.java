@@ -23,7 +23,6 @@ public abstract class AbstractContainerMenu {
  public void setCarried(ItemStack stack) { carried = stack == null ? ItemStack.EMPTY : stack; }
  public int getStateId() { return stateId; }
  public void broadcastChanges() {}
- public void setItem(int slot, int stateId, ItemStack stack) { getSlot(slot).set(stack); this.stateId = stateId; }
  public void initializeContents(int stateId, List<ItemStack> items, ItemStack carried) { for (int i = 0; i < items.size() && i < slots.size(); i++) getSlot(i).set(items.get(i)); this.carried = carried; this.stateId = stateId; }
  public void removed(Player player) { if (!carried.isEmpty() && !player.getInventory().add(carried)) player.drop(carried, false); carried = ItemStack.EMPTY; }
  public void clicked(int slotId, int button, ClickType type, Player player) {

@@ -5,6 +5,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
  private final MenuSupplier<T> constructor;
  public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) { this.constructor = constructor; }
  public T create(int containerId, Inventory playerInventory) { return constructor.create(containerId, playerInventory); }
- @Override public T create(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf extraData) { return constructor instanceof IContainerFactory<T> f ? f.create(containerId, playerInventory, extraData) : create(containerId, playerInventory); }
+ public T create(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf extraData) { return constructor instanceof IContainerFactory<T> f ? f.create(containerId, playerInventory, extraData) : create(containerId, playerInventory); }
  @FunctionalInterface public interface MenuSupplier<T extends AbstractContainerMenu> { T create(int containerId, Inventory playerInventory); }
 }

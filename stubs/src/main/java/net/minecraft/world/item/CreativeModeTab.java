@@ -5,7 +5,6 @@ public class CreativeModeTab {
  private final Component displayName;
  CreativeModeTab(Builder b) { displayName = b.displayName; }
  public static Builder builder() { return new Builder(); }
- public Component getDisplayName() { return displayName; }
  public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {}
  @FunctionalInterface public interface DisplayItemsGenerator { void accept(ItemDisplayParameters params, Output output); }
  public enum TabVisibility { PARENT_AND_SEARCH_TABS }

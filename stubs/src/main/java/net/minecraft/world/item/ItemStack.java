@@ -10,7 +10,6 @@ public final class ItemStack {
  private ItemStack(Item item, int count, Map<DataComponentType<?>, Object> components) { this.item = item; this.count = count; this.components = components; }
  public ItemStack(ItemLike item) { this(item, 1); }
  public ItemStack(ItemLike item, int count) { this(item == null ? null : item.asItem(), count, item == null ? new LinkedHashMap<>() : new LinkedHashMap<>(item.asItem().components)); }
- public ItemStack(Holder<Item> item) { this(item.value(), 1); }
  public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
  public Item getItem() { return isEmpty() ? Items.AIR : item; }
  public int getCount() { return isEmpty() ? 0 : count; }
@@ -22,18 +21,14 @@ public final class ItemStack {
  public ItemStack copyWithCount(int n) { if (isEmpty()) return EMPTY; ItemStack c = copy(); c.setCount(n); return c; }
  public ItemStack copyAndClear() { if (isEmpty()) return EMPTY; ItemStack c = copy(); setCount(0); return c; }
  public boolean is(Item other) { return getItem() == other; }
- public boolean is(TagKey<Item> tag) { return BuiltInRegistries.ITEM instanceof MappedRegistry<Item> m && m.isInTag(tag, getItem()); }
  public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
  @SuppressWarnings("unchecked") public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
  public <T> T getOrDefault(DataComponentType<? extends T> type, T def) { T v = get(type); return v != null ? v : def; }
  @SuppressWarnings("unchecked") public <T> T set(DataComponentType<? super T> type, T value) { return this == EMPTY ? null : (T) (value == null ? components.remove(type) : components.put(type, value)); }
- @SuppressWarnings("unchecked") public <T> T remove(DataComponentType<? extends T> type) { return this == EMPTY ? null : (T) components.remove(type); }
  public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
  public boolean isStackable() { return getMaxStackSize() > 1; }
  public void inventoryTick(Level level, Entity entity, int slot, boolean selected) { if (!isEmpty()) item.inventoryTick(this, level, entity, slot, selected); }
  public Component getHoverName() { Component c = get(DataComponents.CUSTOM_NAME); if (c == null) c = get(DataComponents.ITEM_NAME); return c != null ? c : getItem().getName(this); }
- public Component getDisplayName() { return ComponentUtils.wrapInSquareBrackets(getHoverName().copy()); }
- public static boolean matches(ItemStack a, ItemStack b) { return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
  public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
  public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components)); }
  public Tag save(HolderLookup.Provider registries, Tag prefix) {

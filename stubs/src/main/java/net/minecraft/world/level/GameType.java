@@ -5,7 +5,5 @@ public enum GameType {
  SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
  public static final GameType DEFAULT_MODE = SURVIVAL;
  public int getId() { return ordinal(); }
- public String getName() { return name().toLowerCase(Locale.ROOT); }
- public boolean isCreative() { return this == CREATIVE; }
  public static GameType byId(int id) { return id >= 0 && id < 4 ? values()[id] : DEFAULT_MODE; }
 }

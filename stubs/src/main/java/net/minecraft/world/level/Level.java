@@ -9,20 +9,16 @@ public abstract class Level implements LevelAccessor {
  private final Map<BlockPos, BlockState> blocks = new HashMap<>();
  private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
  private final Map<Integer, Entity> entities = new LinkedHashMap<>();
- private final GameRules gameRules = new GameRules();
  private DamageSources damageSources;
  protected long gameTime, dayTime;
  protected boolean raining;
  protected Level(ResourceKey<Level> dimension, boolean isClientSide) { this.dimension = dimension; this.isClientSide = isClientSide; }
  private static ResourceKey<Level> key(String id) { return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(id)); }
  public ResourceKey<Level> dimension() { return dimension; }
- @Override public boolean isClientSide() { return isClientSide; }
- @Override public MinecraftServer getServer() { return null; }
- @Override public RandomSource getRandom() { return random; }
- @Override public long getGameTime() { return gameTime; }
- public long getDayTime() { return dayTime; }
- public boolean isRaining() { return raining; }
- public GameRules getGameRules() { return gameRules; }
+ public boolean isClientSide() { return isClientSide; }
+ public MinecraftServer getServer() { return null; }
+ public RandomSource getRandom() { return random; }
+ public long getGameTime() { return gameTime; }
  public RegistryAccess registryAccess() { return RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY); }
  public DamageSources damageSources() { if (damageSources == null) damageSources = new DamageSources(registryAccess()); return damageSources; }
  protected BlockState generatedState(int y) {
@@ -33,8 +29,8 @@ public abstract class Level implements LevelAccessor {
   return (y < 60 ? Blocks.STONE : y < 63 ? Blocks.DIRT : Blocks.GRASS_BLOCK).defaultBlockState();
  }
  @Override public BlockState getBlockState(BlockPos pos) { BlockState s = blocks.get(pos); return s != null ? s : generatedState(pos.getY()); }
- @Override public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
- @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+ public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
+ public boolean setBlock(BlockPos pos, BlockState state, int flags) {
   if (isOutsideBuildHeight(pos)) return false;
   pos = pos.immutable();
   BlockState old = getBlockState(pos);
@@ -50,13 +46,13 @@ public abstract class Level implements LevelAccessor {
   if (changed) state.onPlace(this, pos, old, false);
   return true;
  }
- @Override public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
+ public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
   BlockState s = getBlockState(pos);
   if (s.isAir()) return false;
   if (drop) Block.dropResources(s, this, pos, blockEntities.get(pos));
   return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3);
  }
- @Override public BlockEntity getBlockEntity(BlockPos pos) { BlockEntity be = blockEntities.get(pos); return be == null || be.isRemoved() ? null : be; }
+ public BlockEntity getBlockEntity(BlockPos pos) { BlockEntity be = blockEntities.get(pos); return be == null || be.isRemoved() ? null : be; }
  public void setBlockEntity(BlockEntity be) {
   if (!(getBlockState(be.getBlockPos()).getBlock() instanceof EntityBlock)) return;
   be.setLevel(this);
@@ -78,12 +74,12 @@ public abstract class Level implements LevelAccessor {
   for (Map.Entry<BlockPos, BlockState> e : new ArrayList<>(blocks.entrySet()))
    if (e.getValue().isRandomlyTicking() && random.nextInt(4096) < randomTickSpeed && getBlockState(e.getKey()) == e.getValue()) e.getValue().randomTick((ServerLevel) this, e.getKey(), random);
  }
- @Override public int getHeight(Heightmap.Types type, int x, int z) {
+ public int getHeight(Heightmap.Types type, int x, int z) {
   for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) if (type.isOpaque().test(getBlockState(new BlockPos(x, y, z)))) return y + 1;
   return getMinBuildHeight();
  }
  public BlockPos getSharedSpawnPos() { return new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0); }
- @Override public boolean addFreshEntity(Entity e) {
+ public boolean addFreshEntity(Entity e) {
   if (e == null || e.isRemoved() || entities.containsKey(e.getId()) || getEntity(e.getUUID()) != null || NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this)).isCanceled()) return false;
   entities.put(e.getId(), e);
   return true;
@@ -93,13 +89,12 @@ public abstract class Level implements LevelAccessor {
  public Entity getEntity(int id) { Entity e = entities.get(id); return e != null && present(e) ? e : null; }
  public Entity getEntity(UUID id) { for (Entity e : entities.values()) if (present(e) && e.getUUID().equals(id)) return e; return null; }
  public Iterable<Entity> getAllEntities() { List<Entity> l = new ArrayList<>(); for (Entity e : entities.values()) if (present(e)) l.add(e); return l; }
- @Override public <T extends Entity> List<T> getEntitiesOfClass(Class<T> cls, AABB box, Predicate<? super T> filter) {
+ public <T extends Entity> List<T> getEntitiesOfClass(Class<T> cls, AABB box, Predicate<? super T> filter) {
   List<T> out = new ArrayList<>();
   for (Entity e : entities.values()) if (present(e) && cls.isInstance(e) && box.intersects(e.getBoundingBox()) && (filter == null || filter.test(cls.cast(e)))) out.add(cls.cast(e));
   return out;
  }
  public <T extends Entity> List<T> getEntitiesOfClass(Class<T> cls, AABB box) { return getEntitiesOfClass(cls, box, e -> !e.isSpectator()); }
- @Override public List<? extends Player> players() { return getEntitiesOfClass(Player.class, AABB.INFINITE, null); }
  public void tickEntities() {
   for (Entity e : new ArrayList<>(entities.values())) {
    if (present(e) && !NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e)).isCanceled()) { e.tick(); NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e)); }

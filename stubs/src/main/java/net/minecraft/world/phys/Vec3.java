@@ -1,12 +1,10 @@
 // Stand-in for Minecraft 1.21.1 (Vec3): plain in-memory version for the spore_ai host.
 package net.minecraft.world.phys;
-import net.minecraft.core.*;import net.minecraft.util.*;import org.joml.Vector3f;
+import net.minecraft.core.*;
 public class Vec3 implements Position {
  public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
  public final double x, y, z;
  public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
- public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
- public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
  public static Vec3 atLowerCornerWithOffset(Vec3i p, double dx, double dy, double dz) { return new Vec3(p.getX() + dx, p.getY() + dy, p.getZ() + dz); }
  public static Vec3 atBottomCenterOf(Vec3i p) { return atLowerCornerWithOffset(p, 0.5, 0.0, 0.5); }
  public static Vec3 atCenterOf(Vec3i p) { return atLowerCornerWithOffset(p, 0.5, 0.5, 0.5); }
@@ -15,21 +13,14 @@ public class Vec3 implements Position {
  public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
  public Vec3 add(Vec3 o) { return add(o.x, o.y, o.z); }
  public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
- public boolean closerThan(Position p, double d) { return distanceToSqr(p.x(), p.y(), p.z()) < d * d; }
  public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
  public double distanceToSqr(Vec3 o) { return distanceToSqr(o.x, o.y, o.z); }
  public double distanceToSqr(double px, double py, double pz) { double a = px - x, b = py - y, c = pz - z; return a * a + b * b + c * c; }
  public Vec3 scale(double f) { return multiply(f, f, f); }
- public Vec3 reverse() { return scale(-1.0); }
- public Vec3 multiply(Vec3 o) { return multiply(o.x, o.y, o.z); }
  public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
- public double length() { return Math.sqrt(lengthSqr()); }
  public double lengthSqr() { return x * x + y * y + z * z; }
  public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
  public double horizontalDistanceSqr() { return x * x + z * z; }
- public Vec3 lerp(Vec3 o, double t) { return new Vec3(Mth.lerp(t, x, o.x), Mth.lerp(t, y, o.y), Mth.lerp(t, z, o.z)); }
- public Vec3 xRot(float a) { float c = Mth.cos(a), s = Mth.sin(a); return new Vec3(x, y * c + z * s, z * c - y * s); }
- public Vec3 yRot(float a) { float c = Mth.cos(a), s = Mth.sin(a); return new Vec3(x * c + z * s, y, z * c - x * s); }
  @Override public final double x() { return x; }
  @Override public final double y() { return y; }
  @Override public final double z() { return z; }

@@ -2,7 +2,6 @@
 package net.neoforged.fml.config;
 import com.electronwill.nightconfig.core.*;
 public interface IConfigSpec {
- boolean isEmpty();
  boolean isCorrect(UnmodifiableCommentedConfig config);
  void correct(CommentedConfig config);
  void acceptConfig(ModConfig config);

@@ -9,7 +9,6 @@ public final class ModConfig {
  private final ModContainer container;
  private CommentedFileConfig loaded;
  public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) { this.type = type; this.spec = spec; this.container = container; this.fileName = fileName; }
- public ModConfig(Type type, IConfigSpec spec, ModContainer container) { this(type, spec, container, defaultFileName(type, container.getModId())); }
  public static String defaultFileName(Type type, String modId) { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
  public Type getType() { return type; }
  public String getFileName() { return fileName; }
@@ -28,10 +27,8 @@ public final class ModConfig {
   spec.acceptConfig(this);
  }
  public void save() { if (loaded != null) loaded.save(); }
- public void unload() { if (loaded != null) loaded.close(); loaded = null; spec.acceptConfig(null); }
  public static void track(ModConfig config) { ALL.add(config); }
  public static List<ModConfig> all() { return List.copyOf(ALL); }
  public static void loadAll() { for (ModConfig c : ALL) c.load(FMLPaths.CONFIGDIR.get()); }
- public static void unloadAll() { for (ModConfig c : ALL) c.unload(); ALL.clear(); }
  public enum Type { COMMON, CLIENT, SERVER, STARTUP }
 }

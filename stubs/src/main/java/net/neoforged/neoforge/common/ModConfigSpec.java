@@ -13,7 +13,6 @@ public class ModConfigSpec implements IConfigSpec {
  public String getLevelComment(List<String> path) { return levelComments.get(path); }
  public String getLevelTranslationKey(List<String> path) { return levelTranslationKeys.get(path); }
  CommentedConfig data() { return loadedConfig == null ? null : loadedConfig.getLoadedConfig(); }
- @Override public boolean isEmpty() { return spec.isEmpty(); }
  @Override public void acceptConfig(ModConfig config) { loadedConfig = config; }
  @Override public boolean isCorrect(UnmodifiableCommentedConfig config) { return isCorrect(spec, config); }
  private boolean isCorrect(UnmodifiableConfig level, UnmodifiableConfig cfg) {
@@ -139,10 +138,7 @@ public class ModConfigSpec implements IConfigSpec {
   }
  }
  public static class ListValueSpec extends ValueSpec {
-  private final Supplier<?> newElement;
-  ListValueSpec(String comment, String langKey, Supplier<?> supplier, Predicate<Object> validator, Predicate<Object> element, Supplier<?> newElement) { super(comment, langKey, supplier, validator, element, null, List.class); this.newElement = newElement; }
-  public Supplier<?> getNewElementSupplier() { return newElement; }
-  public boolean testElement(Object value) { return element.test(value); }
+  ListValueSpec(String comment, String langKey, Supplier<?> supplier, Predicate<Object> validator, Predicate<Object> element, Supplier<?> newElement) { super(comment, langKey, supplier, validator, element, null, List.class); }
  }
  public static class ConfigValue<T> implements Supplier<T> {
   final List<String> path;

@@ -5,11 +5,6 @@ public final class PacketDistributor {
  public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) { NetworkRegistry.sendToServer(payload); for (CustomPacketPayload p : payloads) NetworkRegistry.sendToServer(p); }
  public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) { NetworkRegistry.sendToPlayer(player, payload); for (CustomPacketPayload p : payloads) NetworkRegistry.sendToPlayer(player, p); }
  private static void sendTo(Collection<ServerPlayer> players, CustomPacketPayload payload, CustomPacketPayload... payloads) { for (ServerPlayer p : List.copyOf(players)) sendToPlayer(p, payload, payloads); }
- public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-  MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-  if (server == null) throw new IllegalStateException("Cannot send clientbound payloads on the client");
-  sendTo(server.getPlayerList().getPlayers(), payload, payloads);
- }
  public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
   if (!(entity.level() instanceof ServerLevel level)) throw new IllegalStateException("Cannot send clientbound payloads on the client");
   sendTo(level.players(), payload, payloads);

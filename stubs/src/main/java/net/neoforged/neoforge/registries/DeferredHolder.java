@@ -16,7 +16,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
   else if (throwOnMissingRegistry) throw new IllegalStateException("Registry not present for " + this + ": " + key.registry());
  }
  public ResourceLocation getId() { return key.location(); }
- public ResourceKey<R> getKey() { return key; }
  @Override public boolean is(TagKey<R> tagKey) { bind(false); return holder != null && holder.is(tagKey); }
  @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
  @Override public boolean equals(Object obj) { return this == obj || obj instanceof Holder<?> h && h.unwrapKey().map(k -> k == key).orElse(false); }

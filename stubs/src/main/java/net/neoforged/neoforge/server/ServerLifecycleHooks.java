@@ -3,7 +3,6 @@ package net.neoforged.neoforge.server;
 import net.minecraft.server.*;
 public class ServerLifecycleHooks {
  private static volatile MinecraftServer currentServer;
- public static MinecraftServer getCurrentServer() { return currentServer; }
  public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
  public static void handleServerStopped(MinecraftServer server) { if (currentServer == server) currentServer = null; }
 }

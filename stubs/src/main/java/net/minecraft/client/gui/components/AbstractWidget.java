@@ -33,17 +33,14 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
  @Override public boolean isMouseOver(double mouseX, double mouseY) { return active && visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height; }
  public boolean isHoveredOrFocused() { return isHovered || focused; }
  @Override public void setFocused(boolean focused) { this.focused = focused; }
- @Override public boolean isFocused() { return focused; }
+ public boolean isFocused() { return focused; }
  public int getX() { return x; }
  public int getY() { return y; }
  @Override public void setX(int x) { this.x = x; }
  @Override public void setY(int y) { this.y = y; }
  public int getWidth() { return width; }
- public int getHeight() { return height; }
  public void setWidth(int width) { this.width = width; }
- public Component getMessage() { return message; }
  public void setMessage(Component message) { this.message = message; }
- @Override public final void updateNarration(NarrationElementOutput output) { updateWidgetNarration(output); }
  protected void defaultButtonNarrationText(NarrationElementOutput output) {
   output.add(NarratedElementType.TITLE, Component.translatable("gui.narrate.button", message));
   if (active) output.add(NarratedElementType.USAGE, Component.translatable(focused ? "narration.button.usage.focused" : "narration.button.usage.hovered"));

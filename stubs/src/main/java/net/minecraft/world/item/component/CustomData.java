@@ -7,7 +7,6 @@ public final class CustomData {
  private CustomData(CompoundTag tag) { this.tag = tag; }
  public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
  public CompoundTag copyTag() { return tag.copy(); }
- public boolean isEmpty() { return tag.isEmpty(); }
  @Override public boolean equals(Object o) { return o == this || o instanceof CustomData d && tag.equals(d.tag); }
  @Override public int hashCode() { return tag.hashCode(); }
  @Override public String toString() { return tag.toString(); }

@@ -17,8 +17,6 @@ public class Block extends BlockBehaviour implements ItemLike {
  public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
  public Holder.Reference<Block> builtInRegistryHolder() { return BuiltInRegistries.BLOCK.getResourceKey(this).flatMap(BuiltInRegistries.BLOCK::getHolder).orElse(null); }
  @Override public Item asItem() { return BuiltInRegistries.ITEM.get(BuiltInRegistries.BLOCK.getKey(this)); }
- public String getDescriptionId() { return BuiltInRegistries.BLOCK.getKey(this).toLanguageKey("block"); }
- public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
  public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
  public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
  public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be) {

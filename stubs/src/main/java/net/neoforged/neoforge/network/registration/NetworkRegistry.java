@@ -15,7 +15,6 @@ public final class NetworkRegistry {
  public static void setClientPlayer(Supplier<? extends Player> player) { clientPlayer = player == null ? () -> null : player; }
  public static void runServerWork() { drain(SERVER_WORK); }
  public static void runClientWork() { drain(CLIENT_WORK); }
- public static void reset() { TO_SERVER.clear(); TO_CLIENT.clear(); SERVER_WORK.clear(); CLIENT_WORK.clear(); serverPlayer = () -> null; clientPlayer = () -> null; }
  private static void drain(Queue<Runnable> queue) { for (int n = queue.size(); n > 0; n--) { Runnable r = queue.poll(); if (r == null) break; r.run(); } }
  public static void sendToServer(CustomPacketPayload payload) { deliver(true, payload); }
  public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (GuiEventListener): plain in-memory version for the spore_ai host.
 package net.minecraft.client.gui.components.events;
 public interface GuiEventListener {
- default void mouseMoved(double mouseX, double mouseY) {}
  default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
  default boolean mouseReleased(double mouseX, double mouseY, int button) { return false; }
  default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) { return false; }
@@ -11,5 +10,4 @@ public interface GuiEventListener {
  default boolean charTyped(char codePoint, int modifiers) { return false; }
  default boolean isMouseOver(double mouseX, double mouseY) { return false; }
  void setFocused(boolean focused);
- boolean isFocused();
 }

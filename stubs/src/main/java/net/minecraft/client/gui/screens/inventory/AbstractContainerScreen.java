@@ -8,7 +8,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
  protected Slot hoveredSlot;
  public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) { super(title); this.menu = menu; playerInventoryTitle = playerInventory.getDisplayName(); }
  @Override protected void init() { leftPos = (width - imageWidth) / 2; topPos = (height - imageHeight) / 2; }
- @Override public T getMenu() { return menu; }
  @Override public boolean isPauseScreen() { return false; }
  protected abstract void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY);
  protected void containerTick() {}

@@ -36,10 +36,6 @@ public final class ConversationMemory {
         return List.copyOf(turns);
     }
 
-    public synchronized void clear() {
-        turns.clear();
-    }
-
     public synchronized String toPrompt(String botName) {
         if (turns.isEmpty()) return "（暂无对话）\n";
         StringBuilder out = new StringBuilder();

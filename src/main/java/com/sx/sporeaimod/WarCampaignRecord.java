@@ -42,7 +42,6 @@ public final class WarCampaignRecord {
     public UUID secondMindId() { return secondMindId; }
     public long openedTick() { return openedTick; }
     public WarPhase phase() { return phase; }
-    public long phaseSinceTick() { return phaseSinceTick; }
     public double pressure() { return pressure; }
     public long lastMeaningfulCombatTick() { return lastMeaningfulCombatTick; }
     public long lastBackgroundResolutionTick() { return lastBackgroundResolutionTick; }

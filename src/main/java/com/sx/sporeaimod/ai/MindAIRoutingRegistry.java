@@ -25,10 +25,6 @@ public final class MindAIRoutingRegistry {
         return revision.get();
     }
 
-    public MindAIRoutingProfileCatalog catalog() {
-        return catalog;
-    }
-
     public MindAIRoutingSelection selection(UUID mindId) {
         return mindId == null ? null : selections.get(mindId);
     }

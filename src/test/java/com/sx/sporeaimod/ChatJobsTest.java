@@ -2,6 +2,7 @@ package com.sx.sporeaimod;
 
 import com.google.gson.JsonArray;
 import com.sx.sporeaimod.ai.AIClient;
+import com.sx.sporeaimod.ai.AIRequestRoute;
 import com.sx.sporeaimod.ai.MindAIRoutingProfileConfig;
 import com.sx.sporeaimod.ai.TokenUsageLedger;
 import java.net.URI;
@@ -10,6 +11,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -69,9 +71,17 @@ class ChatJobsTest {
     assertTrue(out.contains("性格轴") && out.contains("say it softer") && !out.contains("长期记忆") && chat.contains("长期记忆"));
   }
 
-  @Test void d4CultivationAnswersJson() {
-    UUID m = mind();
-    assertEquals("{\"cultivate\":true}", AIClient.askCultivation(AIClient.captureCultivationRoute(m), "养分充足，可以培养"));
+  @Test void d4WombGrowsWhenTheModelAgrees() {
+    UUID m = mind(); HiveWorldData d = HiveWorldData.get(p().server.overworld()); d.setMindInfectionPoints(m, 5000); d.setCalamityCooldownUntil(m, 0);
+    HiveConfig.PLAYER_CALAMITY_SKIP_CULTIVATION.set(false);
+    try {
+      run("/sporeai dispatch calamity sieger", ":tick 600");
+      Mob womb = CalamityCultivationRuntime.findWomb(p().server, m);
+      for (int i = 0; i < 20 && CalamityCultivationRuntime.paidBiomass(womb) == 0; i++) run("~");
+      assertEquals(1, CalamityCultivationRuntime.paidBiomass(womb));
+      assertTrue(TokenUsageLedger.SERVER.snapshot().stream().anyMatch(e -> e.route() == AIRequestRoute.META && m.equals(e.mindId())));
+      womb.discard();
+    } finally { HiveConfig.PLAYER_CALAMITY_SKIP_CULTIVATION.set(true); }
   }
 
   @Test void d5MindUsesChosenProviderProfile() {

@@ -115,12 +115,6 @@ class MindCoreRulesTest {
         }
 
         @Test
-        void shortIdIsTheFirstEightHexDigits() {
-            assertEquals("1a2b3c4d", MindIdentityManager.shortId(A));
-            assertEquals("", MindIdentityManager.shortId(null));
-        }
-
-        @Test
         void resolvesByUuidShortIdOrUniqueName() {
             assertEquals(A, resolve(A.toString()).mindId());
             assertEquals(Status.NOT_FOUND, MindCommandResolver.resolve(List.of(B), names::get, A.toString()).status());

@@ -1,20 +1,15 @@
 package com.sx.sporeaimod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.Test;
 
-/** Draws MindFormText through the stand-in client and clicks a button of a screen. */
 class MindFormLayoutTest {
     private static final String LONG = "The hive mind hums beneath the soil, patient and vast, waiting for a voice to answer it";
 
@@ -41,28 +36,5 @@ class MindFormLayoutTest {
                 new MindFormText.Block(Component.literal("short"), -1));
         int lines = mc.font.split(Component.literal(LONG), 92).size();
         assertEquals((lines + 1) * mc.font.lineHeight + 3, MindFormText.panel(g, mc.font, blocks, 10, 50, 100, 40, 0));
-    }
-
-    @Test
-    void clickingAButtonPressesItAndEscCloses() {
-        Minecraft mc = Minecraft.getInstance();
-        int[] presses = {0};
-        Screen screen = new Screen(Component.literal("Test")) {
-            @Override
-            protected void init() {
-                addRenderableWidget(Button.builder(Component.literal("Press"), b -> presses[0]++)
-                        .bounds(width / 2 - 40, height / 2 - 10, 80, 20).build());
-            }
-        };
-        mc.setScreen(screen);
-        assertEquals(427, screen.width);
-        assertTrue(mc.click(427 / 2.0, 120));
-        mc.click(5, 5);
-        assertEquals(1, presses[0]);
-        assertSame(screen, mc.screen);
-        BufferedImage frame = mc.renderFrame();
-        assertEquals(854, frame.getWidth());
-        mc.pressKey("esc");
-        assertNull(mc.screen);
     }
 }

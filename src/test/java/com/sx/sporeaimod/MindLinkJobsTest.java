@@ -48,7 +48,11 @@ class MindLinkJobsTest {
     LivingEntity girl = Sporeai.MIND_GIRL.get().create(p().serverLevel());
     assertEquals(100.0, girl.getAttributeValue(Attributes.MAX_HEALTH));
   }
-  @Test void a2SporeCatalogScanned() { assertEquals("spore:knight", SporeEntityCatalog.fuzzyMatchId("knight")); }
+  @Test void a2SporeCatalogScanned() {
+    var costs = HiveConfig.UNIT_BASE_COSTS.get(); HiveConfig.UNIT_BASE_COSTS.set(List.of("spore:knight=10", "spore:zzz=5"));
+    try { String offered = SporeEntityCatalog.selectAiCatalog("zzz", 100).text(); assertTrue(offered.contains("spore:knight") && !offered.contains("zzz"), offered); }
+    finally { HiveConfig.UNIT_BASE_COSTS.set(costs); }
+  }
   @Test void a3ChannelsCarryPayloads() { UUID m = mind(); run("/sporemind current"); PacketDistributor.sendToServer(new Sporeai.RequestMindListPayload()); run(":tick 1"); assertEquals(m.toString(), SporeaiClient.ClientData.activeMindUuid); }
   @Test void a4KeysBound() { assertTrue(List.of(GameHarness.game().client.options.keyMappings).containsAll(List.of(SporeaiClient.TOGGLE_UI, SporeaiClient.SELECT_MIND, SporeaiClient.MOUNT_SKILL))); }
 

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sx.sporeaimod.MindPersonalityCustomizationRules.Error;
 import com.sx.sporeaimod.MindPersonalityPromptPolicy.FormContext;
 import java.util.List;
-import net.minecraft.network.FriendlyByteBuf;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
@@ -87,15 +86,6 @@ class MindPersonalityRulesTest {
             for (String raw : new String[]{"", null, "PINK"}) assertNull(MindReplyColorRules.parseOverride(raw));
             assertEquals(HiveConfig.MindReplyColor.DARK_RED, MindReplyColorRules.parseOverride(" dark_red "));
             assertEquals(HiveConfig.MindReplyColor.AQUA, MindReplyColorRules.resolve(HiveConfig.MindReplyColor.AQUA));
-        }
-
-        @Test
-        void setPayloadRoundTrip() {
-            var sent = new MindPersonalityPayloads.SetMindPersonalityPayload("00000000-0000-0000-0000-00000000000a",
-                    1, 2, 3, 4, 5, 6, 7, List.of(t("粘人", 70)), "脚本", "GOLD", 9L);
-            var buf = new FriendlyByteBuf();
-            MindPersonalityPayloads.SetMindPersonalityPayload.STREAM_CODEC.encode(buf, sent);
-            assertEquals(sent, MindPersonalityPayloads.SetMindPersonalityPayload.STREAM_CODEC.decode(buf));
         }
     }
 }

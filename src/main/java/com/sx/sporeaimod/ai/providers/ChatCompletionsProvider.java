@@ -51,7 +51,7 @@ public abstract class ChatCompletionsProvider implements AIProvider {
                 estimateObserver == null ? ignored -> {} : estimateObserver);
     }
 
-    public static String endpoint(String apiUrl) {
+    private static String endpoint(String apiUrl) {
         String url = apiUrl == null ? "" : apiUrl.trim();
         while (url.endsWith("/")) url = url.substring(0, url.length() - 1);
         return url.isEmpty() || url.endsWith(PATH) ? url : url + PATH;

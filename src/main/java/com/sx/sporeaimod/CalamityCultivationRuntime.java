@@ -135,8 +135,8 @@ public final class CalamityCultivationRuntime {
         womb.discard();
         ServerPlayer player = owner == null ? null : level.getServer().getPlayerList().getPlayer(owner);
         if (player != null) {
-            player.displayClientMessage(Component.translatableWithFallback("spore_ai.calamity.hatched",
-                    "灾厄重构体孵化出了 %s。", SporeEntityCatalog.displayName(HATCH_ID)).withStyle(ChatFormatting.ITALIC), true);
+            player.displayClientMessage(Component.translatable("spore_ai.calamity.hatched",
+                    SporeEntityCatalog.displayName(HATCH_ID)).withStyle(ChatFormatting.ITALIC), true);
         }
     }
 

@@ -108,7 +108,7 @@ public final class HivemindAIController {
         if (!canSpeak(player.server, mindId)) return;
         Session session = session(player, mindId);
         if (session.busy) {
-            player.displayClientMessage(Component.translatableWithFallback("spore_ai.chat.busy", "心智还在回味你上一句话……"), true);
+            player.displayClientMessage(Component.translatable("spore_ai.chat.busy"), true);
             return;
         }
         HiveWorldData data = HiveWorldData.get(player.server.overworld());
@@ -129,7 +129,7 @@ public final class HivemindAIController {
     private static void onChatReply(ServerPlayer player, Session session, String text, boolean action, boolean fate, String raw) {
         ConversationRules.Reply reply = ConversationRules.parseReply(raw);
         if (reply.text().isEmpty()) {
-            fail(player, "spore_ai.chat.no_reply", "§8[系统] 心智没有回应：AI 未返回内容（请检查 API 地址、模型与密钥）。");
+            fail(player, "spore_ai.chat.no_reply");
             return;
         }
         UUID mindId = session.key.mindId();
@@ -230,7 +230,7 @@ public final class HivemindAIController {
     private static void act(ServerPlayer player, UUID mindId, ConversationRules.Reply reply, double affection) {
         String action = reply.action();
         if ((action.equals("SUMMON") || action.equals("CALAMITY")) && !HiveConfig.ENABLE_SUMMON.get()) {
-            fail(player, "spore_ai.wish.summon_disabled", "§8[系统] 召唤已在配置中关闭。");
+            fail(player, "spore_ai.wish.summon_disabled");
             return;
         }
         int threshold = HiveConfig.YANDERE_AFFECTION_THRESHOLD.get();
@@ -264,11 +264,11 @@ public final class HivemindAIController {
         EntityType<?> type = allowed && key != null ? BuiltInRegistries.ENTITY_TYPE.getOptional(key).orElse(null) : null;
         int unitCost = UnitNutrientCostService.cost(id);
         if (type == null || unitCost <= 0) {
-            fail(player, "spore_ai.wish.not_allowed", "§8[系统] 不能召唤 %s。", id);
+            fail(player, "spore_ai.wish.not_allowed", id);
             return;
         }
         if (!HiveBrain.INSTANCE.deductInfectionPoints(player, unitCost * count, false)) {
-            fail(player, "spore_ai.wish.no_nutrients", "§8[系统] 心智养分不足：召唤需要 %s 养分。", unitCost * count);
+            fail(player, "spore_ai.wish.no_nutrients", unitCost * count);
             return;
         }
         int spawned = spawnHelpers(player, mindId, type, count);
@@ -296,9 +296,9 @@ public final class HivemindAIController {
         Holder<MobEffect> effect = key == null ? null : BuiltInRegistries.MOB_EFFECT.getHolder(key).orElse(null);
         int cost = HiveConfig.COST_BUFF_BASE.get() * minutes;
         if (effect == null || !effect.value().isBeneficial() || HiveConfig.BUFF_BLACKLIST.get().contains(key.toString())) {
-            fail(player, "spore_ai.wish.invalid", "§8[系统] 无法实现这个愿望：%s。", rawId);
+            fail(player, "spore_ai.wish.invalid", rawId);
         } else if (!tryDeductPoints(player, cost, false)) {
-            fail(player, "spore_ai.wish.no_points", "§8[系统] 点数不足：需要 %s 点。", cost);
+            fail(player, "spore_ai.wish.no_points", cost);
         } else {
             player.addEffect(new MobEffectInstance(effect, minutes * 1200, 0));
         }
@@ -315,8 +315,8 @@ public final class HivemindAIController {
         return true;
     }
 
-    private static void fail(ServerPlayer player, String key, String fallback, Object... args) {
-        sendSystemFailure(player, Component.translatableWithFallback(key, fallback, args));
+    private static void fail(ServerPlayer player, String key, Object... args) {
+        sendSystemFailure(player, Component.translatable(key, args));
     }
 
     public static void sendSystemFailure(ServerPlayer player, Component message) {

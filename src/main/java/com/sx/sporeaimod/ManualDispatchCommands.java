@@ -44,12 +44,11 @@ public final class ManualDispatchCommands {
     private static int status(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         UUID mindId = MindIdentityManager.resolveActiveMind(player);
-        if (mindId == null) return fail(source, "spore_ai.dispatch.no_mind", "§8[系统] 你当前没有绑定心智。");
+        if (mindId == null) return fail(source, "spore_ai.dispatch.no_mind");
         HiveWorldData data = HiveWorldData.get(player.server.overworld());
         Mob womb = CalamityCultivationRuntime.findWomb(player.server, mindId);
         long now = player.serverLevel().getGameTime();
-        source.sendSuccess(() -> Component.translatableWithFallback("spore_ai.dispatch.status",
-                "%s：养分 %s，灾厄冷却 %s 秒，战争灾厄冷却 %s 秒，灾厄重构体 %s",
+        source.sendSuccess(() -> Component.translatable("spore_ai.dispatch.status",
                 MindIdentityManager.getDisplayName(player.server, mindId), data.getMindInfectionPoints(mindId),
                 remainingSeconds(now, data.getCalamityCooldownUntil(mindId)),
                 remainingSeconds(now, data.getWarCalamityCooldownUntil(mindId)),
@@ -60,18 +59,18 @@ public final class ManualDispatchCommands {
     private static int calamity(CommandSourceStack source, String raw) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         UUID mindId = MindIdentityManager.resolveActiveMind(player);
-        if (mindId == null) return fail(source, "spore_ai.dispatch.no_mind", "§8[系统] 你当前没有绑定心智。");
+        if (mindId == null) return fail(source, "spore_ai.dispatch.no_mind");
         String id = calamityId(raw);
-        if (id == null) return fail(source, "spore_ai.dispatch.not_calamity", "§8[系统] %s 不是灾厄。", raw);
+        if (id == null) return fail(source, "spore_ai.dispatch.not_calamity", raw);
         ServerLevel level = player.serverLevel();
         long wait = remainingSeconds(level.getGameTime(),
                 HiveWorldData.get(player.server.overworld()).getCalamityCooldownUntil(mindId));
-        if (wait > 0) return fail(source, "spore_ai.dispatch.cooldown", "§8[系统] 灾厄冷却中，还需 %s 秒。", wait);
+        if (wait > 0) return fail(source, "spore_ai.dispatch.cooldown", wait);
         CalamityDeploymentService.Runtime.Result result = CalamityDeploymentService.Runtime.deploy(DeploymentPurpose.PERSONAL,
                 level, player, mindId, MindIdentityManager.findMindEntity(player.server, mindId), null, id, null,
                 false, null, null, true);
-        if (!result.success()) return fail(source, "spore_ai.dispatch.failed", "§8[系统] 派遣 %s 失败。", id);
-        source.sendSuccess(() -> Component.translatableWithFallback("spore_ai.dispatch.calamity", "已派遣 %s（%s 养分）。",
+        if (!result.success()) return fail(source, "spore_ai.dispatch.failed", id);
+        source.sendSuccess(() -> Component.translatable("spore_ai.dispatch.calamity",
                 SporeEntityCatalog.displayName(result.unitId()), result.cost()), false);
         return 1;
     }
@@ -80,22 +79,22 @@ public final class ManualDispatchCommands {
     private static int units(CommandSourceStack source, String raw, int count) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         UUID mindId = MindIdentityManager.resolveActiveMind(player);
-        if (mindId == null) return fail(source, "spore_ai.dispatch.no_mind", "§8[系统] 你当前没有绑定心智。");
+        if (mindId == null) return fail(source, "spore_ai.dispatch.no_mind");
         String id = unitId(raw, HiveConfig.ALLOWED_SUMMONS.get());
         ResourceLocation key = id == null ? null : ResourceLocation.tryParse(id);
         EntityType<?> type = key == null ? null : BuiltInRegistries.ENTITY_TYPE.getOptional(key).orElse(null);
         int cost = id == null ? 0 : UnitNutrientCostService.cost(id) * count;
-        if (type == null || cost <= 0) return fail(source, "spore_ai.dispatch.not_allowed", "§8[系统] 不能派遣 %s。", raw);
+        if (type == null || cost <= 0) return fail(source, "spore_ai.dispatch.not_allowed", raw);
         HiveWorldData data = HiveWorldData.get(player.server.overworld());
         if (!data.tryDeductMindInfectionPoints(mindId, cost)) {
-            return fail(source, "spore_ai.dispatch.no_nutrients", "§8[系统] 心智养分不足：需要 %s，现有 %s。",
+            return fail(source, "spore_ai.dispatch.no_nutrients",
                     cost, data.getMindInfectionPoints(mindId));
         }
         int spawned = HivemindAIController.spawnHelpers(player, mindId, type, count);
         int paid = cost / count * spawned;
         data.setMindInfectionPoints(mindId, data.getMindInfectionPoints(mindId) + cost - paid);
         int done = spawned;
-        source.sendSuccess(() -> Component.translatableWithFallback("spore_ai.dispatch.units", "已派遣 %s × %s（%s 养分）。",
+        source.sendSuccess(() -> Component.translatable("spore_ai.dispatch.units",
                 SporeEntityCatalog.displayName(id), done, paid), false);
         return done > 0 ? 1 : 0;
     }
@@ -121,8 +120,8 @@ public final class ManualDispatchCommands {
         return now >= until ? 0L : Math.max(1L, (until - now + 19L) / 20L);
     }
 
-    private static int fail(CommandSourceStack source, String key, String fallback, Object... args) {
-        source.sendFailure(Component.translatableWithFallback(key, fallback, args));
+    private static int fail(CommandSourceStack source, String key, Object... args) {
+        source.sendFailure(Component.translatable(key, args));
         return 0;
     }
 }

@@ -20,14 +20,11 @@ public final class NativeYsmMindBridge {
         // "" when the model was drawn, else the reason it was not.
         public String render(GuiGraphics graphics, String model, int centerX, int baseY, float scale, float yaw) {
             if (!available()) {
-                return Component.translatableWithFallback("spore_ai.appearance.ysm_missing",
-                        "Yes Steve Model is not installed: no preview").getString();
+                return Component.translatable("spore_ai.appearance.ysm_missing").getString();
             }
             return MindModelGroups.selectable(model)
-                    ? Component.translatableWithFallback("spore_ai.appearance.ysm_unsupported",
-                    "This Yes Steve Model version offers no preview").getString()
-                    : Component.translatableWithFallback("spore_ai.appearance.model_missing",
-                    "Model file not found: reload the list").getString();
+                    ? Component.translatable("spore_ai.appearance.ysm_unsupported").getString()
+                    : Component.translatable("spore_ai.appearance.model_missing").getString();
         }
 
         // Nothing is held while no model is drawn.

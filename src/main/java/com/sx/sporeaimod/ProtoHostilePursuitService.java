@@ -109,7 +109,7 @@ public final class ProtoHostilePursuitService {
             }
         }
         if (spawned > 0) {
-            player.displayClientMessage(Component.translatableWithFallback("spore_ai.pursuit.started", "%s 派出了 %s 个子体追猎你！",
+            player.displayClientMessage(Component.translatable("spore_ai.pursuit.started",
                     MindIdentityManager.getContextualDisplayName(server, mindId, true), spawned)
                     .withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD), true);
         }

@@ -33,7 +33,7 @@ public final class UnitEconomyConfigScreen extends ConfigurationScreen.Configura
         if (!roles && !"unitBaseCosts".equals(key)) {
             return super.createList(key, spec, list);
         }
-        final Component name = Component.translatableWithFallback("spore_ai.configuration." + key, key);
+        final Component name = Component.translatable("spore_ai.configuration." + key);
         final EditBox box = new EditBox(font, 0, 0, Button.DEFAULT_WIDTH, 20, name);
         box.setMaxLength(8192);
         box.setValue(String.join(", ", (List<String>) list.getRaw()));

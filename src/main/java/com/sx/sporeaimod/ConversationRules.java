@@ -6,7 +6,6 @@ import com.sx.sporeaimod.ai.WishIntentGuard;
 import java.util.List;
 import java.util.Locale;
 
-// Pure rules of the chat: reading the model's reply, long-term facts, affection steps and tiers, summon limits.
 public final class ConversationRules {
     static final double MAX_AFFECTION_STEP = 5.0D;
 

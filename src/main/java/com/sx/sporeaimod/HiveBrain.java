@@ -44,8 +44,6 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-// The Proto core: summoning, safe placement, the mind's nutrients, its death, respawn and metamorphosis hooks,
-// and the lethal rescue of the player it loves.
 @EventBusSubscriber(modid = "spore_ai")
 public class HiveBrain {
     public static final HiveBrain INSTANCE = new HiveBrain();
@@ -71,9 +69,6 @@ public class HiveBrain {
         return id != null && PROTO_ID.equals(id.toString());
     }
 
-    // ==========================================
-    // Summoning and placement.
-    // ==========================================
     public Mob summonInitialMind(ServerLevel level, BlockPos preferred) {
         return spawnNewMind(level, preferred, null);
     }
@@ -187,9 +182,6 @@ public class HiveBrain {
         return player.position();
     }
 
-    // ==========================================
-    // Nutrients (infection points) of the player's active mind.
-    // ==========================================
     public int getDeploymentCost(String entityId) {
         return UnitNutrientCostService.cost(entityId);
     }
@@ -229,9 +221,7 @@ public class HiveBrain {
         return (long) balance - amount >= floor;
     }
 
-    // ==========================================
     // Proto death: cocoon, scheduled respawn or permanent death.
-    // ==========================================
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onLivingDeath(LivingDeathEvent event) {
         if (event.isCanceled() || !(event.getEntity() instanceof Mob proto) || !isProto(proto)) return;
@@ -311,10 +301,8 @@ public class HiveBrain {
         return dimension == null ? null : server.getLevel(ResourceKey.create(Registries.DIMENSION, dimension));
     }
 
-    // ==========================================
     // Lethal rescue: a mind fond enough of the player pays nutrients to cheat their death (as a totem, or pulling them
     // home and hibernating), else a dormant mind girl's totem in the bag shatters for them: her permanent death.
-    // ==========================================
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (event.isCanceled() || !(event.getEntity() instanceof ServerPlayer player)
@@ -413,9 +401,6 @@ public class HiveBrain {
         player.teleportTo(level, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, Set.of(), player.getYRot(), player.getXRot());
     }
 
-    // ==========================================
-    // Offerings handed to the player's own Proto.
-    // ==========================================
     @SubscribeEvent
     public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         if (event.getHand() != InteractionHand.MAIN_HAND || !(event.getEntity() instanceof ServerPlayer player)

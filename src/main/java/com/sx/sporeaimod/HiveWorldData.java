@@ -22,7 +22,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Per-world hive state, kept on the overworld: every mind ever known, its body, economy and lifecycle, and the player bindings. */
 public class HiveWorldData extends SavedData {
     public static final String DEFAULT_MIND_NAME = "心智";
     private static final String NAME = "spore_ai_hive";
@@ -45,8 +44,6 @@ public class HiveWorldData extends SavedData {
         data.server = server;
         return data;
     }
-
-    // ---- identity ----
 
     /** Adds a mind to the known set; false when it was already known. */
     public boolean registerMind(UUID mindId) {
@@ -101,8 +98,6 @@ public class HiveWorldData extends SavedData {
         if (isPrimaryMind(mindId)) currentFavored = playerId;
     }
 
-    // ---- players ----
-
     public UUID getActiveMind(UUID playerId) { return playerId == null ? null : activeMinds.get(playerId); }
 
     public void setActiveMind(UUID playerId, UUID mindId) {
@@ -152,8 +147,6 @@ public class HiveWorldData extends SavedData {
         return playerId != null && peek(mindId).getCompound("affection").contains(playerId.toString());
     }
 
-    // ---- location ----
-
     public void rememberMindLocation(UUID mindId, Entity body) {
         if (mindId == null || body == null) return;
         String dimension = body.level().dimension().location().toString();
@@ -177,8 +170,6 @@ public class HiveWorldData extends SavedData {
         return at == null ? null
                 : "[" + at.dimension() + "] X:" + at.x() + " Y:" + at.y() + " Z:" + at.z() + " （最后记录）";
     }
-
-    // ---- economy ----
 
     public int getMindInfectionPoints(UUID mindId) {
         if (mindId == null) return 0;
@@ -233,8 +224,6 @@ public class HiveWorldData extends SavedData {
     public void setBodyStage(UUID mindId, MindBodyStage stage) {
         if (mindId != null && stage != null) edit(mindId).putString("bodyStage", stage.name());
     }
-
-    // ---- lifecycle ----
 
     public boolean isPermanentlyDead(UUID mindId) { return peek(mindId).getBoolean("dead"); }
 
@@ -342,8 +331,6 @@ public class HiveWorldData extends SavedData {
         }
         mind.putLong("aiRevision", mind.getLong("aiRevision") + 1L);
     }
-
-    // ---- storage ----
 
     private CompoundTag peek(UUID mindId) {
         CompoundTag mind = mindId == null ? null : minds.get(mindId);

@@ -51,8 +51,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.slf4j.Logger;
 
-// The chat brain: a player talks to the active mind, which answers through the LLM, remembers the dialogue,
-// changes its affection and may grant a wish. Also the per-player runtime: sessions, voiced events, HUD stats.
 @EventBusSubscriber(modid = "spore_ai")
 public final class HivemindAIController {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -93,7 +91,6 @@ public final class HivemindAIController {
     private HivemindAIController() {
     }
 
-    // ---- chat ----
     @SubscribeEvent(priority = EventPriority.LOW)
     public static void onServerChat(ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
@@ -185,7 +182,6 @@ public final class HivemindAIController {
                 && !data.isMindGirlDormant(mindId) && server.overworld().getGameTime() >= data.getHibernationUntil(mindId);
     }
 
-    // ---- prompts ----
     private static String personalityBlock(ServerPlayer player, UUID mindId, HiveWorldData data) {
         boolean human = data.getMetaState(mindId) == MetamorphosisManager.STATE_HUMAN;
         double affection = getAffection(player, mindId);
@@ -226,7 +222,6 @@ public final class HivemindAIController {
                         + "你可以拒绝，拒绝时 action 为 NONE。" : "");
     }
 
-    // ---- wishes ----
     private static void act(ServerPlayer player, UUID mindId, ConversationRules.Reply reply, double affection) {
         String action = reply.action();
         if ((action.equals("SUMMON") || action.equals("CALAMITY")) && !HiveConfig.ENABLE_SUMMON.get()) {
@@ -327,7 +322,6 @@ public final class HivemindAIController {
         if (message != null) sendSystemFailure(player, Component.literal(message));
     }
 
-    // ---- affection and the favoured player ----
     public static double getAffection(ServerPlayer player, UUID mindId) {
         double initial = HiveConfig.INITIAL_AFFECTION.get();
         double stored = player == null || mindId == null ? initial
@@ -371,7 +365,6 @@ public final class HivemindAIController {
         MindAchievementService.grantToPlayer(player, id);
     }
 
-    // HUD (key U): affection, nutrients, points, identity and where the body is.
     public static void syncMindStats(ServerPlayer player, UUID mindId) {
         if (player == null || mindId == null) return;
         HiveWorldData data = HiveWorldData.get(player.server.overworld());

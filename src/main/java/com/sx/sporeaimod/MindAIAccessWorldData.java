@@ -16,7 +16,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Who besides OPs may edit minds' AI profiles: global editors and per-mind editors, kept on the overworld. */
 public class MindAIAccessWorldData extends SavedData {
     private static final String NAME = "spore_ai_ai_access";
 

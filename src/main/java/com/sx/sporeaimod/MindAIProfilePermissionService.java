@@ -4,7 +4,6 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** Who may view or edit a mind's AI profile, and the OP-only management of the editor lists. */
 public final class MindAIProfilePermissionService {
     private MindAIProfilePermissionService() {
     }

@@ -5,7 +5,6 @@ import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Grants the mod's advancements (data/spore_ai/advancement/<id>.json). */
 public final class MindAchievementService {
     private MindAchievementService() {
     }

@@ -11,7 +11,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Achievement progress on the overworld: the times a player took one mind's side against another. */
 public class MindAchievementWorldData extends SavedData {
     private static final String NAME = "spore_ai_achievements";
     private static final int MAX_SIDED_RECORDS = 256;

@@ -6,7 +6,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
-/** Which mind a body, helper, deployed unit or managed womb fights for. */
 public final class MindAffiliationManager {
     public static final String DEPLOYED_MIND_KEY = "SporeAIDeployedMind";
 

@@ -17,7 +17,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-// 行为界面：设置主行为 / 请求状态（客户端 -> 服务端），行为与耕作状态快照（服务端 -> 客户端）
 public final class MindBehaviorPayloads {
     private static final Map<Integer, Snapshot> CLIENT = new ConcurrentHashMap<>();
 

@@ -36,7 +36,6 @@ public final class MindBodyPresentation {
         return stage == MindBodyStage.FIRST_COCOON ? ritual : formChange;
     }
 
-    // Stage string of MindHumanizationPayloads.Snapshot.
     public static String screenStage(MindBodyStage stage, long remainingTicks, boolean ready, boolean progress) {
         if (stage == null || stage == MindBodyStage.CORE_ONLY) return "LOCKED";
         if (remainingTicks > 0L) return "HUMANIZING";

@@ -2,7 +2,6 @@ package com.sx.sporeaimod;
 
 import java.util.UUID;
 
-// Pure relation rules: pair identity, attack gating, event effects, decay and state transitions.
 public final class MindConflictRules {
     static final long WAR_QUALIFICATION_TICKS = 1_800L;
     static final long UNIT_ATTACK_INTERVAL_TICKS = 20L;

@@ -3,7 +3,6 @@ package com.sx.sporeaimod;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// 客户端收到的手摇曲柄快照，按实体 id 保存
 public final class MindCrankBehaviorClientState {
     private static final Map<Integer, MindCrankBehaviorPayloads.Snapshot> SNAPSHOTS = new ConcurrentHashMap<>();
 

@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
-/** Deletes every stored trace of an archived mind (the mind list's delete action). */
 public final class MindDataPurgeService {
     private MindDataPurgeService() {
     }

@@ -6,7 +6,6 @@ import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
-/** The fungal two-tone button of the mind forms; primary buttons are warmer. */
 public class MindFormButton extends AbstractButton {
     private final Runnable action;
     private final boolean primary;

@@ -1,6 +1,5 @@
 package com.sx.sporeaimod;
 
-/** Uniform fit of a logical form into the physical GUI size, centred. */
 public record MindFormViewport(int logicalWidth, int logicalHeight, double scale, double offsetX, double offsetY) {
 
     public static MindFormViewport fit(int physicalWidth, int physicalHeight, int formWidth, int formHeight) {

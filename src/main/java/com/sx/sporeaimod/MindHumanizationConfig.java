@@ -2,7 +2,6 @@ package com.sx.sporeaimod;
 
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-// Humanization settings; registered by HiveConfig inside the Mind Girl section.
 public final class MindHumanizationConfig {
     public static ModConfigSpec.IntValue REQUIRED_CONVERSATIONS;
     public static ModConfigSpec.IntValue CONVERSATION_COOLDOWN_SECONDS;

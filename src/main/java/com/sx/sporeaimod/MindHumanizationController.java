@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 
-// Server tick of a mind girl body: runs the form-change ritual and notices a crisis lived with her owner.
 public final class MindHumanizationController {
     private MindHumanizationController() {
     }

@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
-/** The MindId carried by bodies, the player's binding to a mind, and helper ownership. */
 public final class MindIdentityManager {
     public static final String MIND_ID_KEY = "SporeAIMindId";
     public static final String HELPER_TAG = "spore_helper";
@@ -24,8 +23,6 @@ public final class MindIdentityManager {
 
     private MindIdentityManager() {
     }
-
-    // ---- mind id on entities ----
 
     public static UUID peekMindId(Entity entity) {
         if (entity == null) return null;
@@ -86,8 +83,6 @@ public final class MindIdentityManager {
         return tumor;
     }
 
-    // ---- player binding ----
-
     private static boolean bindable(HiveWorldData hive, MultiMindWorldData multi, UUID mindId) {
         return mindId != null && hive.getKnownMindIds().contains(mindId)
                 && !multi.isArchived(mindId) && !hive.isPermanentlyDead(mindId);
@@ -145,8 +140,6 @@ public final class MindIdentityManager {
         return nearest != null && bind(player, nearest) ? nearest : null;
     }
 
-    // ---- lookup and names ----
-
     public static UUID findMindByQuery(MinecraftServer server, String query) {
         MindCommandResolver.Resolution resolution = MindCommandResolver.resolve(server, query);
         return resolution.found() ? resolution.mindId() : null;
@@ -185,8 +178,6 @@ public final class MindIdentityManager {
         if (!bodyTitle || !name.equals(HiveWorldData.DEFAULT_MIND_NAME)) return name;
         return HiveWorldData.get(server.overworld()).getMetaState(mindId) == 4 ? "心智娘" : name;
     }
-
-    // ---- helpers ----
 
     public static void markHelper(Mob mob, ServerPlayer owner) {
         if (mob == null || owner == null) return;

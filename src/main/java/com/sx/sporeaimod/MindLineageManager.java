@@ -9,7 +9,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 
-/** Ends a permanently dead mind's lineage so nothing regrows the same MindId. */
 public final class MindLineageManager {
     private MindLineageManager() {
     }

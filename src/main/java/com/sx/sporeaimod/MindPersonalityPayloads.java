@@ -8,7 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
-// 人格界面的网络包；注册在 Sporeai 里
 public final class MindPersonalityPayloads {
     private static final int UUID_LENGTH = 36;
     private static final int NAME_LENGTH = 32;

@@ -19,7 +19,6 @@ import net.minecraft.world.level.saveddata.SavedData;
 import com.sx.sporeaimod.MindPersonalityMutationResult.Reason;
 import com.sx.sporeaimod.MindPersonalitySnapshot.LegacyImportState;
 
-// 每个心智的人格（性格轴、风格特质、高级脚本、回复颜色、旧版迁移状态），带修订号与权限检查
 public final class MindPersonalityService {
     private static final String DATA_NAME = "spore_ai_personality";
 

@@ -9,7 +9,6 @@ public record MindPersonalitySnapshot(UUID mindId, String mindName, String short
         HiveConfig.MindReplyColor replyColor, boolean archived, boolean editable, LegacyImportState legacyImportState,
         String affectionStage, String bodyStage, boolean humanForm) {
 
-    // 旧版全局 personality 配置的迁移状态
     public enum LegacyImportState { NONE, AVAILABLE, IMPORTED, DISMISSED }
 
     public boolean legacyImportAvailable() {

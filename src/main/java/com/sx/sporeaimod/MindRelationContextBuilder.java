@@ -9,7 +9,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 
-// Chinese fact lines about a mind's relations, one per opponent, appended to its AI prompts.
 public final class MindRelationContextBuilder {
     private static final int MAX_OPPONENTS = 4;
     private static final int RECENT_EVENTS = 2;

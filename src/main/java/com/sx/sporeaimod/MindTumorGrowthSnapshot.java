@@ -6,7 +6,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 
-/** Live progress of the tumour that regrows a mind's core during native tumour recovery. */
 public final class MindTumorGrowthSnapshot {
     // Absolute game tick at which the tumour matures, kept in the tumour's persistent data
     public static final String MATURE_TICK_KEY = "SporeAITumorMatureTick";

@@ -2,7 +2,6 @@ package com.sx.sporeaimod;
 
 import java.util.Locale;
 
-/** Mind-list rules shared by the server and the client: names, permissions, status, countdowns and navigation. */
 public final class MindUiRules {
     public static final int MAX_NAME_LENGTH = 32;
     private static final String ARROWS = "↑↗→↘↓↙←↖";

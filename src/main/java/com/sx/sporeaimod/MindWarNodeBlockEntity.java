@@ -9,7 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-// The anchor of an OUTPOST node: which node this war-node block is and which mind holds it.
 public class MindWarNodeBlockEntity extends BlockEntity {
     private UUID nodeId;
     private TerritoryNodeRecord.Kind kind;

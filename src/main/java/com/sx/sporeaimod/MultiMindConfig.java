@@ -4,7 +4,6 @@ import com.sx.sporeaimod.ai.MindAIProfilePermissionMode;
 
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** The multi-mind settings; they are defined and registered in HiveConfig. */
 public final class MultiMindConfig {
     public static final ModConfigSpec.BooleanValue ENABLE_WORLD_MIND_REBIRTH = HiveConfig.ENABLE_WORLD_MIND_REBIRTH;
     public static final ModConfigSpec.EnumValue<MindLifecycleRules.WorldRebirthMode> WORLD_MIND_REBIRTH_MODE = HiveConfig.WORLD_MIND_REBIRTH_MODE;

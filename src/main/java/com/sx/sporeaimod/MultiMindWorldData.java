@@ -21,8 +21,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Multi-mind world state on the overworld: archived minds, disconnected players, world-rebirth tickets,
- *  relations between minds and the war theater (campaigns, fronts, detachments, territory nodes). */
 public class MultiMindWorldData extends SavedData {
     private static final String NAME = "spore_ai_multimind";
 
@@ -47,8 +45,6 @@ public class MultiMindWorldData extends SavedData {
                 new SavedData.Factory<>(MultiMindWorldData::new, MultiMindWorldData::load, null), NAME);
     }
 
-    // ---- archive ----
-
     public boolean isArchived(UUID mindId) { return mindId != null && archived.contains(mindId); }
     public Set<UUID> getArchivedMindIds() { return Collections.unmodifiableSet(new LinkedHashSet<>(archived)); }
 
@@ -72,8 +68,6 @@ public class MultiMindWorldData extends SavedData {
 
     public void markWorldHasSeenMind() {
     }
-
-    // ---- relations ----
 
     public MindRelationRecord getRelation(UUID a, UUID b) { return relations.get(MindConflictRules.pairKey(a, b)); }
 
@@ -132,8 +126,6 @@ public class MultiMindWorldData extends SavedData {
             setDirty();
         }
     }
-
-    // ---- war theater ----
 
     public List<WarCampaignRecord> getAllWarCampaigns() { return List.copyOf(warCampaigns.values()); }
     public WarCampaignRecord getWarCampaignById(UUID campaignId) { return campaignId == null ? null : warCampaigns.get(campaignId); }
@@ -267,8 +259,6 @@ public class MultiMindWorldData extends SavedData {
         setDirty();
     }
 
-    // ---- players whose mind died permanently ----
-
     public void markPlayerDisconnected(UUID playerId) {
         if (playerId != null && disconnectedPlayers.add(playerId)) setDirty();
     }
@@ -278,8 +268,6 @@ public class MultiMindWorldData extends SavedData {
     }
 
     public boolean isPlayerDisconnected(UUID playerId) { return playerId != null && disconnectedPlayers.contains(playerId); }
-
-    // ---- world rebirth ----
 
     public void scheduleWorldRebirth(UUID originMindId, long dueTick, String dimension, BlockPos origin) {
         if (originMindId == null) return;
@@ -314,8 +302,6 @@ public class MultiMindWorldData extends SavedData {
             setDirty();
         }
     }
-
-    // ---- storage ----
 
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {

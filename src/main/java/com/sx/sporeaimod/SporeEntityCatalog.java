@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 
-// Index of the Spore mod's entities: ids, names and aliases for the AI and the wish parser.
 public final class SporeEntityCatalog {
 
     public record AiCatalogSelection(String text, int count) {

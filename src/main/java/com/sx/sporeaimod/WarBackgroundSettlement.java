@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-// Writes an abstract step back: exhaustion and clocks on the campaign, casualties on detachments, control on fronts.
 public final class WarBackgroundSettlement {
 
     private WarBackgroundSettlement() {

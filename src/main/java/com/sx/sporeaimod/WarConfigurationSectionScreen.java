@@ -6,7 +6,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 
-// The "War" settings section, opened from its own button in the root config screen.
 public final class WarConfigurationSectionScreen extends ConfigurationScreen.ConfigurationSectionScreen {
 
     public WarConfigurationSectionScreen(final Screen parent, final Context parentContext,

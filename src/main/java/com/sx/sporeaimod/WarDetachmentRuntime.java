@@ -145,7 +145,6 @@ public final class WarDetachmentRuntime {
             if (d.detachmentId().equals(id)) state.putWarDetachment(d.withStrength(d.strength() - 1));
     }
 
-    // Live detachment units per detachment over all loaded levels.
     static Map<UUID, List<Mob>> loadedUnits(MinecraftServer server) {
         Map<UUID, List<Mob>> units = new HashMap<>();
         if (server == null) return units;

@@ -18,7 +18,6 @@ public record WarFrontRecord(UUID frontId, String campaignPairKey, UUID firstNod
                 .getBytes(StandardCharsets.UTF_8));
     }
 
-    // Control as seen from the given mind of the campaign.
     public double controlFor(UUID mindId, UUID campaignFirstMindId) {
         return campaignFirstMindId != null && campaignFirstMindId.equals(mindId) ? control : -control;
     }

@@ -7,7 +7,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
-// Native Spore entities that anchor a mind's territory: the mind's own body (a core node) and its nests.
 public final class WarNativeNestCatalog {
     static final Set<String> NEST_IDS = Set.of("spore:mound");
 

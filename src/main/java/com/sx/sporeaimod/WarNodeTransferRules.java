@@ -4,7 +4,6 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
 
-// Node ownership changes: outcome transfers (now, deferred or dropped by what stands at the anchor) and local capture.
 public final class WarNodeTransferRules {
 
     private WarNodeTransferRules() {

@@ -1,6 +1,5 @@
 package com.sx.sporeaimod;
 
-// Territorial facts of an outcome: supplied-node share and how long a winning share is held.
 public final class WarOutcomeFacts {
 
     private WarOutcomeFacts() {

@@ -4,7 +4,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
-// Plans what a decided outcome does: who won, who lost, which of the loser's outposts pass to the winner.
 public final class WarOutcomeService {
 
     private WarOutcomeService() {

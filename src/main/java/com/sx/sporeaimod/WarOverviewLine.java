@@ -2,7 +2,6 @@ package com.sx.sporeaimod;
 
 import java.util.List;
 
-// One localisable line of the war overview: a translation key with raw or translatable arguments.
 public record WarOverviewLine(String key, List<Arg> args) {
 
     public WarOverviewLine {

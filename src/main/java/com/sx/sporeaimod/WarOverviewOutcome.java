@@ -4,7 +4,6 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 
-// A notable campaign outcome for one side, shown in the war overview.
 public record WarOverviewOutcome(UUID campaignId, UUID mindId, Kind kind, long gameTime) {
 
     public enum Kind { MAJOR_CASUALTIES, NODE_CAPTURED, NODE_LOST }

@@ -3,7 +3,6 @@ package com.sx.sporeaimod;
 import java.util.List;
 import java.util.UUID;
 
-// Which war events wake which mind's strategy.
 public final class WarStrategyEventTriggerRules {
 
     private WarStrategyEventTriggerRules() {

@@ -4,7 +4,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// Pure war-strategy rules: campaign identity, the deterministic plan, core-assault windows and reading AI answers.
 public final class WarStrategyFactRules {
     private static final Pattern FIELD = Pattern.compile("\"(plan|surrender)\"\\s*:\\s*\"([A-Za-z_]+)\"");
 

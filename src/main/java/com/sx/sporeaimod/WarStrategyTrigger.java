@@ -1,6 +1,5 @@
 package com.sx.sporeaimod;
 
-// Why a mind's war strategy should be reconsidered soon.
 public enum WarStrategyTrigger {
     CAMPAIGN_PHASE_CHANGE, MAJOR_CASUALTIES, UNIT_LOSSES, CORE_LOST, CORE_VICTORY, SURRENDER_OR_TRUCE
 }

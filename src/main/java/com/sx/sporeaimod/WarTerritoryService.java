@@ -22,8 +22,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.AABB;
 
-// Territory nodes on the server: placing, entity anchors, fronts, capture after local control, loss,
-// deferred transfers and intrusion.
 public final class WarTerritoryService {
     static final int CAPTURE_RADIUS = 16;
     static final long INTRUSION_COOLDOWN_TICKS = 1200L;
@@ -189,12 +187,10 @@ public final class WarTerritoryService {
         }
     }
 
-    // A nest or core body died.
     public static void onAnchorDestroyed(ServerLevel level, LivingEntity anchor, long now) {
         if (anchor != null) onAnchorDestroyed(level, anchor.getUUID(), now);
     }
 
-    // A war-node block was broken.
     public static void onAnchorDestroyed(ServerLevel level, UUID nodeId, long now) {
         if (level == null || nodeId == null) return;
         MultiMindWorldData state = MultiMindWorldData.get(level);
@@ -219,7 +215,6 @@ public final class WarTerritoryService {
         return BlockPos.of(node.packedPosition());
     }
 
-    // The node's level when its chunk is loaded, else null.
     private static ServerLevel loadedLevel(MinecraftServer server, TerritoryNodeRecord node) {
         ResourceLocation id = ResourceLocation.tryParse(node.dimension());
         ServerLevel level = id == null ? null : server.getLevel(ResourceKey.create(Registries.DIMENSION, id));

@@ -1,6 +1,5 @@
 package com.sx.sporeaimod;
 
-// Snapshot of the theater half of the "War" config section (nodes, fronts, background simulation, war AI, outcomes).
 public final class WarTheaterConfig {
 
     private WarTheaterConfig() {

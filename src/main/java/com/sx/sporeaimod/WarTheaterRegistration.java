@@ -20,7 +20,6 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-// The war-node block, its item and its block entity type.
 public final class WarTheaterRegistration {
     private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("spore_ai");
     private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("spore_ai");

@@ -1,6 +1,5 @@
 package com.sx.sporeaimod.ai;
 
-// 一次请求的目标平台：预设名、地址、密钥、模型
 public record AIProviderTarget(String providerPreset, String apiUrl, String apiKey, String model) {
     public AIProviderTarget {
         providerPreset = providerPreset == null ? "" : providerPreset;

@@ -7,7 +7,6 @@ import com.mojang.logging.LogUtils;
 
 import org.slf4j.Logger;
 
-// 解析各家 usage 字段并写入 Token 账本
 public final class AIUsageLogger {
     private static final Logger LOGGER = LogUtils.getLogger();
     // askMeasured 返回的回复文本与其用量；AIClient 在同一线程上用同一字符串调用 parseUsage

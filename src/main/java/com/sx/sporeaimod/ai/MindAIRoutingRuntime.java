@@ -12,7 +12,6 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
-// 把 Profile 文件与世界存档里的心智选择接到 MindAIRoutingRegistry.global()
 @EventBusSubscriber(modid = "spore_ai")
 public final class MindAIRoutingRuntime {
     private static final MindAIRoutingRuntime GLOBAL = new MindAIRoutingRuntime();

@@ -33,7 +33,6 @@ public class MindGirlExpandableInventory extends SimpleContainer {
         ContainerHelper.loadAllItems(tag.getCompound("MindInventory"), getItems(), registries);
     }
 
-    // 取出全部格子（含锁定格）用于死亡掉落
     public Iterable<ItemStack> allContentsForDrop() {
         List<ItemStack> drops = new ArrayList<>();
         for (int i = 0; i < getContainerSize(); i++) {

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-// 心智娘背包的网络包：翻页、用心智存储模块升级（客户端 -> 服务端），结果快照（服务端 -> 客户端）
 public final class MindGirlInventoryPayloads {
     private static Snapshot clientSnapshot;
 

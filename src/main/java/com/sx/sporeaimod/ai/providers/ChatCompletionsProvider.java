@@ -21,7 +21,6 @@ import java.util.function.IntConsumer;
 
 import org.slf4j.Logger;
 
-// OpenAI 风格 /chat/completions 的公共实现；子类只补充各自平台的请求字段
 public abstract class ChatCompletionsProvider implements AIProvider {
     protected static final Logger LOGGER = LogUtils.getLogger();
     private static final String PATH = "/chat/completions";

@@ -5,7 +5,6 @@ import com.sx.sporeaimod.ai.AIRequestOptions;
 
 import java.util.Locale;
 
-// OpenAI 兼容平台（OpenAI、Gemini、通义千问、自定义地址）
 public class OpenAICompatibleProvider extends ChatCompletionsProvider {
     @Override
     protected String name() { return "OpenAI-compatible"; }

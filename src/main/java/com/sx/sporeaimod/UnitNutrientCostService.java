@@ -14,7 +14,7 @@ public final class UnitNutrientCostService {
                 HiveConfig.DEFAULT_UNIT_BASE_COST.get(), HiveConfig.COST_UNIT_MULTIPLIER.get());
     }
 
-    public static int cost(String entityId, List<? extends String> baseCosts, int defaultBaseCost, double multiplier) {
+    static int cost(String entityId, List<? extends String> baseCosts, int defaultBaseCost, double multiplier) {
         String id = normalize(entityId);
         if (id == null) return 0;
         int base = -1;

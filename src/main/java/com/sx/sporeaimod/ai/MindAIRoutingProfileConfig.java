@@ -53,7 +53,7 @@ public final class MindAIRoutingProfileConfig {
         Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING);
     }
 
-    public static MindAIRoutingProfileCatalog parse(String json) {
+    static MindAIRoutingProfileCatalog parse(String json) {
         try {
             JsonObject root = JsonParser.parseString(json).getAsJsonObject();
             Map<String, MindAIRoutingProfileCatalog.ProviderProfile> providers = new LinkedHashMap<>();
@@ -76,7 +76,7 @@ public final class MindAIRoutingProfileConfig {
         }
     }
 
-    public static String toJson(MindAIRoutingProfileCatalog catalog) {
+    static String toJson(MindAIRoutingProfileCatalog catalog) {
         JsonObject providers = new JsonObject();
         catalog.providerProfiles().forEach((id, p) -> {
             JsonObject o = new JsonObject();

@@ -7,7 +7,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-/** Brings a live mind girl to her owner's side, from any loaded level. */
 public final class MindGirlRecallService {
     private MindGirlRecallService() {
     }

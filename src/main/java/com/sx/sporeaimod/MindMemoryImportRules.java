@@ -5,7 +5,6 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-// 记忆导入规划：客户端预演与服务端共用，纯函数
 public final class MindMemoryImportRules {
     public enum Mode { MERGE, REPLACE }
 

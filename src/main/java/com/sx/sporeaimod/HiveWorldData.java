@@ -22,7 +22,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Per-world hive state, kept on the overworld: every mind ever known, its body, economy and lifecycle, and the player bindings. */
 public class HiveWorldData extends SavedData {
     public static final String DEFAULT_MIND_NAME = "心智";
     private static final String NAME = "spore_ai_hive";
@@ -45,8 +44,6 @@ public class HiveWorldData extends SavedData {
         data.server = server;
         return data;
     }
-
-    // ---- identity ----
 
     /** Adds a mind to the known set; false when it was already known. */
     public boolean registerMind(UUID mindId) {
@@ -101,8 +98,6 @@ public class HiveWorldData extends SavedData {
         if (isPrimaryMind(mindId)) currentFavored = playerId;
     }
 
-    // ---- players ----
-
     public UUID getActiveMind(UUID playerId) { return playerId == null ? null : activeMinds.get(playerId); }
 
     public void setActiveMind(UUID playerId, UUID mindId) {
@@ -152,8 +147,6 @@ public class HiveWorldData extends SavedData {
         return playerId != null && peek(mindId).getCompound("affection").contains(playerId.toString());
     }
 
-    // ---- location ----
-
     public void rememberMindLocation(UUID mindId, Entity body) {
         if (mindId == null || body == null) return;
         String dimension = body.level().dimension().location().toString();
@@ -177,8 +170,6 @@ public class HiveWorldData extends SavedData {
         return at == null ? null
                 : "[" + at.dimension() + "] X:" + at.x() + " Y:" + at.y() + " Z:" + at.z() + " （最后记录）";
     }
-
-    // ---- economy ----
 
     public int getMindInfectionPoints(UUID mindId) {
         if (mindId == null) return 0;
@@ -234,8 +225,6 @@ public class HiveWorldData extends SavedData {
         if (mindId != null && stage != null) edit(mindId).putString("bodyStage", stage.name());
     }
 
-    // ---- lifecycle ----
-
     public boolean isPermanentlyDead(UUID mindId) { return peek(mindId).getBoolean("dead"); }
 
     public void markMindPermanentlyDead(UUID mindId) {
@@ -268,18 +257,6 @@ public class HiveWorldData extends SavedData {
         if (mindId == null) return;
         edit(mindId).putLong("respawnAt", -1L);
         recovered(mindId, proto);
-    }
-
-    public UUID beginNativeRecovery(UUID mindId, String dimension, BlockPos origin, boolean tumor) {
-        if (mindId == null) return null;
-        UUID generation = UUID.randomUUID();
-        CompoundTag mind = edit(mindId);
-        mind.putBoolean("native", true);
-        mind.putBoolean("nativeTumor", tumor);
-        mind.putString("nativeDim", dimension == null ? "" : dimension);
-        if (origin != null) mind.putLong("nativeOrigin", origin.asLong());
-        mind.putUUID("nativeGen", generation);
-        return generation;
     }
 
     public boolean isNativeRecoveryActive(UUID mindId) { return peek(mindId).getBoolean("native"); }
@@ -354,8 +331,6 @@ public class HiveWorldData extends SavedData {
         }
         mind.putLong("aiRevision", mind.getLong("aiRevision") + 1L);
     }
-
-    // ---- storage ----
 
     private CompoundTag peek(UUID mindId) {
         CompoundTag mind = mindId == null ? null : minds.get(mindId);

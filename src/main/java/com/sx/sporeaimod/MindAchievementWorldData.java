@@ -11,7 +11,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Achievement progress on the overworld: the times a player took one mind's side against another. */
 public class MindAchievementWorldData extends SavedData {
     private static final String NAME = "spore_ai_achievements";
     private static final int MAX_SIDED_RECORDS = 256;
@@ -30,10 +29,6 @@ public class MindAchievementWorldData extends SavedData {
         playerSided.add(new PlayerSided(playerId, sidedMind, againstMind, tick));
         if (playerSided.size() > MAX_SIDED_RECORDS) playerSided.remove(0);
         setDirty();
-    }
-
-    public List<PlayerSided> getPlayerSided(UUID playerId) {
-        return playerSided.stream().filter(record -> record.playerId().equals(playerId)).toList();
     }
 
     public void clearWarProgress() {

@@ -21,8 +21,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Multi-mind world state on the overworld: archived minds, disconnected players, world-rebirth tickets,
- *  relations between minds and the war theater (campaigns, fronts, detachments, territory nodes). */
 public class MultiMindWorldData extends SavedData {
     private static final String NAME = "spore_ai_multimind";
 
@@ -31,7 +29,6 @@ public class MultiMindWorldData extends SavedData {
     private final Set<UUID> archived = new LinkedHashSet<>();
     private final Set<UUID> disconnectedPlayers = new LinkedHashSet<>();
     private final List<WorldRebirthTicket> rebirthTickets = new ArrayList<>();
-    private boolean worldHasSeenMind;
     // One relation per unordered mind pair, keyed by MindConflictRules.pairKey.
     private final Map<String, MindRelationRecord> relations = new LinkedHashMap<>();
     private final Map<UUID, WarCampaignRecord> warCampaigns = new LinkedHashMap<>();
@@ -47,8 +44,6 @@ public class MultiMindWorldData extends SavedData {
         return level.getServer().overworld().getDataStorage().computeIfAbsent(
                 new SavedData.Factory<>(MultiMindWorldData::new, MultiMindWorldData::load, null), NAME);
     }
-
-    // ---- archive ----
 
     public boolean isArchived(UUID mindId) { return mindId != null && archived.contains(mindId); }
     public Set<UUID> getArchivedMindIds() { return Collections.unmodifiableSet(new LinkedHashSet<>(archived)); }
@@ -72,15 +67,7 @@ public class MultiMindWorldData extends SavedData {
     }
 
     public void markWorldHasSeenMind() {
-        if (!worldHasSeenMind) {
-            worldHasSeenMind = true;
-            setDirty();
-        }
     }
-
-    public boolean worldHasSeenMind() { return worldHasSeenMind; }
-
-    // ---- relations ----
 
     public MindRelationRecord getRelation(UUID a, UUID b) { return relations.get(MindConflictRules.pairKey(a, b)); }
 
@@ -139,8 +126,6 @@ public class MultiMindWorldData extends SavedData {
             setDirty();
         }
     }
-
-    // ---- war theater ----
 
     public List<WarCampaignRecord> getAllWarCampaigns() { return List.copyOf(warCampaigns.values()); }
     public WarCampaignRecord getWarCampaignById(UUID campaignId) { return campaignId == null ? null : warCampaigns.get(campaignId); }
@@ -274,8 +259,6 @@ public class MultiMindWorldData extends SavedData {
         setDirty();
     }
 
-    // ---- players whose mind died permanently ----
-
     public void markPlayerDisconnected(UUID playerId) {
         if (playerId != null && disconnectedPlayers.add(playerId)) setDirty();
     }
@@ -285,8 +268,6 @@ public class MultiMindWorldData extends SavedData {
     }
 
     public boolean isPlayerDisconnected(UUID playerId) { return playerId != null && disconnectedPlayers.contains(playerId); }
-
-    // ---- world rebirth ----
 
     public void scheduleWorldRebirth(UUID originMindId, long dueTick, String dimension, BlockPos origin) {
         if (originMindId == null) return;
@@ -322,13 +303,10 @@ public class MultiMindWorldData extends SavedData {
         }
     }
 
-    // ---- storage ----
-
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
         tag.put("archived", ids(archived));
         tag.put("disconnectedPlayers", ids(disconnectedPlayers));
-        tag.putBoolean("worldHasSeenMind", worldHasSeenMind);
         ListTag tickets = new ListTag();
         for (WorldRebirthTicket ticket : rebirthTickets) {
             CompoundTag entry = new CompoundTag();
@@ -353,7 +331,6 @@ public class MultiMindWorldData extends SavedData {
         MultiMindWorldData data = new MultiMindWorldData();
         readIds(tag.getList("archived", Tag.TAG_STRING), data.archived);
         readIds(tag.getList("disconnectedPlayers", Tag.TAG_STRING), data.disconnectedPlayers);
-        data.worldHasSeenMind = tag.getBoolean("worldHasSeenMind");
         ListTag tickets = tag.getList("rebirthTickets", Tag.TAG_COMPOUND);
         for (int i = 0; i < tickets.size(); i++) {
             CompoundTag entry = tickets.getCompound(i);

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-// Writes an abstract step back: exhaustion and clocks on the campaign, casualties on detachments, control on fronts.
 public final class WarBackgroundSettlement {
 
     private WarBackgroundSettlement() {
@@ -38,7 +37,7 @@ public final class WarBackgroundSettlement {
             int i = out.indexOf(d);
             int loss = Math.min(left, d.strength());
             if (i < 0 || loss <= 0) continue;
-            out.set(i, d.withStrength(d.strength() - loss, campaign.lastBackgroundResolutionTick()));
+            out.set(i, d.withStrength(d.strength() - loss));
             left -= loss;
         }
         return new SideSettlement(fronts, out);
@@ -48,6 +47,6 @@ public final class WarBackgroundSettlement {
                                                             double controlDelta, long now) {
         if (controlDelta == 0.0D) return List.of();
         return fronts.stream().filter(f -> eligibleFrontIds.contains(f.frontId()))
-                .map(f -> f.withControl(f.control() + controlDelta, now)).toList();
+                .map(f -> f.withControl(f.control() + controlDelta)).toList();
     }
 }

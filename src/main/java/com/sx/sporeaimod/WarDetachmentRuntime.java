@@ -142,10 +142,9 @@ public final class WarDetachmentRuntime {
         mob.getPersistentData().remove(DETACHMENT_KEY);
         MultiMindWorldData state = MultiMindWorldData.get(level);
         for (WarDetachmentRecord d : state.getWarDetachments())
-            if (d.detachmentId().equals(id)) state.putWarDetachment(d.withStrength(d.strength() - 1, level.getGameTime()));
+            if (d.detachmentId().equals(id)) state.putWarDetachment(d.withStrength(d.strength() - 1));
     }
 
-    // Live detachment units per detachment over all loaded levels.
     static Map<UUID, List<Mob>> loadedUnits(MinecraftServer server) {
         Map<UUID, List<Mob>> units = new HashMap<>();
         if (server == null) return units;

@@ -317,7 +317,7 @@ public final class Launcher implements AutoCloseable {
     // Right mouse button with an empty hand on the block at X Y Z; a kinetic block also shows what goggles show.
     private void useBlock(BlockPos pos) {
         var state = player.serverLevel().getBlockState(pos);
-        var result = state.useWithoutItem(player.serverLevel(), player, new net.minecraft.world.phys.BlockHitResult(pos.getCenter(), net.minecraft.core.Direction.UP, pos, false));
+        var result = state.useWithoutItem(player.serverLevel(), player, new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.atCenterOf(pos), net.minecraft.core.Direction.UP, pos, false));
         say("[host] use " + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + " at " + pos.toShortString() + ": " + result
             + (player.serverLevel().getBlockEntity(pos) instanceof com.simibubi.create.content.kinetics.base.KineticBlockEntity k ? " (" + k + ")" : ""));
     }

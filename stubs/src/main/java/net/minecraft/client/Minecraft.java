@@ -53,6 +53,8 @@ public class Minecraft {
   T menu = type.create(windowId, player.getInventory(), buf);
   Screen s = factory.get().create(menu, player.getInventory(), title);
   player.containerMenu = menu;
+  var server = player.serverPlayer().containerMenu; // as on open: the menu's contents from the server
+  if (server != null && server.slots.size() == menu.slots.size()) menu.initializeContents(server.getStateId(), server.getItems().stream().map(ItemStack::copy).toList(), server.getCarried().copy());
   setScreen(s);
  }
  public void disconnect() {

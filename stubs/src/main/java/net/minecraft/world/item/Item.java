@@ -6,7 +6,8 @@ public class Item implements ItemLike {
  private String descriptionId;
  public Item(Properties properties) { components = new LinkedHashMap<>(properties.components); }
  @Override public Item asItem() { return this; }
- public String getDescriptionId() { if (descriptionId == null) descriptionId = Util.makeDescriptionId("item", BuiltInRegistries.ITEM.getKey(this)); return descriptionId; }
+ protected String getOrCreateDescriptionId() { if (descriptionId == null) descriptionId = Util.makeDescriptionId("item", BuiltInRegistries.ITEM.getKey(this)); return descriptionId; }
+ public String getDescriptionId() { return getOrCreateDescriptionId(); }
  public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
  public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
  public ItemAttributeModifiers getDefaultAttributeModifiers() { return (ItemAttributeModifiers) components.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY); }

@@ -57,7 +57,7 @@ class MindGirlJobsTest {
         if (!(MindIdentityManager.findMindEntity(g().server, id) instanceof HumanoidMindEntity)) {
             run("/sporeai affection 200");
             for (String item : new String[] {"totem_of_undying", "nether_star", "dragon_egg"}) offer(id, item);
-            data().setRescued(id, true); // the rescue rule is not in the tree (see jobs-jobsD.md)
+            data().setRescued(id, true); // the shared player is invulnerable: no lethal rescue
             data().setMetaState(id, MetamorphosisManager.STATE_READY); // what an ACCEPT answer of the model sets
             near(MindIdentityManager.findMindEntity(g().server, id));
             String hit = run(":attack 100000");

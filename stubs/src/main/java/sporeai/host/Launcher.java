@@ -92,8 +92,6 @@ public final class Launcher implements AutoCloseable {
     }
 
     // One boot per JVM (NeoForge's buses and the registries are static): later calls return the running instance.
-    public static synchronized Launcher boot(Path runDir) { return boot(runDir, 0); }
-
     public static synchronized Launcher boot(Path runDir, int llmPort) {
         try {
             return shared != null ? shared : (shared = new Launcher(runDir, llmPort));
@@ -449,8 +447,6 @@ public final class Launcher implements AutoCloseable {
         }
         return out.toString();
     }
-
-    public boolean isStopped() { return stopped; }
 
     // :quit — the client leaves, the server stops (ServerStoppedEvent), the LLM stand-in closes.
     @Override

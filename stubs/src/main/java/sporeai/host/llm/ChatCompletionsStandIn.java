@@ -1,8 +1,6 @@
 // Stand-in: an OpenAI-style chat-completions server for the spore_ai host. It is not a language model:
 // each answer is built from the request it receives (the player's last line, the JSON shape the prompt asks
 // for) and the usage block counts tokens from the actual texts, with a prefix cache keyed on the system prompt.
-// Start: java -cp <classes:gson> sporeai.host.llm.ChatCompletionsStandIn [port] [apiKey]
-// then set apiUrl = http://127.0.0.1:<port>/v1/chat/completions (any path ending in /chat/completions works).
 package sporeai.host.llm;
 
 import com.google.gson.JsonArray;
@@ -66,12 +64,6 @@ public final class ChatCompletionsStandIn implements AutoCloseable {
 
     @Override
     public void close() { server.stop(0); }
-
-    public static void main(String[] args) throws IOException {
-        ChatCompletionsStandIn standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                args.length > 1 ? args[1] : null);
-        System.out.println("LLM stand-in listening: apiUrl = " + standIn.url());
-    }
 
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {

@@ -7,7 +7,7 @@ public class ArmorItem extends Item {
  public ArmorItem(Holder<ArmorMaterial> material, Type type, Item.Properties properties) {
   super(properties); this.type = type;
   modifiers = new ItemAttributeModifiers(List.of(new ItemAttributeModifiers.Entry(Attributes.ARMOR, new AttributeModifier(ResourceLocation.withDefaultNamespace("armor." + type.name().toLowerCase(Locale.ROOT)),
-   material.value().defense().getOrDefault(type, 0), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.bySlot(type.getSlot()))));
+   material.value().defense().getOrDefault(type, 0)), EquipmentSlotGroup.bySlot(type.getSlot()))));
  }
  public Type getType() { return type; }
  @Override public ItemAttributeModifiers getDefaultAttributeModifiers() { return modifiers; }

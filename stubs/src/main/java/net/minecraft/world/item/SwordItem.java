@@ -5,7 +5,7 @@ public class SwordItem extends TieredItem {
  public SwordItem(Tier tier, Item.Properties properties) { super(tier, properties); }
  public static ItemAttributeModifiers createAttributes(Tier tier, int damage, float speed) {
   return new ItemAttributeModifiers(List.of(
-   new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE, new AttributeModifier(ResourceLocation.withDefaultNamespace("base_attack_damage"), damage + tier.getAttackDamageBonus(), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND),
-   new ItemAttributeModifiers.Entry(Attributes.ATTACK_SPEED, new AttributeModifier(ResourceLocation.withDefaultNamespace("base_attack_speed"), speed, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)));
+   new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE, new AttributeModifier(ResourceLocation.withDefaultNamespace("base_attack_damage"), damage + tier.getAttackDamageBonus()), EquipmentSlotGroup.MAINHAND),
+   new ItemAttributeModifiers.Entry(Attributes.ATTACK_SPEED, new AttributeModifier(ResourceLocation.withDefaultNamespace("base_attack_speed"), speed), EquipmentSlotGroup.MAINHAND)));
  }
 }

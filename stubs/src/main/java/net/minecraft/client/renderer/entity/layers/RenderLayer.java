@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (RenderLayer): plain in-memory version for the spore_ai host.
 package net.minecraft.client.renderer.entity.layers;
-import com.mojang.blaze3d.vertex.PoseStack;import net.minecraft.client.model.EntityModel;import net.minecraft.client.renderer.MultiBufferSource;import net.minecraft.client.renderer.entity.RenderLayerParent;import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;import net.minecraft.client.renderer.entity.RenderLayerParent;import net.minecraft.world.entity.Entity;
 public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
  public RenderLayer(RenderLayerParent<T, M> renderer) {}
- public abstract void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 }

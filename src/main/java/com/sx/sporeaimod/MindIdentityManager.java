@@ -75,7 +75,7 @@ public final class MindIdentityManager {
         Entity tumor = null;
         for (ServerLevel level : server.getAllLevels()) {
             for (Entity entity : level.getAllEntities()) {
-                if (!entity.isAlive() || !mindId.equals(peekMindId(entity)) || !isMindEntity(entity)) continue;
+                if (entity.isRemoved() || !mindId.equals(peekMindId(entity)) || !isMindEntity(entity)) continue;
                 if (!isHiveTumor(entity)) return entity;
                 if (tumor == null) tumor = entity;
             }

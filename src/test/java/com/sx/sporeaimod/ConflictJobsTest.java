@@ -163,8 +163,11 @@ class ConflictJobsTest {
     }
     @Test void j3Kill() {
         var p = armies();
-        unit(p[1], 0).hurt(lv().damageSources().mobAttack(unit(p[0], 0)), 1000);
-        assertTrue(rel(p).majorEvents().stream().anyMatch(e -> e.reason().equals("UNIT_KILL")));
+        var hit = lv().damageSources().mobAttack(unit(p[0], 0));
+        unit(p[1], 0).hurt(hit, 1000);
+        ((Mob) MindIdentityManager.findMindEntity(g().server, id(p[1]))).hurt(hit, 1000);
+        var o = rel(p).majorEvents().stream().map(e -> e.reason()).toList();
+        assertTrue(o.contains("UNIT_KILL") && o.contains("CORE_DESTROYED"), o.toString());
     }
     @Test void j4TargetGate() {
         var p = armies();

@@ -231,7 +231,7 @@ public final class AIConfigScreen extends MindResponsiveFormScreen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == GLFW.GLFW_KEY_ENTER && !apiKeyBox.isFocused()
                 && !apiUrlBox.isFocused() && !modelBox.isFocused()
-                && !replyLanguageBox.isFocused()) {
+                && !replyLanguageBox.isFocused() && !(getFocused() instanceof AbstractButton)) {
             save();
             return true;
         }

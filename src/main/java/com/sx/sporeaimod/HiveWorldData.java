@@ -143,6 +143,12 @@ public class HiveWorldData extends SavedData {
         mind.put("affection", affection);
     }
 
+    public Set<UUID> getAffectionPlayers(UUID mindId) {
+        Set<UUID> players = new HashSet<>();
+        for (String key : peek(mindId).getCompound("affection").getAllKeys()) players.add(UUID.fromString(key));
+        return players;
+    }
+
     public boolean hasMindPlayerRelationship(UUID mindId, UUID playerId) {
         return playerId != null && peek(mindId).getCompound("affection").contains(playerId.toString());
     }

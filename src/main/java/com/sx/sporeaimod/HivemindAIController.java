@@ -340,7 +340,7 @@ public final class HivemindAIController {
         return owner == null ? null : level.getServer().getPlayerList().getPlayer(owner);
     }
 
-    private static UUID storedOwner(HiveWorldData data, UUID mindId) {
+    static UUID storedOwner(HiveWorldData data, UUID mindId) {
         UUID owner = data.getFavoredPlayer(mindId);
         if (owner == null && data.isPrimaryMind(mindId)) owner = data.getCurrentFavored() != null ? data.getCurrentFavored() : data.getFirstMaster();
         return owner;
@@ -505,10 +505,8 @@ public final class HivemindAIController {
         HiveWorldData data = HiveWorldData.get(server.overworld());
         SESSIONS.keySet().stream().filter(key -> key.mindId().equals(mindId)).map(SessionKey::playerId).toList()
                 .forEach(playerId -> data.setStoredAffection(mindId, playerId, HiveConfig.INITIAL_AFFECTION.get()));
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            if (data.hasMindPlayerRelationship(mindId, player.getUUID())) {
-                data.setStoredAffection(mindId, player.getUUID(), HiveConfig.INITIAL_AFFECTION.get());
-            }
+        for (UUID playerId : data.getAffectionPlayers(mindId)) {
+            data.setStoredAffection(mindId, playerId, HiveConfig.INITIAL_AFFECTION.get());
         }
         forgetCachedMind(mindId);
         Path root = memoryRoot(server);

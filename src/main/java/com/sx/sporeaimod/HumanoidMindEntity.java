@@ -200,6 +200,7 @@ public class HumanoidMindEntity extends PathfinderMob {
         compound.putInt("EatingTicks", eatingTicks);
         compound.putFloat("PendingHeal", pendingHeal);
         compound.putInt("EatCooldownTicks", eatCooldownTicks);
+        if (!eatingReturnStack.isEmpty()) compound.put("EatingReturnStack", eatingReturnStack.save(this.registryAccess()));
         compound.putString("PrimaryBehavior", getPrimaryBehavior().name());
         if (farmWorkArea != null) {
             compound.putString("FarmDimension", farmWorkArea.dimension().location().toString());
@@ -227,7 +228,7 @@ public class HumanoidMindEntity extends PathfinderMob {
         eatingTicks = compound.getInt("EatingTicks");
         pendingHeal = compound.getFloat("PendingHeal");
         eatCooldownTicks = compound.getInt("EatCooldownTicks");
-        eatingReturnStack = ItemStack.EMPTY;
+        eatingReturnStack = ItemStack.parseOptional(this.registryAccess(), compound.getCompound("EatingReturnStack"));
         farmWorkArea = null;
         if (compound.contains("FarmDimension") && compound.contains("FarmAnchor")) {
             net.minecraft.resources.ResourceLocation dimensionId =
@@ -584,7 +585,7 @@ public class HumanoidMindEntity extends PathfinderMob {
                 );
                 if (master != null) {
                     this.setDeltaMovement(0, 0, 0);
-                    this.teleportTo(master.getX(), master.getY(), master.getZ());
+                    this.teleportTo(master.serverLevel(), master.getX(), master.getY(), master.getZ(), java.util.Set.of(), master.getYRot(), 0.0F);
                 }
             }
             if (eatCooldownTicks > 0) {
@@ -855,7 +856,7 @@ public class HumanoidMindEntity extends PathfinderMob {
             if (mob.level() instanceof ServerLevel sLevel) {
             java.util.UUID mindId = MindIdentityManager.ensureMindId(mob);
             ServerPlayer favored = HivemindAIController.getFavoredPlayer(sLevel, mindId);
-            if (favored != null && !favored.isSpectator()) {
+            if (favored != null && !favored.isSpectator() && favored.level() == mob.level()) {
                 if (!HivemindAIController.hasProtectiveBond(favored, mindId)) {
                     return false;
                 }
@@ -873,7 +874,7 @@ public class HumanoidMindEntity extends PathfinderMob {
         public boolean canContinueToUse() {
             if (mob.getPrimaryBehavior() != MindPrimaryBehavior.FOLLOW
                 || mob.isEating() || mob.isSitting()) return false;
-            if (owner == null || !owner.isAlive() || owner.isSpectator()) return false;
+            if (owner == null || !owner.isAlive() || owner.isSpectator() || owner.level() != mob.level()) return false;
             if (!HivemindAIController.hasProtectiveBond(owner, ownerMindId)) return false;
             double stopDist = (com.sx.sporeaimod.HiveConfig.MIND_GIRL_STOP_FOLLOW_DIST != null) ? com.sx.sporeaimod.HiveConfig.MIND_GIRL_STOP_FOLLOW_DIST.get() : 2.0;
             return mob.distanceToSqr(owner) > stopDist * stopDist || mob.getTarget() != null;

@@ -294,6 +294,9 @@ public final class MindConflictCommands {
             return 0;
         }
         MultiMindWorldData data = MultiMindWorldData.get(source.getServer().overworld());
+        if (!writableDynamicPair(source, data, pair)) {
+            return 0;
+        }
         MindRelationRecord relation = data.getOrCreateRelation(pair.first(), pair.second());
         if (relation == null) {
             return 0;

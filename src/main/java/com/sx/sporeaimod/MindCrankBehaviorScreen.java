@@ -283,7 +283,7 @@ public final class MindCrankBehaviorScreen extends MindResponsiveFormScreen {
                     ? behavior.farmAnchor()
                     : null;
             int radius = behavior != null && bodyUuid.equals(behavior.bodyUuid()) ? behavior.farmRadius() : 0;
-            String farmState = behavior == null ? "RESELECT" : behavior.farmState();
+            String farmState = behavior == null || !bodyUuid.equals(behavior.bodyUuid()) ? "RESELECT" : behavior.farmState();
             graphics.drawString(font, Component.translatable(
                     "gui.spore_ai.behavior.farm.anchor", formatPos(anchor)), detailX, top + 62, TEXT_PRIMARY, false);
             graphics.drawString(font, Component.translatable(

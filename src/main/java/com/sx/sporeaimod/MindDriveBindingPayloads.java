@@ -101,12 +101,13 @@ public final class MindDriveBindingPayloads {
     private static void answer(Object sender, BlockPos pos, int action, UUID mindId) {
         if (!(sender instanceof ServerPlayer player)) return;
         List<Candidate> candidates = candidates(player);
-        Drive drive = player.level().getBlockEntity(pos) instanceof Drive found ? found : null;
+        boolean tooFar = player.distanceToSqr(Vec3.atCenterOf(pos)) > REACH_SQR;
+        Drive drive = !tooFar && player.level().getBlockEntity(pos) instanceof Drive found ? found : null;
         String result;
-        if (drive == null) {
-            result = "NO_DRIVE";
-        } else if (player.distanceToSqr(Vec3.atCenterOf(pos)) > REACH_SQR) {
+        if (tooFar) {
             result = "TOO_FAR";
+        } else if (drive == null) {
+            result = "NO_DRIVE";
         } else if (action == 2 && candidates.stream().noneMatch(c -> c.mindId().equals(mindId))
                 || action == 3 && drive.boundMindId() != null
                 && candidates.stream().noneMatch(c -> c.mindId().equals(drive.boundMindId()))) {

@@ -355,7 +355,7 @@ public final class MindMonitorScreen extends MindResponsiveFormScreen {
                 return true;
             }
         }
-        if (SporeaiClient.SELECT_MIND.matches(key, scan)) {
+        if (SporeaiClient.SELECT_MIND.matches(key, scan) && (nameEdit == null || !nameEdit.visible)) {
             onClose();
             return true;
         }

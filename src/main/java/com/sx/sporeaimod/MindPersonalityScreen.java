@@ -202,7 +202,7 @@ public final class MindPersonalityScreen extends MindResponsiveFormScreen {
         Sporeai.MindListEntry candidate = candidateMind();
         if (candidate == null) return;
         String candidateMindUuid = candidate.mindUuid();
-        if (candidateMindUuid == null || candidateMindUuid.isBlank() || candidateMindUuid.equals(targetMindUuid)) {
+        if (candidateMindUuid == null || candidateMindUuid.isBlank() || candidateMindUuid.equals(targetMindUuid) && state != State.ERROR) {
             return;
         }
         if (!targetMindUuid.isBlank() && isDirty()) {

@@ -174,7 +174,7 @@ public final class MindRelationChatListener {
                                                     UUID mentionedMind) {
         HiveWorldData hive = HiveWorldData.get(server.overworld());
         MultiMindWorldData multi = MultiMindWorldData.get(server.overworld());
-        UUID explicit = mentionedMind;
+        UUID explicit = activeMind.equals(mentionedMind) ? null : mentionedMind;
         if (explicit == null) {
             String lower = text == null ? "" : text.toLowerCase(java.util.Locale.ROOT);
             List<UUID> nameMatches = new ArrayList<>();

@@ -25,8 +25,8 @@ public final class MindUiRules {
         return name.codePointCount(0, name.length()) > MAX_NAME_LENGTH ? "" : name;
     }
 
-    public static boolean canDelete(boolean archived, boolean confirmed) {
-        return archived && confirmed;
+    public static boolean canDelete(boolean archived, boolean confirmed, boolean canManagePermissions, boolean isOwner) {
+        return archived && confirmed && (canManagePermissions || isOwner);
     }
 
     public static boolean canRename(boolean archived, boolean canManagePermissions, boolean isOwner) {

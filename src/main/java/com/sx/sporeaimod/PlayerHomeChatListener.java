@@ -14,7 +14,7 @@ import net.neoforged.neoforge.event.ServerChatEvent;
 @EventBusSubscriber(modid = "spore_ai")
 public final class PlayerHomeChatListener {
     private static final Pattern NAMED_HOME = Pattern.compile(
-            "(?:这里是|这是|把这里记成)(?:我的|我家的)?(.{1,12})(?:基地|家|家园|房子|住所)?$"
+            "(?:这里是|这是|把这里记成)(?:我的|我家的)?(.{0,12}?)(?:基地|家|家园|房子|住所)?$"
     );
     private PlayerHomeChatListener() {}
 

@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -75,9 +76,9 @@ public final class SporeProvocationProtection {
             Entity entity = type.create(level);
             if (!(entity instanceof Mob mob)) continue;
             double angle = (spawned == 0 ? 0.0 : Math.PI) + player.getYRot() * Math.PI / 180.0;
-            double x = player.getX() + Math.cos(angle) * 4.0;
-            double z = player.getZ() + Math.sin(angle) * 4.0;
-            int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) x, (int) z);
+            double x = player.getX() - Math.sin(angle) * 4.0;
+            double z = player.getZ() + Math.cos(angle) * 4.0;
+            int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(x), Mth.floor(z));
             mob.moveTo(x, Math.max(level.getMinBuildHeight() + 1, y), z, player.getYRot() + 180.0f, 0.0f);
             if (!hive.tryDeductMindInfectionPoints(mindId, cost)) {
                 entity.discard();

@@ -207,10 +207,9 @@ public class Sporeai {
         // 5. 战斗模式切换包：客户端 -> 服务端
         registrar.playToServer(ChangeCombatModePayload.TYPE, ChangeCombatModePayload.STREAM_CODEC, (payload, context) -> {
             context.enqueueWork(() -> {
-                Player player = context.player();
-                if (player != null) {
-                    Entity entity = player.level().getEntity(payload.entityId());
-                    if (entity instanceof HumanoidMindEntity mind) {
+                if (context.player() instanceof ServerPlayer sp && payload.mode() >= 0 && payload.mode() < 4) {
+                    HumanoidMindEntity mind = MindPrimaryBehaviorService.controllableBody(sp, payload.entityId());
+                    if (mind != null) {
                         mind.setCombatMode(payload.mode());
                     }
                 }
@@ -220,10 +219,9 @@ public class Sporeai {
         // 6. 护甲显示开关包：客户端 -> 服务端
         registrar.playToServer(ToggleArmorPayload.TYPE, ToggleArmorPayload.STREAM_CODEC, (payload, context) -> {
             context.enqueueWork(() -> {
-                Player player = context.player();
-                if (player != null) {
-                    Entity entity = player.level().getEntity(payload.entityId());
-                    if (entity instanceof HumanoidMindEntity mind) {
+                if (context.player() instanceof ServerPlayer sp) {
+                    HumanoidMindEntity mind = MindPrimaryBehaviorService.controllableBody(sp, payload.entityId());
+                    if (mind != null) {
                         mind.setShowArmor(payload.show());
                     }
                 }
@@ -492,7 +490,9 @@ public class Sporeai {
                 if (player instanceof ServerPlayer sp) {
                     UUID mindId = parseUuid(payload.mindUuid());
                     MultiMindWorldData multiMindData = MultiMindWorldData.get(sp.serverLevel().getServer().overworld());
-                    if (mindId != null && MindUiRules.canDelete(multiMindData.isArchived(mindId), payload.confirmed())) {
+                    UUID owner = mindId == null ? null : HivemindAIController.storedOwner(HiveWorldData.get(sp.server.overworld()), mindId);
+                    if (mindId != null && MindUiRules.canDelete(multiMindData.isArchived(mindId), payload.confirmed(),
+                            MindAIProfilePermissionService.canManagePermissions(sp), sp.getUUID().equals(owner))) {
                         MindDataPurgeService.purgeArchivedMind(sp.serverLevel(), mindId);
                     }
                     sendMindList(sp);

@@ -132,6 +132,8 @@ public final class SporeaiClient {
         TokenUsagePayloads.clearClientSnapshot();
         MindMemoryPayloads.clearClientState();
         ClientData.clearWarNavigationTarget();
+        ClientData.minds = List.of();
+        ClientData.navigationMindUuid = "";
     }
 
     private void onRenderLivingPre(RenderLivingEvent.Pre<?, ?> event) {

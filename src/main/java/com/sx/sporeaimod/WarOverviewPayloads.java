@@ -131,8 +131,8 @@ public final class WarOverviewPayloads {
         lines.add(WarOverviewLine.of("spore_ai.war_overview.exhaustion",
                 raw(campaign.exhaustion(mindId)), raw(campaign.exhaustion(enemy))));
         lines.add(WarOverviewLine.of("spore_ai.war_overview.nodes",
-                raw(nodes.stream().filter(n -> n.ownerMindId().equals(mindId)).count()), raw(WarSupplyGraph.suppliedCount(nodes, mindId, link)),
-                raw(nodes.stream().filter(n -> n.ownerMindId().equals(enemy)).count()), raw(WarSupplyGraph.suppliedCount(nodes, enemy, link))));
+                raw(nodes.stream().filter(n -> n.active() && n.ownerMindId().equals(mindId)).count()), raw(WarSupplyGraph.suppliedCount(nodes, mindId, link)),
+                raw(nodes.stream().filter(n -> n.active() && n.ownerMindId().equals(enemy)).count()), raw(WarSupplyGraph.suppliedCount(nodes, enemy, link))));
         int index = 0;
         for (WarFrontRecord front : state.getWarFronts()) {
             if (!front.active() || !pairKey.equals(front.campaignPairKey())) continue;

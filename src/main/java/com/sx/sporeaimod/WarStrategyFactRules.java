@@ -34,7 +34,7 @@ public final class WarStrategyFactRules {
 
     public static Plan plan(Facts f) {
         if (f.ownExhaustion() >= 75 && f.ownExhaustion() > f.enemyExhaustion()) return Plan.WITHDRAW;
-        if (f.phase().ordinal() >= WarPhase.ESCALATION.ordinal() && f.control() >= 0.3D
+        if (WarCoreRaidConfig.allows(f.phase()) && f.control() >= 0.3D
                 && f.ownStrength() >= f.enemyStrength()) return Plan.SIEGE_CORE;
         if (f.ownStrength() == 0 || f.ownStrength() * 2 < f.enemyStrength()) return Plan.HOLD;
         return Plan.ADVANCE;

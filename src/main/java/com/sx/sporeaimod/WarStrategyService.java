@@ -134,7 +134,8 @@ public final class WarStrategyService {
                     if (current == null || BRAINS.get(new Key(campaignId, mind)) != brain) return;
                     long time = server.overworld().getGameTime();
                     WarStrategyFactRules.Decision decision = WarStrategyFactRules.parse(reply.response());
-                    if (decision.plan() != null && decision.plan() != brain.plan) {
+                    if (decision.plan() != null && decision.plan() != brain.plan && (decision.plan() != WarStrategyFactRules.Plan.SIEGE_CORE
+                            || WarCoreRaidConfig.allows(current.phase()))) {
                         brain.plan = decision.plan();
                         applyPlan(state, current, mind, brain.plan, time);
                     }

@@ -146,10 +146,10 @@ class ConflictJobsTest {
         assertEquals(id(b).toString(), inv.getItem(0).get(DataComponents.CUSTOM_DATA).copyTag().getString("mind_id"));
     }
 
-    // Each side's player (Bob: a second, non-operator one, bound to the other mind) types the truce line
+    // Each side's player (Bob: a second, non-operator one, bound to the other mind, whom he names) types the truce line
     @Test void j1ChatTruce() {
         var p = war();
-        String o = run(":join Bob", ":as Bob /sporemind bind " + p[0], "truce please", ":as Bob truce please");
+        String o = run(":join Bob", ":as Bob /sporemind bind " + p[0], "truce please", ":as Bob " + p[0] + ", truce please");
         g().server.getPlayerList().remove(g().server.getPlayerList().getPlayerByName("Bob"));
         assertTrue(o.contains(p[1] + " offers " + p[0] + " a truce") && o.contains("[chat Bob] " + p[0] + " and " + p[1] + " agreed"));
         assertEquals(MindRelationState.TRUCE, rel(p).state());

@@ -45,9 +45,11 @@ class MindCoreRulesTest {
             assertTrue(MindUiRules.canRename(false, false, true));
             assertFalse(MindUiRules.canRename(false, false, false));
             assertFalse(MindUiRules.canRename(true, true, true));
-            assertTrue(MindUiRules.canDelete(true, true));
-            assertFalse(MindUiRules.canDelete(true, false));
-            assertFalse(MindUiRules.canDelete(false, true));
+            assertTrue(MindUiRules.canDelete(true, true, true, false));
+            assertTrue(MindUiRules.canDelete(true, true, false, true));
+            assertFalse(MindUiRules.canDelete(true, true, false, false));
+            assertFalse(MindUiRules.canDelete(true, false, true, true));
+            assertFalse(MindUiRules.canDelete(false, true, true, true));
         }
 
         @Test

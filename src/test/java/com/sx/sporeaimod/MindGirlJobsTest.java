@@ -208,6 +208,15 @@ class MindGirlJobsTest {
         run(":tick 90");
         assertEquals(15, girl.getArmorValue());
         run(":esc");
+        // what she held when she began to eat is hers again after a save and load
+        girl.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new net.minecraft.world.item.ItemStack(Items.IRON_SWORD));
+        girl.getMindInventory().insertUnlocked(new net.minecraft.world.item.ItemStack(Items.BREAD));
+        girl.setHealth(50);
+        for (int i = 0; i < 120 && !girl.isEating(); i++) run(":tick 1");
+        assertTrue(girl.isEating());
+        girl.load(girl.saveWithoutId(new net.minecraft.nbt.CompoundTag()));
+        run(":tick 40");
+        assertTrue(girl.getMindInventory().findUnlocked(s -> s.is(Items.IRON_SWORD)) >= 0 || girl.getMainHandItem().is(Items.IRON_SWORD));
     }
 
     @Test
@@ -299,6 +308,11 @@ class MindGirlJobsTest {
         girl.teleportTo(g().player.serverLevel(), g().player.getX() + 20, g().player.getY(), g().player.getZ(), Set.of(), 0, 0);
         run(":tick 40");
         assertTrue(girl.distanceTo(g().player) < 12, "distance " + girl.distanceTo(g().player));
+        Vec3 at = girl.position(), back = g().player.position();
+        run(":tp " + (back.x + 20) + " " + back.y + " " + back.z + " minecraft:the_nether");
+        run(":tick 40");
+        run(":tp " + back.x + " " + back.y + " " + back.z + " minecraft:overworld");
+        assertTrue(girl.position().distanceTo(at) < 4, "she stays in her world while he is in another");
     }
 
     @Test

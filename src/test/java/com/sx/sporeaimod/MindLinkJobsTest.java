@@ -96,7 +96,7 @@ class MindLinkJobsTest {
   }
   @Test void b7RenameInMonitor() {
     UUID m = mind(); monitor();
-    run(":click 328 213", ":click 238 53", ":key end"); for (int i = 0; i < 40; i++) run(":key backspace");
+    run(":click 328 213", ":click 238 53", ":key I", ":key end"); for (int i = 0; i < 40; i++) run(":key backspace"); // I: the mind-select key
     run(":type Nyx", ":key enter", ":tick 2", ":esc");
     assertEquals("Nyx", data().getMindName(m));
   }
@@ -110,7 +110,13 @@ class MindLinkJobsTest {
   @Test void c1Affection() { UUID m = mind(); run("/sporeai affection 55.5"); assertEquals(55.5, data().getStoredAffection(m, p().getUUID(), 0)); }
   @Test void c2Nutrients() { run("/sporeai nutrients 1234"); assertEquals(1234, data().getPlayerPoints(p().getUUID())); }
   @Test void c3HivePoints() { UUID m = mind(); run("/sporeai hivepts 77"); assertEquals(77, data().getMindInfectionPoints(m)); }
-  @Test void c4Reset() { UUID m = mind(); run("/sporeai affection 150", "/sporeai reset"); assertEquals((double) HiveConfig.INITIAL_AFFECTION.get(), data().getStoredAffection(m, p().getUUID(), 0)); }
+  @Test void c4Reset() {
+    UUID m = mind(), away = UUID.randomUUID(); // away: talked with her in an earlier run, offline now
+    data().setStoredAffection(m, away, 150);
+    run("/sporeai affection 150", "/sporeai reset");
+    assertEquals((double) HiveConfig.INITIAL_AFFECTION.get(), data().getStoredAffection(m, p().getUUID(), 0));
+    assertEquals((double) HiveConfig.INITIAL_AFFECTION.get(), data().getStoredAffection(m, away, 0));
+  }
   @Test void c5SummonLimited() {
     mind(); HiveConfig.MAX_MIND_COUNT.set(1);
     try { assertTrue(run("/sporeai summon_initial_mind").contains("Mind limit reached")); } finally { HiveConfig.MAX_MIND_COUNT.set(64); }

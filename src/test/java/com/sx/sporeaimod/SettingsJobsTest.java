@@ -141,7 +141,7 @@ class SettingsJobsTest {
     @Test
     void chatDeclaresAndForgetsAHome() {
         g().player.teleportTo(-700, 64, -700);
-        assertTrue(run("这里是我的矿洞基地").contains("She remembers this place as 矿洞基地."));
+        assertTrue(run("这里是我的矿洞基地").contains("She remembers this place as 矿洞."));
         assertTrue(run("忘掉这里").contains("She forgets this place."));
     }
 
@@ -198,6 +198,11 @@ class SettingsJobsTest {
             run(":type ja");
             run(":click 169 206"); // Save
             assertEquals("ja", HiveConfig.REPLY_LANGUAGE.get());
+            run(":click 290 66");
+            run(":click 213 46"); // Zhipu GLM, which keeps the focus
+            run(":key enter"); // presses it again; nothing is saved
+            assertInstanceOf(AIConfigScreen.class, g().client.screen);
+            assertNotEquals(HiveConfig.AIProviderPreset.ZHIPU_GLM, HiveConfig.AI_PROVIDER_PRESET.get());
         } finally {
             g().client.setScreen(null);
             HiveConfig.REPLY_LANGUAGE.set(old);

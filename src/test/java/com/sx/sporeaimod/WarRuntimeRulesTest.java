@@ -48,6 +48,17 @@ class WarRuntimeRulesTest {
         }
 
         @Test
+        void coreRaidsWaitForTheirConfiguredPhase() {
+            GameHarness.game();
+            WarCoreRaidConfig.CORE_RAID_MIN_PHASE.set(WarPhase.CALAMITY);
+            try {
+                assertEquals(Plan.ADVANCE, WarStrategyFactRules.plan(new Facts(WarPhase.ESCALATION, 0, 0, 0.5, 5, 4)));
+            } finally {
+                WarCoreRaidConfig.CORE_RAID_MIN_PHASE.set(WarPhase.ESCALATION);
+            }
+        }
+
+        @Test
         void requestBudgetAndDeploymentBatches() {
             WarStrategyService.RequestBudget budget = new WarStrategyService.RequestBudget();
             assertNotNull(budget.admit(0L, 500, 2, 1000));

@@ -22,6 +22,7 @@ public abstract class Screen implements Renderable {
   renderBackground(g, mouseX, mouseY, partialTick);
   for (Renderable r : List.copyOf(renderables)) r.render(g, mouseX, mouseY, partialTick);
  }
+ public GuiEventListener getFocused() { return focused; }
  private void setFocused(GuiEventListener l) {
   if (focused == l) return;
   if (focused != null) focused.setFocused(false);

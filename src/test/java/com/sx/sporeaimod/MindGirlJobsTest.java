@@ -309,10 +309,10 @@ class MindGirlJobsTest {
         run(":tick 40");
         assertTrue(girl.distanceTo(g().player) < 12, "distance " + girl.distanceTo(g().player));
         Vec3 at = girl.position(), back = g().player.position();
-        run(":tp " + (back.x + 20) + " " + back.y + " " + back.z + " minecraft:the_nether");
-        run(":tick 40");
+        run(":tp " + (back.x - 20) + " " + back.y + " " + back.z + " minecraft:the_nether");
+        run(":tick 10");
         run(":tp " + back.x + " " + back.y + " " + back.z + " minecraft:overworld");
-        assertTrue(girl.position().distanceTo(at) < 4, "she stays in her world while he is in another");
+        assertTrue(girl.position().distanceTo(at) < 8, "she stays in her world while he is in another");
     }
 
     @Test

@@ -196,9 +196,7 @@ public final class MindRelationChatListener {
             }
         }
         if (explicit != null) {
-            return explicit.equals(activeMind)
-                    ? new OpponentSelection(null, true)
-                    : new OpponentSelection(explicit, false);
+            return new OpponentSelection(explicit, false);
         }
         List<UUID> conflicts = new ArrayList<>();
         for (MindRelationRecord relation : multi.getRelationsFor(activeMind)) {

@@ -19,7 +19,7 @@ import sporeai.host.Launcher;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// Jobs D (AI chat, providers), E (personality), F (memory import/export), G (token usage), as the player runs them.
+// AI chat and providers, personality, memory import/export and token usage, as the player runs them.
 class ChatJobsTest {
   static int max;
 

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.*;
 import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.*;
 
-// Jobs C15-C29 (AI and conflict commands, chat totem), J (relations between minds), K (war theater)
+// AI and conflict commands, the chat totem, relations between minds and the war theater
 class ConflictJobsTest {
     static final String C = "/sporemind conflict ", A = "/sporemind ai ", P = A + "permission ", D = "/sporeai dispatch unit knight 2";
     static int max, n;
@@ -33,7 +33,7 @@ class ConflictJobsTest {
 
     static boolean dueled;
 
-    // J2 and J6's two minds, their cores 6 blocks apart at (3000, 64, 0); the player stands at the first, bound to it
+    // Two minds, their cores 6 blocks apart at (3000, 64, 0); the player stands at the first, bound to it
     static String[] apart() {
         String s = "/sporeai summon_initial_mind", r = "/sporemind rename ";
         if (!dueled) run(":tick 5", ":tp 3006 64 0", s, r + "duelb", ":tp 3000 64 0", s, r + "duela");

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import sporeai.host.Launcher;
 
-// Jobs H, I, P through the launcher: the mind girl is raised by the metamorphosis the player plays (offerings,
+// Through the launcher: the mind girl is raised by the metamorphosis the player plays (offerings,
 // strike the core, cocoon), then her menu, behaviours, following and the humanization screen are driven by clicks.
 class MindGirlJobsTest {
     static Launcher g() { return GameHarness.game(); }
@@ -180,7 +180,7 @@ class MindGirlJobsTest {
     }
 
     @Test
-    void sheSowsFarmlandFromHerBagAndHarvestsTheRipeCrop() { // H5
+    void sheSowsFarmlandFromHerBagAndHarvestsTheRipeCrop() {
         HumanoidMindEntity girl = girl();
         BlockPos f = girl.blockPosition().offset(2, -1, 0);
         String at = " " + f.getX() + " " + f.getY() + " " + f.getZ();
@@ -196,7 +196,7 @@ class MindGirlJobsTest {
     }
 
     @Test
-    void sheWearsTheArmorPutInHerBag() { // H8
+    void sheWearsTheArmorPutInHerBag() {
         HumanoidMindEntity girl = girl();
         g().player.getInventory().clearContent();
         for (String piece : new String[] {"helmet", "chestplate", "leggings", "boots"}) run(":give minecraft:iron_" + piece);
@@ -220,7 +220,7 @@ class MindGirlJobsTest {
     }
 
     @Test
-    void sheTurnsTheCranksSharingHerAnchorUntilStoppedWhileHerNutrientsSuffice() { // H7
+    void sheTurnsTheCranksSharingHerAnchorUntilStoppedWhileHerNutrientsSuffice() {
         HumanoidMindEntity girl = girl();
         int max = HiveConfig.MAX_SIMULTANEOUS_HAND_CRANKS.get();
         BlockPos a = girl.blockPosition().offset(3, 0, 0), b = a.offset(0, 0, 1);
@@ -257,7 +257,7 @@ class MindGirlJobsTest {
     }
 
     @Test
-    void aDriveBindsATrustingMindWhoseNutrientsPowerIt() { // P1
+    void aDriveBindsATrustingMindWhoseNutrientsPowerIt() {
         UUID id = mind();
         run("/sporeai affection 200");
         run("/sporeai hivepts 100");
@@ -331,7 +331,7 @@ class MindGirlJobsTest {
     }
 
     @Test
-    void aFondMindPaysOnceToCheatThePlayersDeath() { // lethal rescue (TOTEM mode) and B9
+    void aFondMindPaysOnceToCheatThePlayersDeath() { // lethal rescue (TOTEM mode)
         UUID id = mind();
         run("/sporeai affection 200");
         run("/sporeai hivepts 5000");
@@ -351,7 +351,7 @@ class MindGirlJobsTest {
     }
 
     @Test
-    void theAnswerToTheFinalQuestionDecidesHerFate() { // I2 -> I3 through the model's meta_decision
+    void theAnswerToTheFinalQuestionDecidesHerFate() { // through the model's meta_decision
         mine = null;
         UUID id = mind();
         run("/sporeai affection 200");
@@ -375,7 +375,7 @@ class MindGirlJobsTest {
         assertTrue(out.contains(expect), out);
     }
 
-    // I6, I7, Q1, Q2: each on a new mind summoned at (at, 64, at); the girl stays behind.
+    // Each on a new mind summoned at (at, 64, at); the girl stays behind.
     static UUID fresh(double at) {
         var p = g().player;
         if (mine != null && MindIdentityManager.findMindEntity(g().server, mine) instanceof HumanoidMindEntity h) h.setPrimaryBehavior(MindPrimaryBehavior.STANDBY);

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// Jobs A (registration), B (mind link, HUD, Mind Monitor) and C1-C14 (commands), run as the player types them.
+// Registration, the mind link, HUD and Mind Monitor, and the commands, run as the player types them.
 class MindLinkJobsTest {
   static int max;
   static final List<UUID> made = new java.util.ArrayList<>();

@@ -14,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import sporeai.host.Launcher;
 
-// Jobs L (calamity), M (protection, home), N (config screens), O (appearance) run through the launcher.
+// Calamity, protection, homes, config screens and appearance, run through the launcher.
 class SettingsJobsTest {
     private static Launcher g() { return GameHarness.game(); }
     private static String run(String l) { return GameHarness.run(l); }

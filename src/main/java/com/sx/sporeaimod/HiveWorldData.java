@@ -224,7 +224,7 @@ public class HiveWorldData extends SavedData {
             if (stage.name().equals(stored)) return stage;
         }
         // Legacy mind girls have no stored stage
-        return getMetaState(mindId) == 4 ? MindBodyStage.HUMANOID : MindBodyStage.CORE_ONLY;
+        return getMetaState(mindId) == MetamorphosisManager.STATE_HUMAN ? MindBodyStage.HUMANOID : MindBodyStage.CORE_ONLY;
     }
 
     public void setBodyStage(UUID mindId, MindBodyStage stage) {

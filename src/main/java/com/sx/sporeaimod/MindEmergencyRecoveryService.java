@@ -39,9 +39,9 @@ public final class MindEmergencyRecoveryService {
         boolean known = data.getKnownMindIds().contains(mindId);
         boolean archived = multiData.isArchived(mindId);
         boolean permanentlyDead = data.isPermanentlyDead(mindId);
-        boolean transformedOrHumanoid = data.getMetaState(mindId) != 0;
+        boolean transformedOrHumanoid = data.getMetaState(mindId) != MetamorphosisManager.STATE_NONE;
         // Meta state 3 marks a cocoon whose hatching was interrupted.
-        boolean cocoon = data.getMetaState(mindId) == 3;
+        boolean cocoon = data.getMetaState(mindId) == MetamorphosisManager.STATE_HATCHING;
         boolean liveBody = hasLiveCore(server, mindId);
         boolean nativeRecovery = data.isNativeRecoveryActive(mindId);
         boolean scheduled = data.getRespawnAt(mindId) >= 0L;
@@ -113,7 +113,7 @@ public final class MindEmergencyRecoveryService {
         UUID recoveryGeneration = data.getNativeRecoveryGeneration(mindId);
         boolean published = MindEmergencyRecoveryRules.completeAfterInsertion(() -> level.addFreshEntity(proto), () -> {
             if (cocoon) {
-                data.setMetaState(mindId, 0);
+                data.setMetaState(mindId, MetamorphosisManager.STATE_NONE);
                 data.setCocoonEntityId(mindId, null);
                 data.setCocoonHatchTick(mindId, -1L);
                 if (data.getBodyStage(mindId) == MindBodyStage.FIRST_COCOON) {

@@ -54,7 +54,7 @@ public final class MindIdentityManager {
         HiveWorldData hive = HiveWorldData.get(level);
         if (!hive.registerMind(mindId)) return;
         // A body born as a mind girl starts in human form
-        if (created && entity instanceof HumanoidMindEntity) hive.setMetaState(mindId, 4);
+        if (created && entity instanceof HumanoidMindEntity) hive.setMetaState(mindId, MetamorphosisManager.STATE_HUMAN);
     }
 
     public static boolean isMindEntity(Entity entity) {
@@ -176,7 +176,7 @@ public final class MindIdentityManager {
     public static String getContextualDisplayName(MinecraftServer server, UUID mindId, boolean bodyTitle) {
         String name = getDisplayName(server, mindId);
         if (!bodyTitle || !name.equals(HiveWorldData.DEFAULT_MIND_NAME)) return name;
-        return HiveWorldData.get(server.overworld()).getMetaState(mindId) == 4 ? "心智娘" : name;
+        return HiveWorldData.get(server.overworld()).getMetaState(mindId) == MetamorphosisManager.STATE_HUMAN ? "心智娘" : name;
     }
 
     public static void markHelper(Mob mob, ServerPlayer owner) {

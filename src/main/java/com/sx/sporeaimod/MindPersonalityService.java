@@ -102,7 +102,7 @@ public final class MindPersonalityService {
         boolean dead = hive.isPermanentlyDead(mindId);
         String body = MindUiRules.lifecycleStatus(archived, dead, hive.isMindGirlDormant(mindId),
                 hive.isNativeRecoveryActive(mindId), hive.isNativeTumorRecovery(mindId), hive.getRespawnAt(mindId),
-                MindIdentityManager.findMindEntity(server, mindId) != null, hive.getMetaState(mindId) == 4);
+                MindIdentityManager.findMindEntity(server, mindId) != null, hive.getMetaState(mindId) == MetamorphosisManager.STATE_HUMAN);
         CompoundTag tag = Store.get(server).peek(mindId);
         int[] axes = tag.getIntArray("profile");
         MindPersonalityProfile profile = axes.length == 7

@@ -42,7 +42,7 @@ public final class ProtoProvocationSemanticBridge {
             if (verdict != null ? verdict : pending.fallback()) {
                 ServerPlayer player = pending.player();
                 player.server.execute(() -> {
-                    boolean human = HiveWorldData.get(player.server.overworld()).getMetaState(pending.mindId()) == 4;
+                    boolean human = HiveWorldData.get(player.server.overworld()).getMetaState(pending.mindId()) == MetamorphosisManager.STATE_HUMAN;
                     if (!player.isRemoved() && !human) {
                         ProtoHostilePursuitService.requestProvocation(player, pending.mindId());
                     }

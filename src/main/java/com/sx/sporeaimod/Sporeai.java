@@ -240,7 +240,7 @@ public class Sporeai {
                     ServerPlayer favoredPlayer = targetMindId == null ? null : HivemindAIController.getFavoredPlayer(sp.serverLevel(), targetMindId);
                     boolean authorizedReader = favoredPlayer != null && favoredPlayer.getUUID().equals(player.getUUID());
                     HiveWorldData hiveData = HiveWorldData.get(sp.serverLevel().getServer().overworld());
-                    boolean humanTarget = targetMindId != null && hiveData.getMetaState(targetMindId) == 4;
+                    boolean humanTarget = targetMindId != null && hiveData.getMetaState(targetMindId) == MetamorphosisManager.STATE_HUMAN;
 
                     // 遍历所有维度的实体
                     for (ServerLevel level : sp.server.getAllLevels()) {
@@ -541,7 +541,7 @@ public class Sporeai {
             boolean recallable = liveEntity instanceof HumanoidMindEntity && liveEntity.isAlive()
                     && !archived && !permanentlyDead && !hiveData.isMindGirlDormant(mindId)
                     && !hiveData.isNativeTumorRecovery(mindId) && !hiveData.isNativeRecoveryActive(mindId);
-            boolean storedHuman = hiveData.getMetaState(mindId) == 4;
+            boolean storedHuman = hiveData.getMetaState(mindId) == MetamorphosisManager.STATE_HUMAN;
             long respawnAt = hiveData.getRespawnAt(mindId);
             String status = MindUiRules.lifecycleStatus(archived, permanentlyDead, hiveData.isMindGirlDormant(mindId),
                     hiveData.isNativeRecoveryActive(mindId), hiveData.isNativeTumorRecovery(mindId), respawnAt,

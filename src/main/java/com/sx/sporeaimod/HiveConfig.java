@@ -305,7 +305,7 @@ public class HiveConfig {
                 .define("allowMultipleMindGirlRomance", true);
         BUFF_BLACKLIST = builder.comment("Blacklist for random buffs (e.g. minecraft:speed, minecraft:strength).")
                 .defineListAllowEmpty(
-                        "buffBlacklist", java.util.List.of(), () -> "minecraft:", obj -> obj instanceof String);
+                        "buffBlacklist", List.of(), () -> "minecraft:", obj -> obj instanceof String);
         ALLOWED_SUMMONS = builder.comment("允许 AI 召唤的生物白名单。")
                 .defineListAllowEmpty(
                         "allowedSummons", SporeUnitCatalog.deployableUnitIds(), () -> "spore:", obj -> obj instanceof String);
@@ -360,7 +360,7 @@ public class HiveConfig {
                 .defineInRange("protoPursuitMaxUnits", 3, 1, 16);
         PROTO_PURSUIT_UNITS = builder.comment("Dedicated entity IDs used by pre-eclosion Mind pursuit. This pool is independent from the ordinary AI allowedSummons whitelist.")
                 .defineListAllowEmpty("protoPursuitUnits",
-                        java.util.List.of("spore:scamper", "spore:inf_human", "spore:vigil",
+                        List.of("spore:scamper", "spore:inf_human", "spore:vigil",
                                 "spore:clicker", "spore:leaper", "spore:spitter", "spore:mound",
                                 "spore:knight", "spore:charger", "spore:vanguard",
                                 "spore:braiomil", "spore:braurei", "spore:delusioner",
@@ -436,7 +436,7 @@ public class HiveConfig {
                 .defineInRange("defaultUnitBaseCost", 10, 1, 1000000);
         UNIT_BASE_COSTS = builder.comment("Per-entity Spore unit base costs in entityId=cost form. Malformed entries are ignored by the runtime price service; the last legal duplicate wins.")
                 .defineListAllowEmpty("unitBaseCosts",
-                        java.util.List.of("spore:scamper=2", "spore:inf_human=3", "spore:vigil=3",
+                        List.of("spore:scamper=2", "spore:inf_human=3", "spore:vigil=3",
                                 "spore:clicker=3", "spore:leaper=5", "spore:spitter=5", "spore:mound=6",
                                 "spore:knight=10", "spore:charger=10", "spore:vanguard=12",
                                 "spore:braiomil=15", "spore:braurei=15", "spore:delusioner=15",
@@ -447,7 +447,7 @@ public class HiveConfig {
                         () -> "spore:scamper=2",
                         obj -> obj instanceof String);
         UNIT_TACTICAL_ROLE_OVERRIDES = builder.comment("Optional per-deployable-unit tactical role overrides in stable entityId=ROLE form. Valid roles: CHEAP_SWARM, STANDARD, ELITE, ARTILLERY, PRIORITY. Invalid entries are ignored by the server resolver; the last legal duplicate wins.")
-                .defineListAllowEmpty("unitTacticalRoleOverrides", java.util.List.of(),
+                .defineListAllowEmpty("unitTacticalRoleOverrides", List.of(),
                         () -> "spore:scamper=STANDARD",
                         obj -> obj instanceof String);
         COST_UNIT_MULTIPLIER = builder.comment("Cost multiplier for spawning units").defineInRange("costUnitMultiplier", 1.0, 0.0, 100.0);
@@ -626,15 +626,15 @@ public class HiveConfig {
         ENABLE_ADVANCED_WAR_UNIT_TIERS = builder.comment("Enable server-defined overrides for WAR-only T1-T5 unit assignment.")
                 .define("enableAdvancedWarUnitTiers", false);
         WAR_TIER_1_UNITS = builder.comment("Advanced WAR Tier 1 entity IDs. Highest configured tier wins on duplicates.")
-                .defineListAllowEmpty("warTier1Units", java.util.List.of(), () -> "spore:", obj -> obj instanceof String);
+                .defineListAllowEmpty("warTier1Units", List.of(), () -> "spore:", obj -> obj instanceof String);
         WAR_TIER_2_UNITS = builder.comment("Advanced WAR Tier 2 entity IDs. Highest configured tier wins on duplicates.")
-                .defineListAllowEmpty("warTier2Units", java.util.List.of(), () -> "spore:", obj -> obj instanceof String);
+                .defineListAllowEmpty("warTier2Units", List.of(), () -> "spore:", obj -> obj instanceof String);
         WAR_TIER_3_UNITS = builder.comment("Advanced WAR Tier 3 entity IDs. Highest configured tier wins on duplicates.")
-                .defineListAllowEmpty("warTier3Units", java.util.List.of(), () -> "spore:", obj -> obj instanceof String);
+                .defineListAllowEmpty("warTier3Units", List.of(), () -> "spore:", obj -> obj instanceof String);
         WAR_TIER_4_UNITS = builder.comment("Advanced WAR Tier 4 entity IDs. Highest configured tier wins on duplicates.")
-                .defineListAllowEmpty("warTier4Units", java.util.List.of(), () -> "spore:", obj -> obj instanceof String);
+                .defineListAllowEmpty("warTier4Units", List.of(), () -> "spore:", obj -> obj instanceof String);
         WAR_TIER_5_UNITS = builder.comment("Advanced WAR Tier 5 entity IDs. Highest configured tier wins on duplicates.")
-                .defineListAllowEmpty("warTier5Units", java.util.List.of(), () -> "spore:", obj -> obj instanceof String);
+                .defineListAllowEmpty("warTier5Units", List.of(), () -> "spore:", obj -> obj instanceof String);
 
         ENABLE_STRATEGIC_WAR_THEATER = builder.comment("Enable strategic nodes, fronts, plans, and detachments for CONFLICT campaigns.")
                 .define("enableStrategicWarTheater", true);

@@ -89,11 +89,11 @@ public class HumanoidMindEntity extends PathfinderMob {
 
     private int unlockedInventorySlots() {
         if (level() instanceof ServerLevel serverLevel) {
-            java.util.UUID mindId = com.sx.sporeaimod.MindIdentityManager.peekMindId(this);
+            UUID mindId = MindIdentityManager.peekMindId(this);
             if (mindId == null) {
                 return 9;
             }
-            int pages = com.sx.sporeaimod.HiveWorldData.get(
+            int pages = HiveWorldData.get(
                 serverLevel.getServer().overworld()
             ).getMindGirlInventoryPages(mindId);
             return com.sx.sporeaimod.inventory.MindGirlInventoryCapacity.slotsForPages(pages);
@@ -168,7 +168,7 @@ public class HumanoidMindEntity extends PathfinderMob {
 
     public void syncBodyStage() {
         if (this.level() instanceof ServerLevel serverLevel) {
-            java.util.UUID mindId = MindIdentityManager.peekMindId(this);
+            UUID mindId = MindIdentityManager.peekMindId(this);
             if (mindId == null) {
                 return;
             }
@@ -412,7 +412,7 @@ public class HumanoidMindEntity extends PathfinderMob {
 
     @Override
     public boolean canBeAffected(net.minecraft.world.effect.MobEffectInstance effectInstance) {
-        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.getKey(effectInstance.getEffect().value());
+        net.minecraft.resources.ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(effectInstance.getEffect().value());
         if (id != null && MindGirlEffectImmunityRules.shouldReject(
             id.getNamespace(), id.getPath(), applyingArmorEffect
         )) {
@@ -565,8 +565,8 @@ public class HumanoidMindEntity extends PathfinderMob {
             }
             // 每次从配置中校正最大生命（防止配置被修改后模型未生效）
             try {
-                double cfgHp = (com.sx.sporeaimod.HiveConfig.MIND_GIRL_MAX_HEALTH != null)
-                    ? com.sx.sporeaimod.HiveConfig.MIND_GIRL_MAX_HEALTH.get() : 100.0;
+                double cfgHp = (HiveConfig.MIND_GIRL_MAX_HEALTH != null)
+                    ? HiveConfig.MIND_GIRL_MAX_HEALTH.get() : 100.0;
                 if (this.getAttribute(Attributes.MAX_HEALTH).getBaseValue() != cfgHp) {
                     this.getAttribute(Attributes.MAX_HEALTH).setBaseValue(cfgHp);
                 }
@@ -645,15 +645,15 @@ public class HumanoidMindEntity extends PathfinderMob {
                     }
 
                     // 🌟 开启自动恢复且没有手动进食时执行
-                    if (!startedEating && com.sx.sporeaimod.HiveConfig.MIND_GIRL_AUTO_HEAL_ENABLED != null && com.sx.sporeaimod.HiveConfig.MIND_GIRL_AUTO_HEAL_ENABLED.get()) {
-                        int checkInterval = com.sx.sporeaimod.HiveConfig.MIND_GIRL_AUTO_HEAL_INTERVAL != null ? com.sx.sporeaimod.HiveConfig.MIND_GIRL_AUTO_HEAL_INTERVAL.get() : 40;
+                    if (!startedEating && HiveConfig.MIND_GIRL_AUTO_HEAL_ENABLED != null && HiveConfig.MIND_GIRL_AUTO_HEAL_ENABLED.get()) {
+                        int checkInterval = HiveConfig.MIND_GIRL_AUTO_HEAL_INTERVAL != null ? HiveConfig.MIND_GIRL_AUTO_HEAL_INTERVAL.get() : 40;
                         // 每恢复间隔检测一次
                         if (this.tickCount % checkInterval == 0) {
                             ServerPlayer master = HivemindAIController.getFavoredPlayer(
                                 (ServerLevel)this.level(), MindIdentityManager.ensureMindId(this)
                             );
                             if (master != null) {
-                                int cost = com.sx.sporeaimod.HiveConfig.MIND_GIRL_AUTO_HEAL_COST != null ? com.sx.sporeaimod.HiveConfig.MIND_GIRL_AUTO_HEAL_COST.get() : 10;
+                                int cost = HiveConfig.MIND_GIRL_AUTO_HEAL_COST != null ? HiveConfig.MIND_GIRL_AUTO_HEAL_COST.get() : 10;
                                 // 试圖从玩家全局分数扣除
                                 if (HivemindAIController.tryDeductPoints(master, cost, false)) {
                                     this.heal(1.0F);
@@ -678,7 +678,7 @@ public class HumanoidMindEntity extends PathfinderMob {
             if (hasSporeArmor) {
                 // 每 5 tick 产生一次形似血液的深红色微粒片 (CRIMSON_SPORE)
                 if (this.tickCount % 5 == 0) {
-                    this.level().addParticle(net.minecraft.core.particles.ParticleTypes.CRIMSON_SPORE,
+                    this.level().addParticle(ParticleTypes.CRIMSON_SPORE,
                         this.getRandomX(0.5D), this.getRandomY(), this.getRandomZ(0.5D),
                         0.0D, 0.0D, 0.0D);
                 }
@@ -693,8 +693,8 @@ public class HumanoidMindEntity extends PathfinderMob {
 
         ServerPlayer currentPlayerTarget = this.getTarget() instanceof ServerPlayer player ? player : null;
         UUID mindId = MindIdentityManager.peekMindId(this);
-        boolean hostilityEnabled = com.sx.sporeaimod.HiveConfig.MIND_GIRL_HOSTILE_BELOW_THRESHOLD == null
-            || com.sx.sporeaimod.HiveConfig.MIND_GIRL_HOSTILE_BELOW_THRESHOLD.get();
+        boolean hostilityEnabled = HiveConfig.MIND_GIRL_HOSTILE_BELOW_THRESHOLD == null
+            || HiveConfig.MIND_GIRL_HOSTILE_BELOW_THRESHOLD.get();
         if (isEating() || getCombatMode() == 0 || mindId == null || !hostilityEnabled) {
             if (currentPlayerTarget != null) {
                 this.setTarget(null);
@@ -727,7 +727,7 @@ public class HumanoidMindEntity extends PathfinderMob {
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {
         if (!this.level().isClientSide && hand == InteractionHand.MAIN_HAND) {
             if (player instanceof ServerPlayer serverPlayer) {
-                java.util.UUID mindId = MindIdentityManager.ensureMindId(this);
+                UUID mindId = MindIdentityManager.ensureMindId(this);
                 ServerPlayer favored = HivemindAIController.getFavoredPlayer(serverPlayer.serverLevel(), mindId);
                 if (favored != null && favored.getUUID().equals(player.getUUID())) {
                     if (!MindIdentityManager.bind(serverPlayer, mindId)) {
@@ -773,8 +773,8 @@ public class HumanoidMindEntity extends PathfinderMob {
                     ServerPlayer favored = HivemindAIController.getFavoredPlayer(
                         (ServerLevel) mob.level(), mindId
                     );
-                    boolean hostilityEnabled = com.sx.sporeaimod.HiveConfig.MIND_GIRL_HOSTILE_BELOW_THRESHOLD == null
-                        || com.sx.sporeaimod.HiveConfig.MIND_GIRL_HOSTILE_BELOW_THRESHOLD.get();
+                    boolean hostilityEnabled = HiveConfig.MIND_GIRL_HOSTILE_BELOW_THRESHOLD == null
+                        || HiveConfig.MIND_GIRL_HOSTILE_BELOW_THRESHOLD.get();
                     if (favored != attackedPlayer) {
                         return false;
                     }
@@ -783,7 +783,7 @@ public class HumanoidMindEntity extends PathfinderMob {
                 }
 
                 // 🌪️ 本土同僚之间走种族敌对判定
-                if (com.sx.sporeaimod.MindConflictManager.canNativeRivalTarget(mob, target)) {
+                if (MindConflictManager.canNativeRivalTarget(mob, target)) {
                     return true;
                 }
 
@@ -838,9 +838,9 @@ public class HumanoidMindEntity extends PathfinderMob {
     class FollowMasterGoal extends Goal {
         private final HumanoidMindEntity mob;
         private ServerPlayer owner;
-        private java.util.UUID ownerMindId;
-        private net.minecraft.world.phys.Vec3 previousBodyPosition;
-        private net.minecraft.world.phys.Vec3 previousOwnerPosition;
+        private UUID ownerMindId;
+        private Vec3 previousBodyPosition;
+        private Vec3 previousOwnerPosition;
         private int previousWalkTick = -1;
 
         public FollowMasterGoal(HumanoidMindEntity mob) {
@@ -854,13 +854,13 @@ public class HumanoidMindEntity extends PathfinderMob {
                 || mob.isEating() || mob.isSitting()) return false;
 
             if (mob.level() instanceof ServerLevel sLevel) {
-            java.util.UUID mindId = MindIdentityManager.ensureMindId(mob);
+            UUID mindId = MindIdentityManager.ensureMindId(mob);
             ServerPlayer favored = HivemindAIController.getFavoredPlayer(sLevel, mindId);
             if (favored != null && !favored.isSpectator() && favored.level() == mob.level()) {
                 if (!HivemindAIController.hasProtectiveBond(favored, mindId)) {
                     return false;
                 }
-                double startDist = (com.sx.sporeaimod.HiveConfig.MIND_GIRL_START_FOLLOW_DIST != null) ? com.sx.sporeaimod.HiveConfig.MIND_GIRL_START_FOLLOW_DIST.get() : 5.0;
+                double startDist = (HiveConfig.MIND_GIRL_START_FOLLOW_DIST != null) ? HiveConfig.MIND_GIRL_START_FOLLOW_DIST.get() : 5.0;
                 if (mob.distanceToSqr(favored) < startDist * startDist && mob.getTarget() == null) return false;
                 owner = favored;
                 ownerMindId = mindId;
@@ -876,7 +876,7 @@ public class HumanoidMindEntity extends PathfinderMob {
                 || mob.isEating() || mob.isSitting()) return false;
             if (owner == null || !owner.isAlive() || owner.isSpectator() || owner.level() != mob.level()) return false;
             if (!HivemindAIController.hasProtectiveBond(owner, ownerMindId)) return false;
-            double stopDist = (com.sx.sporeaimod.HiveConfig.MIND_GIRL_STOP_FOLLOW_DIST != null) ? com.sx.sporeaimod.HiveConfig.MIND_GIRL_STOP_FOLLOW_DIST.get() : 2.0;
+            double stopDist = (HiveConfig.MIND_GIRL_STOP_FOLLOW_DIST != null) ? HiveConfig.MIND_GIRL_STOP_FOLLOW_DIST.get() : 2.0;
             return mob.distanceToSqr(owner) > stopDist * stopDist || mob.getTarget() != null;
         }
 
@@ -910,7 +910,7 @@ public class HumanoidMindEntity extends PathfinderMob {
                 mob.getLookControl().setLookAt(owner, 10.0F, mob.getMaxHeadXRot());
                 if (!mob.isSitting()) {
                     // 👑 距离过远时直接传送到主人身边，而不是走路
-                    double tpDist = (com.sx.sporeaimod.HiveConfig.MIND_GIRL_TELEPORT_DIST != null) ? com.sx.sporeaimod.HiveConfig.MIND_GIRL_TELEPORT_DIST.get() : 12.0;
+                    double tpDist = (HiveConfig.MIND_GIRL_TELEPORT_DIST != null) ? HiveConfig.MIND_GIRL_TELEPORT_DIST.get() : 12.0;
                     // 主人在高空时不传送
                     boolean ownerInHighAir =
                         !owner.onGround() && owner.getY() > mob.getY() + 4.0D;
@@ -920,7 +920,7 @@ public class HumanoidMindEntity extends PathfinderMob {
                             mob.teleportTo(owner.getX(), owner.getY(), owner.getZ());
                         }
                     } else {
-                        double speed = (com.sx.sporeaimod.HiveConfig.MIND_GIRL_FOLLOW_SPEED != null) ? com.sx.sporeaimod.HiveConfig.MIND_GIRL_FOLLOW_SPEED.get() : 1.25D;
+                        double speed = (HiveConfig.MIND_GIRL_FOLLOW_SPEED != null) ? HiveConfig.MIND_GIRL_FOLLOW_SPEED.get() : 1.25D;
                         mob.getNavigation().moveTo(owner, speed);
                     }
                 }

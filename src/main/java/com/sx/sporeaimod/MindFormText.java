@@ -30,7 +30,7 @@ public final class MindFormText {
         box.setTooltip(Tooltip.create(full));
     }
 
-    private static String plain(net.minecraft.util.FormattedCharSequence line) {
+    private static String plain(FormattedCharSequence line) {
         StringBuilder out = new StringBuilder();
         line.accept((index, style, codePoint) -> {
             out.appendCodePoint(codePoint);
@@ -57,13 +57,13 @@ public final class MindFormText {
     public static void wrapped(GuiGraphics graphics, Font font, Component full, int x, int y,
                                int width, int height, int color, boolean centered,
                                int mouseX, int mouseY) {
-        List<net.minecraft.util.FormattedCharSequence> lines =
+        List<FormattedCharSequence> lines =
                 font.split(full, Math.max(1, width));
         int visible = Math.min(lines.size(), Math.max(0, height / font.lineHeight));
         graphics.enableScissor(x, y, x + width, y + height);
         try {
             for (int i = 0; i < visible; i++) {
-                net.minecraft.util.FormattedCharSequence line = lines.get(i);
+                FormattedCharSequence line = lines.get(i);
                 if (i == visible - 1 && visible < lines.size()) {
                     line = Component.literal(ellipsis(
                             font, plain(line) + "…", width)).getVisualOrderText();
@@ -89,7 +89,7 @@ public final class MindFormText {
      */
     public static int panel(GuiGraphics graphics, Font font, List<Block> blocks,
                             int x, int y, int width, int height, int requestedScroll) {
-        List<List<net.minecraft.util.FormattedCharSequence>> wrapped = new ArrayList<>();
+        List<List<FormattedCharSequence>> wrapped = new ArrayList<>();
         for (Block block : blocks) {
             wrapped.add(font.split(block.text(), Math.max(1, width - 8)));
         }

@@ -176,15 +176,15 @@ public final class MindRelationChatListener {
         MultiMindWorldData multi = MultiMindWorldData.get(server.overworld());
         UUID explicit = activeMind.equals(mentionedMind) ? null : mentionedMind;
         if (explicit == null) {
-            String lower = text == null ? "" : text.toLowerCase(java.util.Locale.ROOT);
+            String lower = text == null ? "" : text.toLowerCase(Locale.ROOT);
             List<UUID> nameMatches = new ArrayList<>();
             for (UUID mindId : hive.getKnownMindIds()) {
                 if (mindId == null || mindId.equals(activeMind)) {
                     continue;
                 }
                 String name = hive.getMindName(mindId);
-                if (!name.isBlank() && lower.contains(name.toLowerCase(java.util.Locale.ROOT))
-                        || lower.contains("#" + MindIdentityManager.shortId(mindId).toLowerCase(java.util.Locale.ROOT))) {
+                if (!name.isBlank() && lower.contains(name.toLowerCase(Locale.ROOT))
+                        || lower.contains("#" + MindIdentityManager.shortId(mindId).toLowerCase(Locale.ROOT))) {
                     nameMatches.add(mindId);
                 }
             }

@@ -41,7 +41,7 @@ public final class AIConfigurationSectionScreen extends ConfigurationScreen.Conf
                 if (Minecraft.getInstance().level != null) {
                     Minecraft.getInstance().setScreen(new MindPersonalityScreen());
                 }
-            }).tooltip(Tooltip.create(Component.translatable("spore_ai.text.586f852351b5"))).width(150).build();
+            }).tooltip(Tooltip.create(Component.translatable("spore_ai.text.586f852351b5"))).width(Button.DEFAULT_WIDTH).build();
             button.active = inWorld;
 
             return new Element(
@@ -60,7 +60,7 @@ public final class AIConfigurationSectionScreen extends ConfigurationScreen.Conf
                     Component.translatable("spore_ai.configuration.DeepSeek.button"),
                     button -> Minecraft.getInstance()
                         .setScreen(new AIConfigScreen(this))
-                ).tooltip(Tooltip.create(getTooltipComponent(key, null))).width(150).build(),
+                ).tooltip(Tooltip.create(getTooltipComponent(key, null))).width(Button.DEFAULT_WIDTH).build(),
                 false
             );
         }
@@ -73,7 +73,7 @@ public final class AIConfigurationSectionScreen extends ConfigurationScreen.Conf
                     Component.translatable("spore_ai.configuration.Economy_Costs.button"),
                     button -> Minecraft.getInstance()
                         .setScreen(new UnitEconomyConfigScreen(this, context, subconfig, subsection))
-                ).tooltip(Tooltip.create(getTooltipComponent(key, null))).width(150).build(),
+                ).tooltip(Tooltip.create(getTooltipComponent(key, null))).width(Button.DEFAULT_WIDTH).build(),
                 false
             );
         }
@@ -90,7 +90,7 @@ public final class AIConfigurationSectionScreen extends ConfigurationScreen.Conf
                             ignored -> new WarConfigurationSectionScreen(this, context, subconfig, subsection)
                         )
                     )
-                ).width(150).build(),
+                ).width(Button.DEFAULT_WIDTH).build(),
                 false
             );
         }

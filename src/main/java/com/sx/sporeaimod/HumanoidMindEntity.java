@@ -4,6 +4,7 @@ import com.sx.sporeaimod.behavior.MindFarmGoal;
 import com.sx.sporeaimod.behavior.MindFarmWorkArea;
 import com.sx.sporeaimod.behavior.MindPrimaryBehavior;
 import com.sx.sporeaimod.inventory.MindGirlExpandableInventory;
+import com.sx.sporeaimod.inventory.MindGirlInventoryCapacity;
 
 import java.util.EnumSet;
 import java.util.Locale;
@@ -91,14 +92,14 @@ public class HumanoidMindEntity extends PathfinderMob {
         if (level() instanceof ServerLevel serverLevel) {
             UUID mindId = MindIdentityManager.peekMindId(this);
             if (mindId == null) {
-                return 9;
+                return MindGirlInventoryCapacity.PAGE_SIZE;
             }
             int pages = HiveWorldData.get(
                 serverLevel.getServer().overworld()
             ).getMindGirlInventoryPages(mindId);
-            return com.sx.sporeaimod.inventory.MindGirlInventoryCapacity.slotsForPages(pages);
+            return MindGirlInventoryCapacity.slotsForPages(pages);
         }
-        return 9;
+        return MindGirlInventoryCapacity.PAGE_SIZE;
     }
 
     @Override

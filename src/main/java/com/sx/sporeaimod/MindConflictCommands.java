@@ -307,7 +307,7 @@ public final class MindConflictCommands {
             relation.setState(MindRelationState.CONFLICT);
             relation.setTension(Math.max(relation.tension(), tuning.warThreshold()));
             relation.setLastHostileTick(now);
-            relation.setWarQualifiedUntil(now + 1_800L);
+            relation.setWarQualifiedUntil(now + MindConflictRules.WAR_QUALIFICATION_TICKS);
             relation.setTruceUntil(0L);
         } else {
             relation.setState(MindRelationState.TRUCE);

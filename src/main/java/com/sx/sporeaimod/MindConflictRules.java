@@ -6,7 +6,7 @@ public final class MindConflictRules {
     static final long WAR_QUALIFICATION_TICKS = 1_800L;
     static final long UNIT_ATTACK_INTERVAL_TICKS = 20L;
     static final long MAJOR_EVENT_MERGE_TICKS = 600L;
-    private static final double TICKS_PER_MINUTE = 1200.0D;
+    static final double TICKS_PER_MINUTE = 1200.0D;
 
     private MindConflictRules() {
     }

@@ -1,6 +1,7 @@
 package com.sx.sporeaimod;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.sx.sporeaimod.inventory.MindGirlInventoryCapacity;
 import com.sx.sporeaimod.inventory.MindGirlInventoryPayloads;
 
 import java.util.Locale;
@@ -348,7 +349,7 @@ public class MindGirlScreen extends AbstractContainerScreen<MindGirlMenu> {
         Component bag = Component.translatable("gui.spore_ai.mind_girl.bag");
         guiGraphics.drawString(font, bag, 8, 93, TEXT_SECONDARY, false);
         guiGraphics.drawString(font, Component.translatable("gui.spore_ai.mind_girl.bag.capacity",
-                menu.unlockedPages() * 9, menu.configuredMaximumPages() * 9),
+                menu.unlockedPages() * MindGirlInventoryCapacity.PAGE_SIZE, menu.configuredMaximumPages() * MindGirlInventoryCapacity.PAGE_SIZE),
                 12 + font.width(bag), 93, TEXT_SECONDARY, false);
         guiGraphics.drawCenteredString(font, Component.translatable(
                         "gui.spore_ai.mind_girl.bag.page",

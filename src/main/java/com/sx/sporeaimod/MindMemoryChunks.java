@@ -7,7 +7,7 @@ import java.util.UUID;
 
 public final class MindMemoryChunks {
   public static final int CHUNK_BYTES = 8192;
-  public static final int MAX_BYTES = 256 * 1024 + CHUNK_BYTES;
+  public static final int MAX_BYTES = MindMemoryArchive.MAX_BYTES + CHUNK_BYTES;
   public static final int MAX_CHUNKS = MAX_BYTES / CHUNK_BYTES + 1;
   public static final long TIMEOUT_MS = 120_000L;
   private final Map<UUID, Assembly> pending = new HashMap<>();

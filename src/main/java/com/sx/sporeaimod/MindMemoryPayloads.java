@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 // 记忆导入导出的网络包：客户端分块上传 Frame，服务端一次回送 Answer（编码后的 MindMemoryWire.Reply）
 public final class MindMemoryPayloads {
-    private static final int ANSWER_BYTES = 256 * 1024 + 4096;
+    private static final int ANSWER_BYTES = MindMemoryArchive.MAX_BYTES + 4096;
     private static UUID awaited;
     private static MindMemoryWire.Reply pending;
 

@@ -337,7 +337,7 @@ public final class MindMemoryScreen extends MindResponsiveFormScreen {
             return rows;
         }
         if (incoming != null) {
-            rows.add(new MindFormText.Block(tr("facts", selected.size(), 12), 0xFFE8DCC2));
+            rows.add(new MindFormText.Block(tr("facts", selected.size(), MindMemoryArchive.MAX_FACTS), 0xFFE8DCC2));
             for (int i = 0; i < candidates.size(); i++) {
                 rows.add(new MindFormText.Block(Component.literal((i == selectionIndex ? "> " : "  ")
                         + (selected.contains(i) ? "[+] " : "[-] ") + candidates.get(i)),
@@ -356,7 +356,7 @@ public final class MindMemoryScreen extends MindResponsiveFormScreen {
     }
 
     private void appendArchive(List<MindFormText.Block> rows, MindMemoryArchive archive) {
-        rows.add(new MindFormText.Block(tr("facts", archive.longTerm().size(), 12), 0xFFE8DCC2));
+        rows.add(new MindFormText.Block(tr("facts", archive.longTerm().size(), MindMemoryArchive.MAX_FACTS), 0xFFE8DCC2));
         for (String fact : archive.longTerm()) {
             rows.add(new MindFormText.Block(Component.literal("• " + fact), 0xFFBFC58F));
         }

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MindMemoryWire {
-    private static final int BUFFER = 256 * 1024;
-
     private interface Writer {
         void write(DataOutputStream out) throws Exception;
     }
@@ -23,7 +21,7 @@ public final class MindMemoryWire {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             action.write(new DataOutputStream(buffer));
             byte[] bytes = buffer.toByteArray();
-            if (bytes.length > BUFFER + 4096) {
+            if (bytes.length > MindMemoryArchive.MAX_BYTES + 4096) {
                 throw new MindMemoryFailure("too_large");
             }
             return bytes;
@@ -35,7 +33,7 @@ public final class MindMemoryWire {
     }
 
     private static <T> T read(byte[] bytes, Reader<T> action) {
-        if (bytes == null || bytes.length > BUFFER + 4096) {
+        if (bytes == null || bytes.length > MindMemoryArchive.MAX_BYTES + 4096) {
             throw new MindMemoryFailure("too_large");
         }
         try {
@@ -63,7 +61,7 @@ public final class MindMemoryWire {
 
     private static MindMemoryArchive archive(DataInputStream input) throws Exception {
         int length = input.readInt();
-        if (length < 0 || length > BUFFER || length > input.available()) {
+        if (length < 0 || length > MindMemoryArchive.MAX_BYTES || length > input.available()) {
             throw new MindMemoryFailure("too_large");
         }
         return MindMemoryArchive.decode(input.readNBytes(length));
@@ -104,7 +102,7 @@ public final class MindMemoryWire {
             if (
                 archive == null
                 || capacity < 1
-                || capacity > 200
+                || capacity > MindMemoryArchive.MAX_TURNS
             ) {
                 throw new MindMemoryFailure("invalid_file");
             }
@@ -124,7 +122,7 @@ public final class MindMemoryWire {
                 || message == null
                 || !message.matches("[a-z_]{1,48}")
                 || skippedHiveTurns < 0
-                || skippedHiveTurns > 200
+                || skippedHiveTurns > MindMemoryArchive.MAX_TURNS
             ) {
                 throw new MindMemoryFailure("invalid_file");
             }

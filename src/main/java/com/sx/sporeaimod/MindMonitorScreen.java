@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 public final class MindMonitorScreen extends MindResponsiveFormScreen {
     private int infoScroll;
@@ -60,7 +61,7 @@ public final class MindMonitorScreen extends MindResponsiveFormScreen {
         renameButton = addRenderableWidget(new FungalButton(l + 272, buttonY + 31, 48, 22, Component.translatable("spore_ai.text.0d1df206edf0"), this::renameViewedMind, false));
         deleteButton = addRenderableWidget(new FungalButton(l + 272, buttonY + 31, 48, 22, Component.translatable("spore_ai.text.408bf95406ab"), this::deleteViewedMind, false));
         nameEdit = addRenderableWidget(new EditBox(font, l + 86, t + 43, 216, 20, Component.translatable("spore_ai.text.4abc687eafea")));
-        nameEdit.setMaxLength(32);
+        nameEdit.setMaxLength(MindUiRules.MAX_NAME_LENGTH);
         nameEdit.visible = false;
         mindListRefreshTicks = 0;
         requestMindListSnapshot();
@@ -346,11 +347,11 @@ public final class MindMonitorScreen extends MindResponsiveFormScreen {
     @Override
     public boolean keyPressed(int key, int scan, int modifiers) {
         if (nameEdit != null && nameEdit.visible) {
-            if (key == 257 || key == 335) {
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
                 renameViewedMind();
                 return true;
             }
-            if (key == 256) {
+            if (key == GLFW.GLFW_KEY_ESCAPE) {
                 cancelRename();
                 return true;
             }

@@ -54,9 +54,9 @@ public final class MindPersonalityScreen extends MindResponsiveFormScreen {
     private PersonalityButton addPresetButton;
     private EditBox customStyleEdit;
     private PersonalityButton addCustomButton;
-    private final String[] styleNames = new String[6];
-    private final IntSlider[] styleStrengthSliders = new IntSlider[6];
-    private final PersonalityButton[] styleRemoveButtons = new PersonalityButton[6];
+    private final String[] styleNames = new String[MindPersonalityCustomizationRules.MAX_STYLE_TRAITS];
+    private final IntSlider[] styleStrengthSliders = new IntSlider[MindPersonalityCustomizationRules.MAX_STYLE_TRAITS];
+    private final PersonalityButton[] styleRemoveButtons = new PersonalityButton[MindPersonalityCustomizationRules.MAX_STYLE_TRAITS];
     private EditBox advancedScriptEdit;
     private PersonalityButton importLegacyButton;
     private MindFormButton memoryButton;
@@ -113,7 +113,7 @@ public final class MindPersonalityScreen extends MindResponsiveFormScreen {
                 Component.translatable("spore_ai.text.c8808b8f9ded"), this::addSelectedPreset, true));
         customStyleEdit = addRenderableWidget(new EditBox(font, left + 246, top + 162, 120, 20,
                 Component.translatable("spore_ai.text.b2757619559c")));
-        customStyleEdit.setMaxLength(16);
+        customStyleEdit.setMaxLength(MindPersonalityCustomizationRules.MAX_STYLE_NAME);
         addCustomButton = addRenderableWidget(new PersonalityButton(left + 372, top + 162, 66, 20,
                 Component.translatable("spore_ai.text.451755e3831f"), this::addCustomStyle, true));
 
@@ -848,8 +848,8 @@ public final class MindPersonalityScreen extends MindResponsiveFormScreen {
             graphics.drawString(font, Component.translatable("spore_ai.text.c768a918eca1"), left + 22, top + 300, -4209265, false);
             String script = advancedScriptEdit == null ? "" : advancedScriptEdit.getValue();
             int scriptCount = script.codePointCount(0, script.length());
-            int counterColor = scriptCount > 160 ? -1865096 : -7366544;
-            graphics.drawString(font, Component.literal(scriptCount + "/160"), right - 62, top + 300, counterColor, false);
+            int counterColor = scriptCount > MindPersonalityCustomizationRules.MAX_SCRIPT ? -1865096 : -7366544;
+            graphics.drawString(font, Component.literal(scriptCount + "/" + MindPersonalityCustomizationRules.MAX_SCRIPT), right - 62, top + 300, counterColor, false);
         }
         graphics.drawCenteredString(font, Component.translatable("spore_ai.text.28ec475e6073"), width / 2, top + 362, -9472162);
 

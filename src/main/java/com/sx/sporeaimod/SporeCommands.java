@@ -620,7 +620,7 @@ public class SporeCommands {
     private static int renameMind(CommandSourceStack source, String name) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         String clean = name == null ? "" : name.trim();
-        if (clean.isBlank() || clean.length() > 32) {
+        if (clean.isBlank() || clean.length() > MindUiRules.MAX_NAME_LENGTH) {
             source.sendFailure(Component.translatable("spore_ai.text.ce89ea1f2e9f"));
             return 0;
         }

@@ -34,7 +34,7 @@ public final class TokenUsageWebExport {
         root.addProperty("schema", "sporeai-token-snapshot-v1");
         root.addProperty("scope", "server-session-last-256");
         JsonArray rows = new JsonArray();
-        for (var e : entries.stream().limit(256).toList()) {
+        for (var e : entries.stream().limit(TokenUsageLedger.CAPACITY).toList()) {
             JsonObject row = new JsonObject();
             row.addProperty("time", e.time());
             row.addProperty("route", e.route().name());

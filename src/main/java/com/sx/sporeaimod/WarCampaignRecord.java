@@ -62,7 +62,7 @@ public final class WarCampaignRecord {
     public int exhaustion(UUID side) { return side(side) < 0 ? 0 : exhaustion[side(side)]; }
 
     public void setExhaustion(UUID side, int value) {
-        if (side(side) >= 0) exhaustion[side(side)] = Math.max(0, Math.min(100, value));
+        if (side(side) >= 0) exhaustion[side(side)] = Math.max(0, Math.min(WarOutcomeRules.EXHAUSTION_LIMIT, value));
     }
 
     public long territorialHoldSince(UUID side) { return side(side) < 0 ? NO_HOLD : holdSince[side(side)]; }
@@ -86,7 +86,7 @@ public final class WarCampaignRecord {
     public boolean tick(WarTuning tuning, long now, long elapsedTicks) {
         if (tuning == null) return false;
         if (now - lastMeaningfulCombatTick >= tuning.idleDecayDelaySeconds() * 20L) {
-            pressure = Math.max(0.0D, pressure - tuning.pressureDecayPerMinute() * elapsedTicks / 1200.0D);
+            pressure = Math.max(0.0D, pressure - tuning.pressureDecayPerMinute() * elapsedTicks / MindConflictRules.TICKS_PER_MINUTE);
         }
         if (!tuning.escalationEnabled()) return false;
         int index = phase.ordinal();

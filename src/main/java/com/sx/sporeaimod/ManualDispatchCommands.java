@@ -93,10 +93,9 @@ public final class ManualDispatchCommands {
         int spawned = HivemindAIController.spawnHelpers(player, mindId, type, count);
         int paid = cost / count * spawned;
         data.setMindInfectionPoints(mindId, data.getMindInfectionPoints(mindId) + cost - paid);
-        int done = spawned;
         source.sendSuccess(() -> Component.translatable("spore_ai.dispatch.units",
-                SporeEntityCatalog.displayName(id), done, paid), false);
-        return done > 0 ? 1 : 0;
+                SporeEntityCatalog.displayName(id), spawned, paid), false);
+        return spawned > 0 ? 1 : 0;
     }
 
     // A known calamity id for the name, alias or id, else null.

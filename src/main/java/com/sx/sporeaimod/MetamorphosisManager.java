@@ -272,8 +272,8 @@ public class MetamorphosisManager {
         data.setMetaState(transformingMindId, STATE_HATCHING);
         data.setCocoonEntityId(transformingMindId, cocoon.getUUID());
         data.rememberMindLocation(transformingMindId, cocoon);
-        long minutes = (long) (HiveConfig.METAMORPHOSIS_COCOON_MINUTES.get() * 60 * 20);
-        data.setCocoonHatchTick(transformingMindId, world.getGameTime() + minutes);
+        long hatchDelayTicks = (long) (HiveConfig.METAMORPHOSIS_COCOON_MINUTES.get() * 60 * 20);
+        data.setCocoonHatchTick(transformingMindId, world.getGameTime() + hatchDelayTicks);
 
         world.getServer().execute(() -> world.setWeatherParameters(0, 6000, true, true));
         proto.discard();

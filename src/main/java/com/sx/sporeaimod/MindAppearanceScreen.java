@@ -269,8 +269,7 @@ public class MindAppearanceScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mx, int my, float partial) {
         super.render(g, mx, my, partial);
-        int been = 0xB018202C;
-        g.fill(right, 84, right + rightWidth, height - 76, been);
+        g.fill(right, 84, right + rightWidth, height - 76, 0xB018202C);
         g.drawCenteredString(
                 font,
                 candidate.isEmpty()

@@ -140,7 +140,7 @@ public final class MindConflictManager {
         if (!tuning.backgroundSimulationEnabled()) return;
         Set<UUID> loadedDetachments =
                 WarDetachmentRuntime.loadedDetachmentIds(server);
-        Set<UUID> loadedFronts = WarBackgroundSimulator.excludedFrontIds(
+        Set<UUID> excludedFronts = WarBackgroundSimulator.excludedFrontIds(
                 state.getWarDetachments(),
                 WarDetachmentRuntime.loadedFrontIds(server, state),
                 loadedDetachments);
@@ -155,16 +155,16 @@ public final class MindConflictManager {
                     campaign.firstMindId(), campaign.secondMindId());
             List<WarFrontRecord> eligibleFronts =
                     WarBackgroundSimulator.unloadedFronts(
-                            state.getWarFronts(), pairKey, loadedFronts);
+                            state.getWarFronts(), pairKey, excludedFronts);
             List<WarDetachmentRecord> eligibleDetachments =
                     WarBackgroundSimulator.unloadedDetachments(
                             state.getWarDetachments(), campaignId,
-                            loadedFronts, loadedDetachments);
+                            excludedFronts, loadedDetachments);
             WarBackgroundResult result = WarBackgroundSimulator.simulate(
                     campaign,
                     state.getWarFronts(),
                     state.getWarDetachments(),
-                    loadedFronts,
+                    excludedFronts,
                     loadedDetachments,
                     campaignId.getMostSignificantBits(),
                     now,
@@ -329,9 +329,9 @@ public final class MindConflictManager {
             }
             return;
         }
-        Map<UUID, WarNodeTransferRules.AnchorFacts> loadedNodeIds =
+        Map<UUID, WarNodeTransferRules.AnchorFacts> anchors =
                 authoritativeTransferredNodeAnchors(server, state, transaction);
-        state.applyWarOutcome(transaction, loadedNodeIds, now);
+        state.applyWarOutcome(transaction, anchors, now);
         rebindTransferredNodes(server, state, transaction);
     }
 
@@ -539,9 +539,7 @@ public final class MindConflictManager {
             MindRelationEvent relationEvent = new MindRelationEvent(
                     attackType, sourceMind, targetMind, null, level.getGameTime());
             MindConflictTuning conflictTuning = MindConflictTuning.fromConfig();
-            boolean changed = multi.applyRelationEvent(new MindRelationEvent(
-                    attackType, sourceMind, targetMind, null,
-                    level.getGameTime()), conflictTuning);
+            boolean changed = multi.applyRelationEvent(relationEvent, conflictTuning);
             if (conflictTuning.enabled()) {
                 multi.applyWarCampaignEvent(
                         relationEvent,

@@ -25,8 +25,7 @@ public final class MindFormText {
      * Fits a hint to a fixed field and shows the full text as a tooltip.
      */
     public static void hint(EditBox box, Font font, Component full) {
-        String full16 = full.getString();
-        box.setHint(Component.literal(ellipsis(font, full16, Math.max(1, box.getWidth() - 8))));
+        box.setHint(Component.literal(ellipsis(font, full.getString(), Math.max(1, box.getWidth() - 8))));
         box.setTooltip(Tooltip.create(full));
     }
 
@@ -40,13 +39,13 @@ public final class MindFormText {
     }
 
     /** Shortens the text with an ellipsis so it fits the given width. */
-    public static String fit(Font font, String full16, int width) {
-        return ellipsis(font, full16, width);
+    public static String fit(Font font, String text, int width) {
+        return ellipsis(font, text, width);
     }
 
-    private static String ellipsis(Font font, String full16, int width) {
-        return font.width(full16) <= width ? full16
-                : font.plainSubstrByWidth(full16, Math.max(0, width - font.width("…"))) + "…";
+    private static String ellipsis(Font font, String text, int width) {
+        return font.width(text) <= width ? text
+                : font.plainSubstrByWidth(text, Math.max(0, width - font.width("…"))) + "…";
     }
 
     /**

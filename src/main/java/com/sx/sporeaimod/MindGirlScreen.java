@@ -333,9 +333,9 @@ public class MindGirlScreen extends AbstractContainerScreen<MindGirlMenu> {
             boolean hasSporeArmor = false;
             for (ItemStack armorStack : menu.getEntity().getArmorSlots()) {
                 if (!armorStack.isEmpty()) {
-                    String itemId = BuiltInRegistries.ITEM
+                    String namespace = BuiltInRegistries.ITEM
                             .getKey(armorStack.getItem()).getNamespace();
-                    if (itemId.equals("spore")) {
+                    if (namespace.equals("spore")) {
                         hasSporeArmor = true;
                         break;
                     }

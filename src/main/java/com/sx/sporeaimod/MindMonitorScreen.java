@@ -144,8 +144,7 @@ public final class MindMonitorScreen extends MindResponsiveFormScreen {
         }
         String validated = MindUiRules.normalizeMindName(nameEdit.getValue());
         if (validated.isEmpty()) return;
-        String newName = validated;
-        PacketDistributor.sendToServer(new Sporeai.RenameMindPayload(mind.mindUuid(), newName));
+        PacketDistributor.sendToServer(new Sporeai.RenameMindPayload(mind.mindUuid(), validated));
         editingMindUuid = "";
         nameEdit.setValue("");
         nameEdit.visible = false;

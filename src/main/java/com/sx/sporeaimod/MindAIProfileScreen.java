@@ -335,40 +335,40 @@ public final class MindAIProfileScreen extends MindResponsiveFormScreen {
         int top = Math.max(6, height / 2 - 165);
         int right = left + 380;
         int bottom = top + 340;
-        graphics.fill(left, top, right, bottom, -535554286);
-        graphics.fill(left, top, right, top + 3, -7586514);
-        graphics.fill(left, bottom - 3, right, bottom, -11774930);
-        graphics.fill(left + 14, top + 46, right - 14, top + 218, -1239080678);
+        graphics.fill(left, top, right, bottom, 0xE0141712);
+        graphics.fill(left, top, right, top + 3, 0xFF8C3D2E);
+        graphics.fill(left, bottom - 3, right, bottom, 0xFF4C542E);
+        graphics.fill(left + 14, top + 46, right - 14, top + 218, 0xB625211A);
         MindFormText.wrapped(graphics, font, title, left + 26, top + 12, 328, 10,
-                -1582920, true, mouseX, mouseY);
+                0xFFE7D8B8, true, mouseX, mouseY);
         String name = currentSnapshot == null || currentSnapshot.mindName().isBlank()
                 ? fallbackMindName : currentSnapshot.mindName();
         MindFormText.wrapped(graphics, font, Component.literal(name + "  ·  #" + shortUuid()),
-                left + 26, top + 28, 328, 18, -2520205, true, mouseX, mouseY);
+                left + 26, top + 28, 328, 18, 0xFFD98B73, true, mouseX, mouseY);
         MindFormText.wrapped(graphics, font, Component.translatable(
                 "spore_ai.text.8e7752dc078a", stateText()),
-                left + 26, top + 54, 328, 10, -4209265, false, mouseX, mouseY);
+                left + 26, top + 54, 328, 10, 0xFFBFC58F, false, mouseX, mouseY);
         MindFormText.wrapped(graphics, font, Component.translatable(
                 "spore_ai.text.8cf88448fd6b", permissionText()),
-                left + 26, top + 70, 208, 20, -6445702, false, mouseX, mouseY);
+                left + 26, top + 70, 208, 20, 0xFF9DA57A, false, mouseX, mouseY);
         MindFormText.wrapped(graphics, font, Component.translatable(
                 "spore_ai.text.f1ce292813cf", currentSnapshot == null ? "-" : currentSnapshot.revision()),
-                left + 246, top + 70, 108, 20, -6445702, false, mouseX, mouseY);
+                left + 246, top + 70, 108, 20, 0xFF9DA57A, false, mouseX, mouseY);
         var notices = List.of(
                 new MindFormText.Block(Component.literal(modeNotice()),
-                        selectedProviderProfileId.isBlank() ? -4673898 : -2055820),
-                new MindFormText.Block(Component.literal(profileAvailabilityNotice()), -3040378),
-                new MindFormText.Block(Component.literal(lifecycleNoticePrimary()), -7366544),
-                new MindFormText.Block(Component.literal(lifecycleNoticePermanent()), -3040378));
+                        selectedProviderProfileId.isBlank() ? 0xFFB8AE96 : 0xFFE0A174),
+                new MindFormText.Block(Component.literal(profileAvailabilityNotice()), 0xFFD19B86),
+                new MindFormText.Block(Component.literal(lifecycleNoticePrimary()), 0xFF8F9870),
+                new MindFormText.Block(Component.literal(lifecycleNoticePermanent()), 0xFFD19B86));
         noticeHeight = MindFormText.panel(graphics, font, notices, left + 26, top + 160,
                 328, 58, noticeScroll);
         noticeScroll = MindTextViewport.scroll(noticeScroll, noticeHeight, 58);
         MindFormText.wrapped(graphics, font, Component.literal(statusMessage), left + 26,
                 top + 292, 328, 18, state == State.ERROR || state == State.STALE
-                ? -1865096 : -4673898, true, mouseX, mouseY);
+                ? 0xFFE38A78 : 0xFFB8AE96, true, mouseX, mouseY);
         MindFormText.wrapped(graphics, font,
                 Component.translatable("spore_ai.text.420a58aef638"),
-                left + 26, top + 314, 328, 20, -6445702, true, mouseX, mouseY);
+                left + 26, top + 314, 328, 20, 0xFF9DA57A, true, mouseX, mouseY);
         renderFormWidgets(graphics, mouseX, mouseY, partialTick);
     }
 

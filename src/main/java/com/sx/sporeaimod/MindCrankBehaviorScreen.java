@@ -17,16 +17,16 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public final class MindCrankBehaviorScreen extends MindResponsiveFormScreen {
-    private static final int PANEL_BACKGROUND = -792356;
-    private static final int SIDEBAR_BACKGROUND = -1517876;
-    private static final int HEADER_ACCENT = -8699822;
-    private static final int DIVIDER = -2967889;
-    private static final int TEXT_PRIMARY = -13686736;
-    private static final int TEXT_MUTED = -9477528;
-    private static final int BUTTON_BACKGROUND = -1450541;
-    private static final int BUTTON_HOVER = -669485;
-    private static final int BUTTON_SELECTED = -2578765;
-    private static final int BUTTON_DISABLED = -3028797;
+    private static final int PANEL_BACKGROUND = 0xFFF3E8DC;
+    private static final int SIDEBAR_BACKGROUND = 0xFFE8D6CC;
+    private static final int HEADER_ACCENT = 0xFF7B4052;
+    private static final int DIVIDER = 0xFFD2B6AF;
+    private static final int TEXT_PRIMARY = 0xFF2F2830;
+    private static final int TEXT_MUTED = 0xFF6F6268;
+    private static final int BUTTON_BACKGROUND = 0xFFE9DDD3;
+    private static final int BUTTON_HOVER = 0xFFF5C8D3;
+    private static final int BUTTON_SELECTED = 0xFFD8A6B3;
+    private static final int BUTTON_DISABLED = 0xFFD1C8C3;
 
     private final Screen parent;
     private final int entityId;
@@ -65,37 +65,37 @@ public final class MindCrankBehaviorScreen extends MindResponsiveFormScreen {
 
     @Override
     protected void initForm() {
-        int centerX = width / 2 - 170;
+        int left = width / 2 - 170;
         int top = Math.max(8, height / 2 - 122);
-        addBehaviorButton(centerX, top, 42, MindPrimaryBehavior.FOLLOW);
-        addBehaviorButton(centerX, top, 68, MindPrimaryBehavior.STANDBY);
-        addBehaviorButton(centerX, top, 94, MindPrimaryBehavior.CRANK);
-        addBehaviorButton(centerX, top, 120, MindPrimaryBehavior.PLANT);
-        addBehaviorButton(centerX, top, 146, MindPrimaryBehavior.HARVEST);
-        combatButton = addRenderableWidget(new PanelButton(centerX + 10, top + 178, 92, 22,
+        addBehaviorButton(left, top, 42, MindPrimaryBehavior.FOLLOW);
+        addBehaviorButton(left, top, 68, MindPrimaryBehavior.STANDBY);
+        addBehaviorButton(left, top, 94, MindPrimaryBehavior.CRANK);
+        addBehaviorButton(left, top, 120, MindPrimaryBehavior.PLANT);
+        addBehaviorButton(left, top, 146, MindPrimaryBehavior.HARVEST);
+        combatButton = addRenderableWidget(new PanelButton(left + 10, top + 178, 92, 22,
                 combatLabel(), () -> {
             combatMode = (combatMode + 1) % 4;
             PacketDistributor.sendToServer(new Sporeai.ChangeCombatModePayload(entityId, combatMode));
             combatButton.setMessage(combatLabel());
         }, false));
-        directionButton = addRenderableWidget(new PanelButton(centerX + 116, top + 186, 68, 20,
+        directionButton = addRenderableWidget(new PanelButton(left + 116, top + 186, 68, 20,
                 directionLabel(), () -> {
             directionSelection.toggle();
             directionButton.setMessage(directionLabel());
         }, false));
-        startButton = addRenderableWidget(new PanelButton(centerX + 190, top + 186, 68, 20,
+        startButton = addRenderableWidget(new PanelButton(left + 190, top + 186, 68, 20,
                 Component.translatable("gui.spore_ai.behavior.start"), this::start, true));
-        stopButton = addRenderableWidget(new PanelButton(centerX + 264, top + 186, 68, 20,
+        stopButton = addRenderableWidget(new PanelButton(left + 264, top + 186, 68, 20,
                 Component.translatable("gui.spore_ai.behavior.stop"), this::stop, false));
-        addRenderableWidget(new PanelButton(centerX + 240, top + 214, 92, 20,
+        addRenderableWidget(new PanelButton(left + 240, top + 214, 92, 20,
                 Component.translatable("gui.spore_ai.behavior.back"), this::back, false));
         updateSnapshot();
         updateBehaviorSnapshot();
         request();
     }
 
-    private void addBehaviorButton(int centerX, int top, int offset, MindPrimaryBehavior behavior) {
-        PanelButton button = addRenderableWidget(new PanelButton(centerX + 10, top + offset, 92, 22,
+    private void addBehaviorButton(int left, int top, int offset, MindPrimaryBehavior behavior) {
+        PanelButton button = addRenderableWidget(new PanelButton(left + 10, top + offset, 92, 22,
                 behaviorLabel(behavior), () -> selectBehavior(behavior), behavior == selectedBehavior));
         behaviorButtons.put(behavior, button);
     }
@@ -221,17 +221,17 @@ public final class MindCrankBehaviorScreen extends MindResponsiveFormScreen {
 
     @Override
     protected void renderForm(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
-        int centerX = width / 2 - 170;
+        int left = width / 2 - 170;
         int top = Math.max(8, height / 2 - 122);
-        graphics.fill(centerX, top, centerX + 340, top + 244, PANEL_BACKGROUND);
-        graphics.fill(centerX, top + 30, centerX + 108, top + 234, SIDEBAR_BACKGROUND);
-        graphics.fill(centerX, top, centerX + 340, top + 3, HEADER_ACCENT);
-        graphics.fill(centerX + 108, top + 30, centerX + 110, top + 234, DIVIDER);
-        graphics.drawCenteredString(font, title, centerX + 170, top + 11, HEADER_ACCENT);
+        graphics.fill(left, top, left + 340, top + 244, PANEL_BACKGROUND);
+        graphics.fill(left, top + 30, left + 108, top + 234, SIDEBAR_BACKGROUND);
+        graphics.fill(left, top, left + 340, top + 3, HEADER_ACCENT);
+        graphics.fill(left + 108, top + 30, left + 110, top + 234, DIVIDER);
+        graphics.drawCenteredString(font, title, left + 170, top + 11, HEADER_ACCENT);
         graphics.drawString(font, Component.translatable("gui.spore_ai.behavior.list"),
-                centerX + 12, top + 28, TEXT_MUTED, false);
+                left + 12, top + 28, TEXT_MUTED, false);
 
-        int detailX = centerX + 120;
+        int detailX = left + 120;
         graphics.drawWordWrap(font, Component.translatable(
                         "gui.spore_ai.behavior.description." + selectedBehavior.name()
                                 .toLowerCase(Locale.ROOT)), detailX, top + 36, 205,
@@ -291,7 +291,7 @@ public final class MindCrankBehaviorScreen extends MindResponsiveFormScreen {
             graphics.drawString(font, Component.translatable("gui.spore_ai.behavior.farm.state",
                     Component.translatable("gui.spore_ai.behavior.farm.state."
                             + farmState.toLowerCase(Locale.ROOT))), detailX, top + 94,
-                    "READY".equals(farmState) ? -12748201 : -6003156, false);
+                    "READY".equals(farmState) ? 0xFF3D7A57 : 0xFFA4662C, false);
             graphics.drawWordWrap(font, Component.translatable(
                     selectedBehavior == MindPrimaryBehavior.PLANT
                             ? "gui.spore_ai.behavior.farm.hint.plant"
@@ -314,10 +314,10 @@ public final class MindCrankBehaviorScreen extends MindResponsiveFormScreen {
 
     private static int stateColor(String state) {
         return switch (state) {
-            case "AVAILABLE" -> -12748201;
-            case "WORKING" -> -13144692;
-            case "INSUFFICIENT_CAPACITY" -> -6003156;
-            default -> -6142908;
+            case "AVAILABLE" -> 0xFF3D7A57;
+            case "WORKING" -> 0xFF376D8C;
+            case "INSUFFICIENT_CAPACITY" -> 0xFFA4662C;
+            default -> 0xFFA24444;
         };
     }
 
@@ -348,7 +348,7 @@ public final class MindCrankBehaviorScreen extends MindResponsiveFormScreen {
                     : hovered ? BUTTON_HOVER
                     : selected ? BUTTON_SELECTED : BUTTON_BACKGROUND;
             int border = selected ? HEADER_ACCENT
-                    : hovered ? -4694152 : DIVIDER;
+                    : hovered ? 0xFFB85F78 : DIVIDER;
             graphics.fill(getX(), getY(), getX() + width, getY() + height, fill);
             graphics.fill(getX(), getY(), getX() + width, getY() + 1, border);
             graphics.fill(getX(), getY() + height - 1, getX() + width, getY() + height, border);

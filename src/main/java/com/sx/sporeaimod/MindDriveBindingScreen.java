@@ -126,28 +126,28 @@ public final class MindDriveBindingScreen extends Screen {
     }
 
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.fill(left - 8, top - 8, left + panelWidth + 8, top + panelHeight + 4, -283567080);
-        graphics.fill(left - 8, top - 8, left + panelWidth + 8, top - 5, -6391984);
-        graphics.drawCenteredString(font, title, width / 2, top, -1848939);
+        graphics.fill(left - 8, top - 8, left + panelWidth + 8, top + panelHeight + 4, 0xEF191C18);
+        graphics.fill(left - 8, top - 8, left + panelWidth + 8, top - 5, 0xFF9E7750);
+        graphics.drawCenteredString(font, title, width / 2, top, 0xFFE3C995);
         var mind = snapshot.boundMindId() == null ? text("unbound").getString()
                 : snapshot.candidates().stream()
                 .filter(item -> item.mindId().equals(snapshot.boundMindId()))
                 .map(MindDriveBindingPayloads.Candidate::displayName).findFirst()
                 .orElse("#" + snapshot.boundMindId().toString().substring(0, 8));
         graphics.drawString(font, font.plainSubstrByWidth(text("bound", mind).getString(),
-                panelWidth), left, top + 18, -2107198);
+                panelWidth), left, top + 18, 0xFFDFD8C2);
         var result = pendingTicks > 0 ? text("waiting") : timedOut
                 ? text("timeout") : text("result." + snapshot.result().toLowerCase(Locale.ROOT));
         graphics.drawString(font, font.plainSubstrByWidth(result.getString(), panelWidth),
-                left, top + 32, !timedOut && "SUCCESS".equals(snapshot.result()) ? -5719911 : -1205372);
+                left, top + 32, !timedOut && "SUCCESS".equals(snapshot.result()) ? 0xFFA8B899 : 0xFFED9B84);
         graphics.drawString(font, font.plainSubstrByWidth(text("hint").getString(), panelWidth),
-                left, top + 48, -5593193);
+                left, top + 48, 0xFFAAA797);
         if (snapshot.candidates().isEmpty()) {
-            graphics.drawCenteredString(font, text("empty"), width / 2, top + 76, -5593193);
+            graphics.drawCenteredString(font, text("empty"), width / 2, top + 76, 0xFFAAA797);
         }
         graphics.drawCenteredString(font, text("page", page.index() + 1,
                         page.pages(), snapshot.candidates().size()),
-                width / 2, top + panelHeight - 74, -5593193);
+                width / 2, top + panelHeight - 74, 0xFFAAA797);
         super.render(graphics, mouseX, mouseY, partialTick);
     }
 

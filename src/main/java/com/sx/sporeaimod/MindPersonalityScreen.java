@@ -817,41 +817,41 @@ public final class MindPersonalityScreen extends MindResponsiveFormScreen {
         int top = Math.max(4, height / 2 - 203);
         int right = left + 460;
         int bottom = top + 406;
-        graphics.fill(left, top, right, bottom, -535554286);
-        graphics.fill(left, top, right, top + 3, -7586514);
-        graphics.fill(left, bottom - 3, right, bottom, -11774930);
-        graphics.fill(left + 12, top + 60, right - 12, top + 132, -1239080678);
-        graphics.drawCenteredString(font, title, width / 2, top + 9, -1582920);
-        graphics.drawCenteredString(font, Component.translatable("spore_ai.text.a5921615bd04"), width / 2, top + 22, -6445702);
-        graphics.drawString(font, Component.translatable("spore_ai.text.07836a347a3d", targetLabel()), left + 22, top + 64, -2520205, false);
-        graphics.drawString(font, Component.translatable("spore_ai.text.8e7752dc078a", stateText()), left + 334, top + 64, state == State.ERROR || state == State.STALE ? -1865096 : -4209265, false);
+        graphics.fill(left, top, right, bottom, 0xE0141712);
+        graphics.fill(left, top, right, top + 3, 0xFF8C3D2E);
+        graphics.fill(left, bottom - 3, right, bottom, 0xFF4C542E);
+        graphics.fill(left + 12, top + 60, right - 12, top + 132, 0xB625211A);
+        graphics.drawCenteredString(font, title, width / 2, top + 9, 0xFFE7D8B8);
+        graphics.drawCenteredString(font, Component.translatable("spore_ai.text.a5921615bd04"), width / 2, top + 22, 0xFF9DA57A);
+        graphics.drawString(font, Component.translatable("spore_ai.text.07836a347a3d", targetLabel()), left + 22, top + 64, 0xFFD98B73, false);
+        graphics.drawString(font, Component.translatable("spore_ai.text.8e7752dc078a", stateText()), left + 334, top + 64, state == State.ERROR || state == State.STALE ? 0xFFE38A78 : 0xFFBFC58F, false);
         MindPersonalityDescriptor.Description description = currentDescription();
-        graphics.drawString(font, Component.translatable("spore_ai.text.578346368f95", description.headline()), left + 22, top + 80, -4142963, false);
+        graphics.drawString(font, Component.translatable("spore_ai.text.578346368f95", description.headline()), left + 22, top + 80, 0xFFC0C88D, false);
         String descriptorSummary = font.plainSubstrByWidth(description.summary(), 406);
-        graphics.drawString(font, Component.literal(descriptorSummary), left + 22, top + 94, -6445702, false);
+        graphics.drawString(font, Component.literal(descriptorSummary), left + 22, top + 94, 0xFF9DA57A, false);
         boolean advancedScriptEnabled = advancedScriptEdit != null && !advancedScriptEdit.getValue().isBlank();
         String importState = authoritativeSnapshot == null ? "-" : authoritativeSnapshot.legacyImportState().name();
         graphics.drawString(font, Component.translatable("spore_ai.text.193f14678caa",
-                advancedScriptEnabled ? Component.translatable("spore_ai.text.dfb802238b38").getString() : Component.translatable("spore_ai.text.f95ea7f4c063").getString(), importState), left + 22, top + 108, -7366544, false);
+                advancedScriptEnabled ? Component.translatable("spore_ai.text.dfb802238b38").getString() : Component.translatable("spore_ai.text.f95ea7f4c063").getString(), importState), left + 22, top + 108, 0xFF8F9870, false);
         graphics.drawCenteredString(font, Component.literal(statusMessage), width / 2, top + 122,
-                state == State.ERROR || state == State.STALE ? -1865096 : -4673898);
+                state == State.ERROR || state == State.STALE ? 0xFFE38A78 : 0xFFB8AE96);
 
         if (page == Page.BASE) {
             String preview = font.plainSubstrByWidth(previewSummary(), 406);
-            graphics.drawString(font, Component.translatable("spore_ai.text.0219b83418b3", preview), left + 22, top + 274, -4673898, false);
+            graphics.drawString(font, Component.translatable("spore_ai.text.0219b83418b3", preview), left + 22, top + 274, 0xFFB8AE96, false);
             if (authoritativeSnapshot != null) {
                 graphics.drawString(font,
                         Component.translatable("spore_ai.text.69c4fe776d2f", authoritativeSnapshot.affectionStage(), authoritativeSnapshot.bodyStage(), expectedRevision),
-                        left + 22, top + 290, -7366544, false);
+                        left + 22, top + 290, 0xFF8F9870, false);
             }
         } else {
-            graphics.drawString(font, Component.translatable("spore_ai.text.c768a918eca1"), left + 22, top + 300, -4209265, false);
+            graphics.drawString(font, Component.translatable("spore_ai.text.c768a918eca1"), left + 22, top + 300, 0xFFBFC58F, false);
             String script = advancedScriptEdit == null ? "" : advancedScriptEdit.getValue();
             int scriptCount = script.codePointCount(0, script.length());
-            int counterColor = scriptCount > MindPersonalityCustomizationRules.MAX_SCRIPT ? -1865096 : -7366544;
+            int counterColor = scriptCount > MindPersonalityCustomizationRules.MAX_SCRIPT ? 0xFFE38A78 : 0xFF8F9870;
             graphics.drawString(font, Component.literal(scriptCount + "/" + MindPersonalityCustomizationRules.MAX_SCRIPT), right - 62, top + 300, counterColor, false);
         }
-        graphics.drawCenteredString(font, Component.translatable("spore_ai.text.28ec475e6073"), width / 2, top + 362, -9472162);
+        graphics.drawCenteredString(font, Component.translatable("spore_ai.text.28ec475e6073"), width / 2, top + 362, 0xFF6F775E);
 
         renderFormWidgets(graphics, mouseX, mouseY, partialTick);
     }
@@ -933,14 +933,14 @@ public final class MindPersonalityScreen extends MindResponsiveFormScreen {
         @Override
         protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             boolean highlighted = isHoveredOrFocused() && active;
-            int background = !active ? -1440471777 : highlighted ? (primary ? -294767318 : -581607883) : (primary ? -582145758 : -868992733);
-            int border = !active ? -11119029 : highlighted ? -2055820 : (primary ? -6599109 : -9142455);
+            int background = !active ? 0xAA24251F : highlighted ? (primary ? 0xEE6E352A : 0xDD555E35) : (primary ? 0xDD4D2922 : 0xCC343923);
+            int border = !active ? 0xFF56564B : highlighted ? 0xFFE0A174 : (primary ? 0xFF9B4E3B : 0xFF747F49);
             graphics.fill(getX(), getY(), getX() + width, getY() + height, background);
             graphics.fill(getX(), getY(), getX() + width, getY() + 1, border);
             graphics.fill(getX(), getY() + height - 1, getX() + width, getY() + height, border);
             graphics.fill(getX(), getY(), getX() + 1, getY() + height, border);
             graphics.fill(getX() + width - 1, getY(), getX() + width, getY() + height, border);
-            renderScrollingString(graphics, Minecraft.getInstance().font, 4, active ? -1516350 : -8026760);
+            renderScrollingString(graphics, Minecraft.getInstance().font, 4, active ? 0xFFE8DCC2 : 0xFF858578);
         }
 
         @Override protected void updateWidgetNarration(NarrationElementOutput output) { defaultButtonNarrationText(output); }

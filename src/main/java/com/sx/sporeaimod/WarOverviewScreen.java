@@ -158,9 +158,9 @@ public final class WarOverviewScreen extends Screen {
         List<DisplayRow> rows = new ArrayList<>();
         int textWidth = Math.max(40, panelWidth() - 68);
         for (WarOverviewLine line : lines) {
-            int color = line.key().contains("relation") ? -1727867
-                    : line.key().contains("phase") ? -1390720
-                    : line.key().contains("commands") ? -4533360 : -1712695;
+            int color = line.key().contains("relation") ? 0xFFE5A285
+                    : line.key().contains("phase") ? 0xFFEAC780
+                    : line.key().contains("commands") ? 0xFFBAD390 : 0xFFE5DDC9;
             for (FormattedCharSequence text : font.split(lineComponent(line), textWidth))
                 rows.add(new DisplayRow(text, color));
         }
@@ -214,20 +214,20 @@ public final class WarOverviewScreen extends Screen {
         int pw = panelWidth(), ph = panelHeight();
         int left = panelLeft(), top = panelTop();
         int right = left + pw, bottom = top + ph;
-        graphics.fill(0, 0, width, height, -1207959552);
-        graphics.fill(left - 3, top - 3, right + 3, bottom + 3, -11392737);
-        graphics.fill(left, top, right, bottom, -266197212);
-        graphics.fill(left + 1, top + 1, right - 1, top + 33, -13294305);
-        graphics.fill(left + 1, top + 32, right - 1, top + 34, -6593465);
-        graphics.fill(left + 12, bottom - 72, right - 12, bottom - 71, -10063799);
-        graphics.drawCenteredString(font, title, width / 2, top + 12, -797790);
+        graphics.fill(0, 0, width, height, 0xB8000000);
+        graphics.fill(left - 3, top - 3, right + 3, bottom + 3, 0xFF52291F);
+        graphics.fill(left, top, right, bottom, 0xF0222724);
+        graphics.fill(left + 1, top + 1, right - 1, top + 33, 0xFF35251F);
+        graphics.fill(left + 1, top + 32, right - 1, top + 34, 0xFF9B6447);
+        graphics.fill(left + 12, bottom - 72, right - 12, bottom - 71, 0xFF667049);
+        graphics.drawCenteredString(font, title, width / 2, top + 12, 0xFFF3D3A2);
         super.render(graphics, mouseX, mouseY, partialTick);
 
         List<WarOverviewLine> lines = currentSnapshot == null ? List.of() : currentSnapshot.lines();
         if (lines.isEmpty()) {
             graphics.drawCenteredString(font, Component.translatable(
                     currentSnapshot == null ? "spore_ai.war_overview.loading" : "spore_ai.war_overview.not_at_war"),
-                    width / 2, top + 80, -3359323);
+                    width / 2, top + 80, 0xFFCCBDA5);
         } else {
             List<DisplayRow> rows = displayRows(lines);
             scrollOffset = Math.min(scrollOffset, maxScroll());
@@ -235,13 +235,13 @@ public final class WarOverviewScreen extends Screen {
             int y = top + 76;
             for (int index = scrollOffset; index < Math.min(rows.size(), scrollOffset + visibleRows()); index++) {
                 DisplayRow row = rows.get(index);
-                graphics.fill(left + 15, y - 2, right - 38, y + 13, index % 2 == 0 ? -1724039118 : -1723645127);
+                graphics.fill(left + 15, y - 2, right - 38, y + 13, index % 2 == 0 ? 0x993D4032 : 0x99434339);
                 graphics.drawString(font, row.text(), left + 22, y + 2, row.color(), false);
                 y += 16;
             }
             graphics.disableScissor();
             graphics.drawCenteredString(font, Component.literal((scrollOffset + 1) + "–" +
-                    Math.min(rows.size(), scrollOffset + visibleRows()) + " / " + rows.size()), width / 2, bottom - 99, -5395055);
+                    Math.min(rows.size(), scrollOffset + visibleRows()) + " / " + rows.size()), width / 2, bottom - 99, 0xFFADAD91);
         }
 
         List<WarOverviewTrackingRules.Selectable> targets = trackingTargets();
@@ -255,7 +255,7 @@ public final class WarOverviewScreen extends Screen {
                     .append(Component.literal(" · " + selected.dimension() + " " + Math.round(selected.x()) + ", "
                             + Math.round(selected.y()) + ", " + Math.round(selected.z())));
         }
-        graphics.drawCenteredString(font, font.plainSubstrByWidth(tracking.getString(), pw - 32), width / 2, bottom - 84, -1582920);
+        graphics.drawCenteredString(font, font.plainSubstrByWidth(tracking.getString(), pw - 32), width / 2, bottom - 84, 0xFFE7D8B8);
     }
 
     private static Component renderCommandLabels(List<WarOverviewLine.Arg> commands) {
@@ -292,15 +292,15 @@ public final class WarOverviewScreen extends Screen {
         @Override
         protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             boolean hovered = active && isHoveredOrFocused();
-            int fill = !active ? -14078936 : hovered ? (primary ? -8826828 : -11510981)
-                    : (primary ? -10798293 : -13353937);
-            int edge = !active ? -11512245 : hovered ? -998263 : (primary ? -4753581 : -8681641);
+            int fill = !active ? 0xFF292C28 : hovered ? (primary ? 0xFF795034 : 0xFF505B3B)
+                    : (primary ? 0xFF5B3B2B : 0xFF343C2F);
+            int edge = !active ? 0xFF50564B : hovered ? 0xFFF0C489 : (primary ? 0xFFB77753 : 0xFF7B8757);
             graphics.fill(getX(), getY(), getX() + width, getY() + height, fill);
             graphics.fill(getX(), getY(), getX() + width, getY() + 1, edge);
             graphics.fill(getX(), getY() + height - 1, getX() + width, getY() + height, edge);
             graphics.fill(getX(), getY(), getX() + 1, getY() + height, edge);
             graphics.fill(getX() + width - 1, getY(), getX() + width, getY() + height, edge);
-            renderScrollingString(graphics, Minecraft.getInstance().font, 4, active ? -792883 : -7564412);
+            renderScrollingString(graphics, Minecraft.getInstance().font, 4, active ? 0xFFF3E6CD : 0xFF8C9384);
         }
 
         @Override

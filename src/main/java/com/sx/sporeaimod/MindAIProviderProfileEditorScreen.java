@@ -11,7 +11,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Server-owned provider profile editor. Secret input is write-only and never prefetched. */
@@ -73,8 +72,7 @@ public final class MindAIProviderProfileEditorScreen extends MindResponsiveFormS
                 Component.translatable("spore_ai.text.572cf45ba436"), this::onClose, false));
         MindAIProviderProfileClientState.clearResult();
         applySnapshot(MindAIProviderProfileClientState.snapshot());
-        PacketDistributor.sendToServer(new MindAIProviderProfilePayloads.RequestProviderProfilesPayload(),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new MindAIProviderProfilePayloads.RequestProviderProfilesPayload());
         refreshWidgets();
     }
 
@@ -190,7 +188,7 @@ public final class MindAIProviderProfileEditorScreen extends MindResponsiveFormS
         status = Component.translatable("spore_ai.text.010caa59b0f9").getString();
         PacketDistributor.sendToServer(new MindAIProviderProfilePayloads.UpsertProviderProfilePayload(
                 id, displayNameBox.getValue(), publicModelBox.getValue(), preset, apiUrlBox.getValue(),
-                keyBox.getValue(), modelBox.getValue()), new CustomPacketPayload[0]);
+                keyBox.getValue(), modelBox.getValue()));
     }
 
     private void delete() {
@@ -200,8 +198,7 @@ public final class MindAIProviderProfileEditorScreen extends MindResponsiveFormS
         }
         String id = profiles.get(profileIndex).profileId();
         status = Component.translatable("spore_ai.text.2137782827c4").getString();
-        PacketDistributor.sendToServer(new MindAIProviderProfilePayloads.DeleteProviderProfilePayload(id),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new MindAIProviderProfilePayloads.DeleteProviderProfilePayload(id));
         profileIndex = -1;
         desiredProfileId = "";
     }

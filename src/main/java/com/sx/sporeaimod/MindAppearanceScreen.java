@@ -1,7 +1,6 @@
 package com.sx.sporeaimod;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
@@ -13,7 +12,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.EntityHitResult;
-import net.neoforged.fml.loading.FMLPaths;
 
 public class MindAppearanceScreen extends Screen {
     private final Screen parent;
@@ -242,9 +240,8 @@ public class MindAppearanceScreen extends Screen {
                 half,
                 () -> {
                     try {
-                        Path p = FMLPaths.CONFIGDIR.get().resolve("yes_steve_model/custom");
-                        Files.createDirectories(p);
-                        Util.getPlatform().openPath(p);
+                        Files.createDirectories(OpenModelClient.CUSTOM);
+                        Util.getPlatform().openPath(OpenModelClient.CUSTOM);
                     } catch (Exception ex) {
                         note = Component.translatable("spore_ai.text.8ed61e57ec3d").getString();
                     }

@@ -13,10 +13,12 @@ import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
@@ -276,13 +278,13 @@ public class MindGirlScreen extends AbstractContainerScreen<MindGirlMenu> {
 
     private void renderEntityModel(GuiGraphics guiGraphics, int x, int y, int scale,
                                     float mouseX, float mouseY, LivingEntity entity) {
-        float yawAngle = (float)Math.atan((double)((float)(x - mouseX) / 40.0F));
-        float pitchAngle = (float)Math.atan((double)((float)(y - 50 - mouseY) / 40.0F));
+        float yawAngle = (float)Math.atan((x - mouseX) / 40.0F);
+        float pitchAngle = (float)Math.atan((y - 50 - mouseY) / 40.0F);
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate((double)x, (double)y, 50.0D);
-        guiGraphics.pose().scale((float)scale, (float)scale, (float)(-scale));
-        Quaternionf pose = (new Quaternionf()).rotateZ((float)Math.PI);
-        Quaternionf cameraOrientation = (new Quaternionf()).rotateX(pitchAngle * 20.0F * ((float)Math.PI / 180F));
+        guiGraphics.pose().translate(x, y, 50.0D);
+        guiGraphics.pose().scale(scale, scale, -scale);
+        Quaternionf pose = new Quaternionf().rotateZ(Mth.PI);
+        Quaternionf cameraOrientation = new Quaternionf().rotateX(pitchAngle * 20.0F * Mth.DEG_TO_RAD);
         pose.mul(cameraOrientation);
 
         guiGraphics.pose().mulPose(pose);
@@ -296,13 +298,13 @@ public class MindGirlScreen extends AbstractContainerScreen<MindGirlMenu> {
         entity.setXRot(-pitchAngle * 20.0F);
         entity.yHeadRot = entity.getYRot();
         entity.yHeadRotO = entity.getYRot();
-        RenderSystem.setShaderLights((new Vector3f(1.0F, 1.0F, -1.0F)).normalize(), (new Vector3f(-1.0F, -1.0F, 1.0F)).normalize());
+        RenderSystem.setShaderLights(new Vector3f(1.0F, 1.0F, -1.0F).normalize(), new Vector3f(-1.0F, -1.0F, 1.0F).normalize());
         EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         cameraOrientation.conjugate();
         dispatcher.overrideCameraOrientation(cameraOrientation);
         dispatcher.setRenderShadow(false);
         MultiBufferSource.BufferSource bufferSource = Minecraft.getInstance().renderBuffers().bufferSource();
-        dispatcher.render(entity, 0.0D, 0.0D, 0.0D, 0.0F, 1.0F, guiGraphics.pose(), bufferSource, 15728880);
+        dispatcher.render(entity, 0.0D, 0.0D, 0.0D, 0.0F, 1.0F, guiGraphics.pose(), bufferSource, LightTexture.FULL_BRIGHT);
         bufferSource.endBatch();
 
         dispatcher.setRenderShadow(true);

@@ -3,6 +3,7 @@ package net.minecraft.util;
 import java.util.*;
 public class Mth {
  public static final float PI = (float) Math.PI;
+ public static final float DEG_TO_RAD = PI / 180.0F;
  public static float sin(float v) { return (float) Math.sin(v); }
  public static float cos(float v) { return (float) Math.cos(v); }
  public static double atan2(double y, double x) { return Math.atan2(y, x); }

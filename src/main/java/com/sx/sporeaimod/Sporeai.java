@@ -510,13 +510,7 @@ public class Sporeai {
         if (player == null || hiveData == null || mindData == null || mindId == null) return false;
         boolean known = hiveData.getKnownMindIds().contains(mindId) || mindData.getArchivedMindIds().contains(mindId);
         if (!known) return false;
-        UUID owner = hiveData.getFavoredPlayer(mindId);
-        if (owner == null && hiveData.isPrimaryMind(mindId)) {
-            owner = hiveData.getCurrentFavored();
-            if (owner == null) {
-                owner = hiveData.getFirstMaster();
-            }
-        }
+        UUID owner = HivemindAIController.storedOwner(hiveData, mindId);
         return MindUiRules.canRename(mindData.isArchived(mindId), MindAIProfilePermissionService.canManagePermissions(player),
                 owner != null && owner.equals(player.getUUID()));
     }
